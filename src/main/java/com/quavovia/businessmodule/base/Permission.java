@@ -1,0 +1,86 @@
+package com.quavovia.businessmodule.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.quavovia.businessmodule.utils.CommConstant;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public class Permission {
+    public static  ArrayList array;
+
+
+    static {
+        array = new ArrayList();
+        array.add("<PASSWORD>");
+    }
+
+    public static  ArrayList getArryList (){
+        ArrayList<String> stringArrayList = new ArrayList<>();
+        stringArrayList.add("<PASSWORD>");
+        return stringArrayList;
+    }
+
+    public static String getDeviceId(Context context) {
+        String deviceId ="";
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+            deviceId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        }catch (Exception e){
+
+        }
+        // The fallback is a random 32-character hex id, new on every call and not stored here.
+        if (deviceId ==null || "".equals(deviceId)){
+            deviceId = UUID.randomUUID().toString().replaceAll("-","");
+        }
+
+        return deviceId;
+    }
+
+    public static void getPermission(Activity activity){
+        // Below API 23 permissions are granted at install, so only the device id is set.
+        if(Build.VERSION.SDK_INT >=23 ){
+            String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ,Manifest.permission.READ_PHONE_STATE
+            };
+            //验证是否许可权限
+            for (String str : permissions) {
+                // requestPermissions is asynchronous. It may be issued once per missing
+                // permission, each time with the full list and request code 101.
+                if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                    //申请权限
+                    activity.requestPermissions(permissions, 100+1);
+                }
+            }
+            // This check runs before the user can answer the request. On a first launch any
+            // ungranted permission brings up the dialog, whose button finishes the activity.
+            for (String str : permissions) {
+                if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                    new AlertDialog.Builder(activity).setCancelable(false).setTitle("应用授权").setMessage("未获取到系统相关权限，请到手机设置中打开。").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            activity.finish();
+                        }
+                    }).show();
+                    // Returning here means this call does not update CommConstant.phone_id.
+                    return;
+                }
+            }
+        }
+        CommConstant.phone_id = getDeviceId(activity);
+        Log.i("phone_id", ">>>>>>>phone_id: "+CommConstant.phone_id);
+
+        Log.i("version", "SDKVersion--------------->>>>>"+ BasePath.SDKVersion);
+    }
+}

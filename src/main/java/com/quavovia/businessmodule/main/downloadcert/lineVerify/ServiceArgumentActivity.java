@@ -1,0 +1,40 @@
+package com.quavovia.businessmodule.main.downloadcert.lineVerify;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.base.BaseTitleActivity;
+
+public class ServiceArgumentActivity extends BaseTitleActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ph_activity_service_argument);
+		setRightBtnGone();
+		setTitleText("数字证书申请协议书", true);
+		setLeftBtnDisplay(R.drawable.ph_selector_back);
+		setLeftText("返回");
+		
+		Button service_arg_accept=(Button)findViewById(R.id.service_argument_accept);
+		service_arg_accept.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent intent=new Intent();
+				// Accepting opens IDVerification without finishing this screen, so Back from there
+				// returns to the agreement.
+				intent.setClass(ServiceArgumentActivity.this, IDVerification.class);
+				startActivity(intent);
+			}
+		});
+	}
+	
+	@Override
+	protected void onLeftClick() {
+		// The left title button simply closes the agreement.
+		finish();
+	}
+}

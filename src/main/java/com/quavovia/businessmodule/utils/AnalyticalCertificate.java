@@ -1,0 +1,31 @@
+package com.quavovia.businessmodule.utils;
+
+import com.melvinix.phpkijni.ASN1Util;
+import com.zenvero.service.utils.RelateUtils;
+
+import java.util.Map;
+
+import sun.misc.BASE64Decoder;
+
+public class AnalyticalCertificate {
+	
+	public Map<String, String> BusinessLicenceGetLicenceInfo(String httpresult){
+		 System.out.println(httpresult);
+		String subinfo = null;
+		 BASE64Decoder base = new BASE64Decoder();
+
+		 try {
+			// The issuer DN is read from the Base64-decoded bytes, while the subject DN is read
+			// from the raw string.
+			String issinfo = ASN1Util.genIssueDN(base.decodeBuffer(httpresult));
+			 subinfo = ASN1Util.genSubjectDN(httpresult);
+
+			System.out.println(issinfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		 // If either DN step throws, subinfo is still null here and is passed on as null.
+		 Map<String,String> map = RelateUtils.getSubjectMap(subinfo);
+		return map;
+	}
+}

@@ -1,0 +1,88 @@
+package com.zenvero.service.resp;
+
+import com.zenvero.service.utils.ServiceUtils;
+import com.zenvero.service.vo.CaOrg;
+import com.zenvero.service.vo.ResponseStatus;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.cms.ContentInfo;
+
+public class CaOrgSearchResp {
+	private ResponseStatus responseStatus = new ResponseStatus();
+
+	private List<CaOrg> caOrgs = new ArrayList<CaOrg>();
+
+	public DERObject toASN1DERObject() {
+		ASN1EncodableVector vector = new ASN1EncodableVector();
+		vector.add(this.responseStatus.toASN1DERObject());
+		ASN1EncodableVector vector1 = new ASN1EncodableVector();
+		for (CaOrg value : this.caOrgs) {
+			vector1.add(value.toASN1DERObject());
+		}
+		vector.add(new DERSequence(vector1));
+		return new DERSequence(vector);
+	}
+
+	public static CaOrgSearchResp getInstance(byte[] encoding)
+			throws IOException, ParseException {
+		CaOrgSearchResp resp = new CaOrgSearchResp();
+		ByteArrayInputStream stream = new ByteArrayInputStream(encoding);
+		ASN1InputStream aIn = new ASN1InputStream(stream);
+		ASN1Sequence seq = (ASN1Sequence) aIn.readObject();
+		if (seq == null || seq.size() != 2) {
+			return resp;
+		}
+		DERSequence dd = (DERSequence) seq.getObjectAt(0);
+		
+		DERSequence ddd = (DERSequence) seq.getObjectAt(1);
+
+		ResponseStatus rst =ResponseStatus.getInstance(dd.getDEREncoded()); 
+		List<CaOrg> list = new ArrayList<CaOrg>();
+		Enumeration en = ddd.getObjects();
+		while (en.hasMoreElements()) {
+			list.add(CaOrg.getInstance(((DERSequence) en.nextElement())
+					.getDEREncoded()));
+		}
+		resp.setCaOrgs(list);
+		resp.setResponseStatus(rst);
+		return resp;
+	}
+
+	public ContentInfo toASN1ContentInfoObject() {
+		DERObject value = toASN1DERObject();
+		return new ContentInfo(
+				new DERObjectIdentifier(ServiceUtils.CA_ORG_RESP), value);
+	}
+
+	public byte[] toASN1ContentInfoDEREncoded() {
+		return toASN1ContentInfoObject().getDEREncoded();
+	}
+
+	public ResponseStatus getResponseStatus() {
+		return responseStatus;
+	}
+
+	public void setResponseStatus(ResponseStatus responseStatus) {
+		this.responseStatus = responseStatus;
+	}
+
+	public List<CaOrg> getCaOrgs() {
+		return caOrgs;
+	}
+
+	public void setCaOrgs(List<CaOrg> caOrgs) {
+		this.caOrgs = caOrgs;
+	}
+}
