@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AARs that Maven copied to the build folder, then makes R and the resource package with Debian's aapt.
 set -e
-cd "$(dirname "$0")"; T=${1:-target}
+cd "$(dirname "$0")"; T=$(realpath -m "${1:-target}")
 P=""; S=""
 for a in $T/aar/*.aar; do
   d=${a%.aar}; rm -rf $d; unzip -o -q -d $d $a classes.jar 'res/*' AndroidManifest.xml 2>/dev/null || true
@@ -17,4 +17,4 @@ mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ \
   --extra-packages "com.quavovia.businessmodule$P"
-printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=cn.gov.zenvimex.portal\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=cn.gov.zenvimex.portal\n' "$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
