@@ -78,7 +78,7 @@ public class PSINetCA implements JNIInterface {
 			netSM2PublicKey = new SM2PublicKey();
 
 			try {
-				com.melvinix.phpkijni.SM2PublicKey(certB.getValue(), 2);
+				netSM2PublicKey.SM2PublicKey(certB.getValue(), 2);
 			} catch (PKIException e1) {
 				e1.printStackTrace();
 				throw new Exception("SM2PublicKey init err");
@@ -218,12 +218,12 @@ public class PSINetCA implements JNIInterface {
 			if (netCAPublicKey.getAsymmAlgo() == 65536) {
 
 				RSAPublicKey rsaPublicKey = new RSAPublicKey();
-				com.melvinix.phpkijni.RSAPublicKey(netCAPublicKey.getGMPubKey(), 0);// 偏移位置为0
+				rsaPublicKey.RSAPublicKey(netCAPublicKey.getGMPubKey(), 0);// 偏移位置为0
 				ret = rsaPublicKey.getASNPublicKey();
 			} else {
 
 				SM2PublicKey sm2PublicKey = new SM2PublicKey();
-				com.melvinix.phpkijni.SM2PublicKey(netCAPublicKey.getGMPubKey(), 0);// 偏移位置为0
+				sm2PublicKey.SM2PublicKey(netCAPublicKey.getGMPubKey(), 0);// 偏移位置为0
 				ret = sm2PublicKey.getAsnBPublicKey();
 
 			}
@@ -311,7 +311,7 @@ public class PSINetCA implements JNIInterface {
 			if (signType == 1) 
 			{
 				RSAPublicKey rsaPublicKey = new RSAPublicKey();
-				com.melvinix.phpkijni.RSAPublicKey(certb.getValue(), 2);
+				rsaPublicKey.RSAPublicKey(certb.getValue(), 2);
 
 				NetCAPublicKey netCAPublicKey_Entity = new NetCAPublicKey();
 				netCAPublicKey_Entity.setAsymmAlgo(65536);
@@ -321,7 +321,7 @@ public class PSINetCA implements JNIInterface {
 				netCAPublicKey = netCAPublicKey_Entity.getNetCAPubKey();
 			} else {
 				SM2PublicKey sm2PublicKey = new SM2PublicKey();
-				com.melvinix.phpkijni.SM2PublicKey(certb.getValue(), 2);
+				sm2PublicKey.SM2PublicKey(certb.getValue(), 2);
 
 				NetCAPublicKey netCAPublicKey_Entity = new NetCAPublicKey();
 				netCAPublicKey_Entity.setAsymmAlgo(131328);
@@ -375,7 +375,7 @@ public class PSINetCA implements JNIInterface {
 		if (algid == 1) {
 			RSAPublicKey rsaPublicKey = new RSAPublicKey();
 			try {
-				com.melvinix.phpkijni.RSAPublicKey(keyCont.getValue(), 2);
+				rsaPublicKey.RSAPublicKey(keyCont.getValue(), 2);
 			} catch (PKIException e) {
 				e.printStackTrace();
 				throw new Exception("import RSAPublicKey err");
@@ -391,7 +391,7 @@ public class PSINetCA implements JNIInterface {
 		} else {
 			SM2PublicKey sm2PublicKey = new SM2PublicKey();
 			try {
-				com.melvinix.phpkijni.SM2PublicKey(keyCont.getValue(), 2);
+				sm2PublicKey.SM2PublicKey(keyCont.getValue(), 2);
 			} catch (PKIException e) {
 				e.printStackTrace();
 				throw new Exception("import SM2PublicKey err");
@@ -554,7 +554,7 @@ public class PSINetCA implements JNIInterface {
 
 			RSAPublicKey rsaPublicKey = new RSAPublicKey();
 			try {
-				com.melvinix.phpkijni.RSAPublicKey(protectCont, 2);
+				rsaPublicKey.RSAPublicKey(protectCont, 2);
 			} catch (PKIException e1) {
 				e1.printStackTrace();
 				throw new Exception("import RSAPublicKey init err");
@@ -584,7 +584,7 @@ public class PSINetCA implements JNIInterface {
 			SM2PublicKey sm2PublicKey = new SM2PublicKey();
 			SM2PrivateKey sm2PK = new SM2PrivateKey(publicKeyIndex, 2, pribatecont, 1);
 			try {
-				com.melvinix.phpkijni.SM2PublicKey(protectCont, 2);
+				sm2PublicKey.SM2PublicKey(protectCont, 2);
 			} catch (PKIException e) {
 				e.printStackTrace();
 				throw new Exception("import SM2PrivateKey init err");

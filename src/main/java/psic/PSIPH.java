@@ -21,7 +21,7 @@ import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 /**
  * Holds one device and one session opened by init. Every device call passes sessionHandle, so init
@@ -154,7 +154,7 @@ public class PSIPH implements JNIInterface{
 
 	public byte[] pkiGetSignature(String i_keyIndex, String keyPasswd, int i_HashAlgo, int i_intputType,
 			PKI_DATA i_inData) throws Exception {
-		String signdata = i_inData.getValue().toString();
+		String signdata = new String(i_inData.getValue(), "ISO-8859-1");
 		String sign = PKI_HN.pkiSign(i_keyIndex, signdata);
 		byte[] signs = hexStringtoByte.hexStringtoBytes(sign);
 		return signs;
@@ -469,7 +469,7 @@ public class PSIPH implements JNIInterface{
 			System.arraycopy(array_rawKey, index, privKeyDer, 0, privKeyDer.length);
 			
 			SM2PublicKey pub_key2 = new SM2PublicKey();
-			com.melvinix.phpkijni.SM2PublicKey(sealPubKey, 2);
+			pub_key2.SM2PublicKey(sealPubKey, 2);
 			byte[] xcoordByte = pub_key2.getxCoordinate();
 			byte[] ycoordByte = pub_key2.getyCoordinate();
 			
@@ -504,7 +504,7 @@ public class PSIPH implements JNIInterface{
 			privKeyDer = newRSAPrivate.getASNPrivateKey();
 
 			RSAPublicKey rsaPublicKey = new RSAPublicKey();
-			com.melvinix.phpkijni.RSAPublicKey(sealPubKey, 2);
+			rsaPublicKey.RSAPublicKey(sealPubKey, 2);
 			byte[] rsapub = rsaPublicKey.getModulus();
 
 
@@ -604,14 +604,14 @@ public class PSIPH implements JNIInterface{
 			PKI_DATA out_data = new PKI_DATA();
 			try {
 				jni.pkiBase64Decode(new PKI_DATA(envelopePubKey), out_data);
-				com.melvinix.phpkijni.RSAPublicKey(out_data.getValue(), 2);
+				in.RSAPublicKey(out_data.getValue(), 2);
 				envelopPublicKey.setPublicKeyStuct(envelopePubKey);
 				jni.pkiBase64Encode(new PKI_DATA(in.getASNPublicKeyData()), retData);
 				envelopPublicKey.setPublicKeyData(retData.getValueString());
 
 			} catch (Exception e) {
 				try {
-					com.melvinix.phpkijni.RSAPublicKey(out_data.getValue(), 3);
+					in.RSAPublicKey(out_data.getValue(), 3);
 					envelopPublicKey.setPublicKeyData(envelopePubKey);
 					jni.pkiBase64Encode(new PKI_DATA(in.getASNPublicKey()), retData);
 					envelopPublicKey.setPublicKeyStuct(retData.getValueString());

@@ -1,13 +1,13 @@
 package com.melvinix.phpkijni;
 
-import cn.cyrara.security.OpException;
+import com.quavovia.businessmodule.utils.OpException;
 
 import com.framework.core.pki.exception.PKIException;
 import com.framework.core.pki.util.RequestData;
 
 import psic.PKI_DATA;
 
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 /**
  * @dec: PKI HN device API
@@ -51,7 +51,7 @@ public class API_HN {
     public static String genCertRequest(String label,  RequestData rd, PKI_DATA data) throws OpException {
         // Builds a PKCS#10 request whose public key and signature both come from the device key
         // under label. The subject and algorithms come from rd, and the signed input is data's
-        // value as a string.
+        // value (its bytes carried in an ISO-8859-1 string).
         PKCS10Request pkcs10Request = new PKCS10Request();
         PKCS10Object pkcs10object = new PKCS10Object();
         pkcs10object.setVersion(1);
@@ -66,7 +66,7 @@ public class API_HN {
             pkcs10Request.makePKCS10Body();
 
             /* set signature */
-            byte[] _signData = hexStringtoByte.hexStringtoBytes(Sign(label, data.getValue().toString()));
+            byte[] _signData = hexStringtoByte.hexStringtoBytes(Sign(label, new String(data.getValue(), "ISO-8859-1")));
             // One 0x00 byte goes in front of the device signature, so a 64-byte signature becomes
             // 65 bytes. A DER BIT STRING begins with such an unused-bits count.
             byte[] signData = new byte[_signData.length + 1];
@@ -76,7 +76,7 @@ public class API_HN {
         }catch(Exception e) {
             e.printStackTrace();
         }
-        sun.misc.BASE64Encoder encoder = new BASE64Encoder();
+        BASE64Encoder encoder = new BASE64Encoder();
 
         try{
             pkcs10Request.makeRequest();

@@ -1,14 +1,14 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.ASN1Integer;
-import com.melvinix.asn1.ASN1UTCTime;
-import com.melvinix.asn1.DERBitString;
-import com.melvinix.asn1.DEREncodable;
-import com.melvinix.asn1.DERNull;
-import com.melvinix.asn1.DERObjectIdentifier;
-import com.melvinix.asn1.DEROctetString;
-import com.melvinix.asn1.DERSequence;
-import com.melvinix.asn1.DERSet;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1UTCTime;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
 import com.framework.core.pki.exception.PKIException;
 
 import java.io.File;
@@ -22,8 +22,8 @@ import java.util.Map;
 
 import org.springframework.util.FileCopyUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 /**
  * Static helpers that walk DER certificates, CRLs, public keys and signatures by element position,

@@ -1,18 +1,21 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.ASN1EncodableVector;
-import com.melvinix.asn1.ASN1Sequence;
-import com.melvinix.asn1.DEREncodable;
-import com.melvinix.asn1.DERInteger;
-import com.melvinix.asn1.DERObject;
-import com.melvinix.asn1.DERObjectIdentifier;
-import com.melvinix.asn1.DERSequence;
-import com.melvinix.asn1.x509.DisplayText;
-import com.melvinix.asn1.x509.NoticeReference;
-import com.melvinix.asn1.x509.PolicyInformation;
-import com.melvinix.asn1.x509.PolicyQualifierId;
-import com.melvinix.asn1.x509.PolicyQualifierInfo;
-import com.melvinix.asn1.x509.UserNotice;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERVisibleString;
+import org.bouncycastle.asn1.x509.DisplayText;
+import org.bouncycastle.asn1.x509.NoticeReference;
+import org.bouncycastle.asn1.x509.PolicyInformation;
+import org.bouncycastle.asn1.x509.PolicyQualifierId;
+import org.bouncycastle.asn1.x509.PolicyQualifierInfo;
+import org.bouncycastle.asn1.x509.UserNotice;
 import com.framework.core.pki.ex.PolicyInfo;
 
 import java.util.Iterator;
@@ -125,6 +128,17 @@ public class CertificatePoliciesInfo implements DEREncodable {
     * Otherwise only explicitText is kept. When explicitText is present, the organization is
     * encoded with the same string type.
     */
+   /**
+    * The string type explicitText is written in (DisplayText.CONTENT_TYPE_*).
+    */
+   private static int contentType(DisplayText explicitText) {
+      DERObject o = explicitText.getDERObject();
+      if (o instanceof DERIA5String) return DisplayText.CONTENT_TYPE_IA5STRING;
+      if (o instanceof DERBMPString) return DisplayText.CONTENT_TYPE_BMPSTRING;
+      if (o instanceof DERVisibleString) return DisplayText.CONTENT_TYPE_VISIBLESTRING;
+      return DisplayText.CONTENT_TYPE_UTF8STRING;
+   }
+
    public static UserNotice makeUserNotice(String organization, Vector<Integer> noticeNumbers, DisplayText explicitText) {
       NoticeReference noticeReference = null;
       if (organization != null && noticeNumbers != null && noticeNumbers.size() > 0) {
@@ -139,7 +153,7 @@ public class CertificatePoliciesInfo implements DEREncodable {
          if (explicitText == null) {
             noticeReference = new NoticeReference(organization, new DERSequence(numberVector));
          } else {
-            noticeReference = new NoticeReference(explicitText.getContentType(), organization, new DERSequence(numberVector));
+            noticeReference = new NoticeReference(contentType(explicitText), organization, new DERSequence(numberVector));
          }
       }
 

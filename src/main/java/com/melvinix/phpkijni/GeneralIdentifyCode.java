@@ -1,12 +1,12 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.ASN1Choice;
-import com.melvinix.asn1.ASN1Encodable;
-import com.melvinix.asn1.DEREncodable;
-import com.melvinix.asn1.DERObject;
-import com.melvinix.asn1.DERPrintableString;
-import com.melvinix.asn1.DERTaggedObject;
-import com.melvinix.asn1.DERUTF8String;
+import org.bouncycastle.asn1.ASN1Choice;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
 
 /**
  * CHOICE whose alternative is picked by tag. toASN1Object wraps the value in an explicit context

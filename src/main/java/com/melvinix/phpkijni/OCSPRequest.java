@@ -1,7 +1,7 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x509.X509Name;
-import com.melvinix.asn1.x509.X509ObjectIdentifiers;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509ObjectIdentifiers;
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.util.ServerCertKey;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 public class OCSPRequest {
 

@@ -1,7 +1,7 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x509.AccessDescription;
-import com.melvinix.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.AccessDescription;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.framework.core.pki.algo.AsymmAlgo;
 
 import java.math.BigInteger;

@@ -1,6 +1,6 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.framework.core.pki.SPKIInterface;
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;
@@ -30,8 +30,8 @@ import psic.PKI_DATA;
 import psic.PSINetCA;
 import psic.PSIPH;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 public class PHPkiComm implements SPKIInterface {
 	private PKiConnObj connObj;

@@ -1,7 +1,8 @@
 package com.melvinix.phpkijni;
 
 import cn.cyrara.security.Cipher;
-import cn.cyrara.security.OpException;
+import com.quavovia.businessmodule.utils.Supplement;
+import com.quavovia.businessmodule.utils.OpException;
 
 public class PKI_HN {
 	public static String pkiGenerateKey(String attr, int type) throws OpException
@@ -31,9 +32,13 @@ public class PKI_HN {
 	public static String pkiSign(String attr, String data) throws OpException
 	{
 		Cipher cp = Cipher.getCipher(attr);
-		// The bytes come from the platform default charset, so non-ASCII data can sign differently
-		// on different machines.
-		String sign = PrintHexString.printHexString(cp.sign(data.getBytes()));
+		// data carries the bytes to sign one char each (ISO-8859-1), so any bytes sign as they are.
+		String sign;
+		try {
+			sign = PrintHexString.printHexString(cp.sign(data.getBytes("ISO-8859-1")));
+		} catch (java.io.UnsupportedEncodingException e) {
+			throw new OpException(-1, e);
+		}
 		sign = Convert.BigtoLittleEndian(sign);
 		sign = Supplement.suppleSign(sign);
 		sign = sign.replaceAll(",", " ");

@@ -1,6 +1,6 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import com.framework.core.pki.exception.PKIException;
 
 /**

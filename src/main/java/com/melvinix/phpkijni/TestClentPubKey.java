@@ -1,16 +1,16 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.DEREncodable;
-import com.melvinix.asn1.DERObject;
-import com.melvinix.asn1.DERObjectIdentifier;
-import com.melvinix.asn1.DEROctetString;
-import com.melvinix.asn1.DERSequence;
-import com.melvinix.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
 
 import java.util.Enumeration;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 /**
  * Walks an embedded certificate and prints the classes and content of the entry whose identifier

@@ -1,6 +1,6 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.framework.core.pki.SPKIInterface;
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;

@@ -1,8 +1,8 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.x509.X509Name;
-import com.melvinix.util.encoders.Base64;
-import com.melvinix.util.encoders.Hex;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Hex;
 import com.framework.core.pki.SPKIInterface;
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;
@@ -17,7 +17,7 @@ import com.framework.core.pki.util.ExtentionObject;
 import com.framework.core.pki.util.Key;
 import com.framework.core.pki.util.PKiConnObj;
 import com.framework.core.pki.util.RequestData;
-import com.framework.core.pki.util.Revoke;
+import com.framework.core.pki.util.KPIUtil;
 import com.framework.core.pki.util.ServerCertKey;
 import com.framework.core.pki.util.ServerKey;
 import com.framework.core.pki.util.SignP10Ext;
@@ -35,8 +35,8 @@ import java.security.spec.RSAPublicKeySpec;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 /**
  * Manual driver for PHPkiComm through SPKIInterface. Each method builds its inputs, runs PKI
@@ -45,7 +45,7 @@ import sun.misc.BASE64Encoder;
  */
 public class testPHPkiCommNew {	
 	/**
-	 * These sun.misc codecs are internal JDK classes. Their encode output is wrapped into
+	 * These codecs (Base64Codec, in the form of sun.misc's) wrap their encode output into
 	 * 76-character lines, so printed Base64 spans several lines.
 	 */
 	BASE64Encoder jdk_encoder64 = new BASE64Encoder();
@@ -360,12 +360,12 @@ public class testPHPkiCommNew {
 			CRLList cl = new CRLList();
 			cl.setCertSn("93854431");
 			cl.setRevokeTime("20120313070000");
-			cl.setCause(new Revoke.revokeCause[]{Revoke.revokeCause.certificateHold});
+			cl.setCause(new KPIUtil.revokeCause[]{KPIUtil.revokeCause.certificateHold});
 			cls[0] = cl;
 			cl = new CRLList();
 			cl.setCertSn("84630346");
 			cl.setRevokeTime("20120313070000");
-			cl.setCause(new Revoke.revokeCause[]{Revoke.revokeCause.certificateHold});
+			cl.setCause(new KPIUtil.revokeCause[]{KPIUtil.revokeCause.certificateHold});
 			cls[1] = cl;
 			crl.setCrlList(cls);
 			ServerCertKey skc = new ServerCertKey();

@@ -2,7 +2,7 @@ package com.melvinix.phpkijni;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 /**
  * Load test that starts 30 threads, each parsing one certificate 1000 times.

@@ -1,6 +1,6 @@
 package com.melvinix.phpkijni;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 /**
  * Repeats certificate parsing crclenum times on one thread, for concurrent use of PHCertificate.

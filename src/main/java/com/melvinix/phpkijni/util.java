@@ -1,47 +1,48 @@
 package com.melvinix.phpkijni;
 
-import com.melvinix.asn1.ASN1EncodableVector;
-import com.melvinix.asn1.ASN1Object;
-import com.melvinix.asn1.DERBMPString;
-import com.melvinix.asn1.DERBoolean;
-import com.melvinix.asn1.DEREncodable;
-import com.melvinix.asn1.DERGeneralString;
-import com.melvinix.asn1.DERIA5String;
-import com.melvinix.asn1.DERInteger;
-import com.melvinix.asn1.DERNull;
-import com.melvinix.asn1.DERNumericString;
-import com.melvinix.asn1.DERObject;
-import com.melvinix.asn1.DERObjectIdentifier;
-import com.melvinix.asn1.DERPrintableString;
-import com.melvinix.asn1.DERSequence;
-import com.melvinix.asn1.DERSet;
-import com.melvinix.asn1.DERT61String;
-import com.melvinix.asn1.DERTaggedObject;
-import com.melvinix.asn1.DERUTF8String;
-import com.melvinix.asn1.DERVisibleString;
-import com.melvinix.asn1.misc.MiscObjectIdentifiers;
-import com.melvinix.asn1.misc.NetscapeCertType;
-import com.melvinix.asn1.pkcs.Attribute;
-import com.melvinix.asn1.x509.AccessDescription;
-import com.melvinix.asn1.x509.AuthorityKeyIdentifier;
-import com.melvinix.asn1.x509.CRLDistPoint;
-import com.melvinix.asn1.x509.CRLNumber;
-import com.melvinix.asn1.x509.DistributionPoint;
-import com.melvinix.asn1.x509.DistributionPointName;
-import com.melvinix.asn1.x509.ExtendedKeyUsage;
-import com.melvinix.asn1.x509.GeneralName;
-import com.melvinix.asn1.x509.GeneralNames;
-import com.melvinix.asn1.x509.GeneralSubtree;
-import com.melvinix.asn1.x509.KeyUsage;
-import com.melvinix.asn1.x509.NameConstraints;
-import com.melvinix.asn1.x509.PolicyMappings;
-import com.melvinix.asn1.x509.ReasonFlags;
-import com.melvinix.asn1.x509.SubjectDirectoryAttributes;
-import com.melvinix.asn1.x509.SubjectKeyIdentifier;
-import com.melvinix.asn1.x509.X509Extension;
-import com.melvinix.asn1.x509.X509ExtensionsGenerator;
-import com.melvinix.asn1.x509.X509Name;
-import com.melvinix.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.DERBMPString;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERGeneralString;
+import org.bouncycastle.asn1.DERIA5String;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERNumericString;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERT61String;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.DERVisibleString;
+import org.bouncycastle.asn1.misc.MiscObjectIdentifiers;
+import org.bouncycastle.asn1.misc.NetscapeCertType;
+import org.bouncycastle.asn1.pkcs.Attribute;
+import org.bouncycastle.asn1.x509.AccessDescription;
+import org.bouncycastle.asn1.x509.AuthorityKeyIdentifier;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.GeneralSubtree;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.NameConstraints;
+import org.bouncycastle.asn1.x509.PolicyMappings;
+import org.bouncycastle.asn1.x509.ReasonFlags;
+import org.bouncycastle.asn1.x509.SubjectDirectoryAttributes;
+import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
+import org.bouncycastle.asn1.x509.X509Extension;
+import org.bouncycastle.asn1.x509.X509ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;
 import com.framework.core.pki.ex.ExtCRL;
@@ -55,7 +56,7 @@ import com.framework.core.pki.ex.PolicyInfo;
 import com.framework.core.pki.ex.Subtree;
 import com.framework.core.pki.exception.PKIException;
 import com.framework.core.pki.util.ExtentionObject;
-import com.framework.core.pki.util.Revoke;
+import com.framework.core.pki.util.KPIUtil;
 import com.framework.core.pki.util.Subject;
 
 import java.io.FileInputStream;
@@ -1031,7 +1032,10 @@ public class util
 						if(asn instanceof DERSequence)
 						{
 							DERSequence other = (DERSequence)asn;
-							extgen.addExtension(other);
+							// Extension ::= SEQUENCE { extnID, critical BOOLEAN DEFAULT FALSE, extnValue OCTET STRING }
+							extgen.addExtension((DERObjectIdentifier) other.getObjectAt(0),
+									other.size() == 3 && ((DERBoolean) other.getObjectAt(1)).isTrue(),
+									((ASN1OctetString) other.getObjectAt(other.size() - 1)).getOctets());
 						}
 					}
 					catch (IOException e)
@@ -1099,12 +1103,12 @@ public class util
 									dpname = new DistributionPointName(
 											crl.getValue().getPointNameType().getValue(), new GeneralNames(new DERSequence(vector)));
 								}
-								List<Revoke.revokeFlag> resons = crl.getReason();
+								List<KPIUtil.revokeFlag> resons = crl.getReason();
 								ReasonFlags rf = null;
 								if( resons!=null )
 								{
 									int t = 0x00;
-									for (Revoke.revokeFlag reason : resons)
+									for (KPIUtil.revokeFlag reason : resons)
 									{
 										t += reason.getValue();
 										// Rebuilt on every pass, so after the loop it holds the

@@ -54,7 +54,7 @@ public class TestAdmin {
 				System.out.println("=========");
 				return;
 			}
-			pkiService.openEnvelope(bt1);
+			bt1 = pkiService.openEnvelope(bt1);
 			ASN1InputStream aIn = new ASN1InputStream(bt1);
 			// If the top-level object is not a SEQUENCE, this throws ClassCastException, which the
 			// catch below prints.
@@ -62,7 +62,7 @@ public class TestAdmin {
 			ContentInfo ci = new ContentInfo(seq);
 			String contentType = ci.getContentType().getId();
 			
-			ASN1Encodable content = ci.getContent();
+			ASN1Encodable content = (ASN1Encodable) ci.getContent();
 			
 			// The inner content is re-encoded to DER because the response parser takes bytes.
 			DERObject contentObj = content.getDERObject();

@@ -52,7 +52,7 @@ public class TestArea {
 				System.out.println("========");
 				return;
 			}
-			pkiService.openEnvelope(bts);
+			bts = pkiService.openEnvelope(bts);
 			ASN1InputStream aIn = new ASN1InputStream(bts);
 			// Throws ClassCastException, caught below, if the response does not start with a
 			// SEQUENCE.
@@ -60,7 +60,7 @@ public class TestArea {
 			ContentInfo ci = new ContentInfo(seq);
 			String contentType = ci.getContentType().getId();
 			
-			ASN1Encodable content = ci.getContent();
+			ASN1Encodable content = (ASN1Encodable) ci.getContent();
 			
 			DERObject contentObj = content.getDERObject();
 			// getInstance is given the DER bytes of the inner content, not the whole ContentInfo.

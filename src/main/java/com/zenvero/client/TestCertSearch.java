@@ -53,14 +53,13 @@ public class TestCertSearch {
 				System.out.println("=========");
 				return;
 			}
-			// Parsing starts directly from the received bytes, and openEnvelope is not called in
-			// this test.
+			bt1 = pkiService1.openEnvelope(bt1);
 			ASN1InputStream aIn = new ASN1InputStream(bt1);
 			// A non-SEQUENCE top level throws ClassCastException, which the catch below prints.
 			ASN1Sequence seq = (ASN1Sequence) aIn.readObject();
 			ContentInfo ci = new ContentInfo(seq);
 			String contentType = ci.getContentType().getId();
-			ASN1Encodable content = ci.getContent();
+			ASN1Encodable content = (ASN1Encodable) ci.getContent();
 			DERObject contentObj = content.getDERObject();
 			byte[] en = contentObj.getDEREncoded();
 			// Only CERT_SEARCH_RESP responses are printed.

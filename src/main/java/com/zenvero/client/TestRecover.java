@@ -86,7 +86,7 @@ public class TestRecover {
 				System.out.println("===========");
 				return;
 			}
-			pkiService1.openEnvelope(bt1);
+			bt1 = pkiService1.openEnvelope(bt1);
 			
 			// A non-SEQUENCE response throws ClassCastException, which the catch below prints.
 			ASN1InputStream asn1InputStream = new ASN1InputStream(bt1);
@@ -97,7 +97,7 @@ public class TestRecover {
 			String contentType = ci.getContentType().getId();
 
 			//获取请求内容
-			ASN1Encodable content = ci.getContent();
+			ASN1Encodable content = (ASN1Encodable) ci.getContent();
 
 			DERObject contentObj = content.getDERObject();
 			//获取请求内容

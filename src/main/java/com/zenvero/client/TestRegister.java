@@ -67,14 +67,14 @@ public class TestRegister {
 				System.out.println("=========");
 				return;
 			}
-			pkiService.openEnvelope(bt1);
+			bt1 = pkiService.openEnvelope(bt1);
 			ASN1InputStream aIn = new ASN1InputStream(bt1);
 			// A non-SEQUENCE response throws ClassCastException, which the catch below prints.
 			ASN1Sequence seq = (ASN1Sequence) aIn.readObject();
 			ContentInfo ci = new ContentInfo(seq);
 			String contentType = ci.getContentType().getId();
 			
-			ASN1Encodable content = ci.getContent();
+			ASN1Encodable content = (ASN1Encodable) ci.getContent();
 			
 			DERObject contentObj = content.getDERObject();
 			byte[] en = contentObj.getDEREncoded();

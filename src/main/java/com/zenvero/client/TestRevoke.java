@@ -27,7 +27,8 @@ public class TestRevoke
 	public static void main(String[] args)
 	{
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://10.10.5.73:80/raconsole/rascep/request_rascep_data.do");
+		// the RA's address: setting rascep.revoke.host (host:port)
+		HttpPost httppost = new HttpPost("http://" + System.getProperty("rascep.revoke.host", "10.10.5.73:80") + "/raconsole/rascep/request_rascep_data.do");
 
         OperatorInfo operInfo = new OperatorInfo("523", "qweqweqweqwe".getBytes());
         RevokedsReq obj = new RevokedsReq();
@@ -62,7 +63,7 @@ public class TestRevoke
 				System.out.println("===========");
 				return;
 			}
-			testService.openEnvelope(result);
+			result = testService.openEnvelope(result);
 			
 			// A top-level object that is not a sequence throws ClassCastException here, which the
 			// catch below reports.

@@ -142,6 +142,7 @@ public class TestSM2 implements Runnable{
 			HttpResponse response = httpclient.execute(httppost);
 			InputStream in = response.getEntity().getContent();
 			byte[] result = ServiceUtils.readData(in);
+			result = testService.openEnvelope(result);
 			
 			ASN1Sequence seq = (ASN1Sequence)new ASN1InputStream(result).readObject();
 			ContentInfo contentInfo = new ContentInfo(seq);

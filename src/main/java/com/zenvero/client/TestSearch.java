@@ -56,7 +56,7 @@ public class TestSearch
 				System.out.println("===========");
 				return;
 			}
-			testService.openEnvelope(result);
+			result = testService.openEnvelope(result);
 			
 			// A top-level object that is not a sequence throws ClassCastException, which the catch
 			// below reports.

@@ -59,7 +59,7 @@ public class TestTemplate
 				System.out.println("============");
 				return;
 			}
-			testService.openEnvelope(result);
+			result = testService.openEnvelope(result);
 			
 			ASN1Sequence seq = (ASN1Sequence)new ASN1InputStream(result).readObject();
 			ContentInfo contentInfo = new ContentInfo(seq);

@@ -49,7 +49,7 @@ public class TestUpdate
 				System.out.println("===========");
 				return;
 			}
-			testService.openEnvelope(result);
+			result = testService.openEnvelope(result);
 			
 			ASN1Sequence seq = (ASN1Sequence)new ASN1InputStream(result).readObject();
 			ContentInfo contentInfo = new ContentInfo(seq);

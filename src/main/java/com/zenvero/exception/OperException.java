@@ -1,5 +1,7 @@
 package com.zenvero.exception;
 
+import com.framework.core.exception.BaseException;
+
 public class OperException extends BaseException {
 
 	private static final long serialVersionUID = -8824413156857891331L;

@@ -1,6 +1,8 @@
 package com.zenvero.service;
 
+import com.zenvero.client.req.CertSearchReq;
 import com.zenvero.client.req.RegisterReq;
+import com.zenvero.client.req.RevokedsReq;
 import com.zenvero.exception.OperException;
 import com.zenvero.service.resp.AdminsResp;
 import com.zenvero.service.resp.CACertSearchResp;
@@ -27,6 +29,12 @@ public class ScepServiceImpl implements ScepService {
     public byte[] certSearch(byte[] cmsed)
             throws OperException {
         CertSearchResp rr = new CertSearchResp();
+        // the answer carries the request's transaction ID, as register's does
+        try {
+            rr.setTransactionID(CertSearchReq.getInstance(cmsed).getTransactionID());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return rr.toASN1ContentInfoDEREncoded();
     }
 
@@ -46,15 +54,15 @@ public class ScepServiceImpl implements ScepService {
         CertKeyInfo c = new CertKeyInfo();
         c.setEncCertPrivKey(("").getBytes());
         try {
-			String root = this.getClass().getResource("/").getPath()
-					.substring(1);
-			byte[] encCert = FileCopyUtils.copyToByteArray(new File(root + ""));
+			// the class path root, as a file path on any system
+			String root = new File(this.getClass().getResource("/").toURI()).getPath() + File.separator;
+			byte[] encCert = FileCopyUtils.copyToByteArray(new File(root + "files/der_enc.cer"));
 		
 			byte[] signCert = FileCopyUtils.copyToByteArray(new File(root
 					+ "files/der_sign.cer"));
 			c.setEncCert(encCert);
 			c.setSignCert(signCert);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
         rr.setCertKeyInfo(c);
@@ -66,6 +74,11 @@ public class ScepServiceImpl implements ScepService {
     @Override
     public byte[] revokeds(byte[] cmsed) throws OperException {
         RevokedsResp rr = new RevokedsResp();
+        try {
+            rr.setTransactionID(RevokedsReq.getInstance(cmsed).getTransactionID());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return rr.toASN1ContentInfoDEREncoded();
     }
 

@@ -27,7 +27,7 @@ import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.jce.X509Principal;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 /**
  * Builds X.509 certificate parts from a base64 PKCS#10 request and a base64 CA certificate. Each

@@ -1,6 +1,6 @@
 package com.melvinix.phpkijni.net;
 
-import com.melvinix.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x509.X509Name;
 import com.melvinix.phpkijni.AlgoInfoObject;
 import com.melvinix.phpkijni.AsymmKeyData;
 import com.melvinix.phpkijni.AsymmKeyObject;
@@ -52,8 +52,8 @@ import psic.PKI_DATA;
 import psic.PSINetCA;
 import psic.PSIPH;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 public class NetPHPkiComm implements SPKIInterface {	
 	

@@ -10,7 +10,7 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 /**
  * Holds the fields of one decoded document as shared static state. Each TemplateHelper call

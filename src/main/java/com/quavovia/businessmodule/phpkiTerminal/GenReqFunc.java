@@ -9,7 +9,7 @@ import com.quavovia.businessmodule.utils.OpException;
 import com.quavovia.businessmodule.utils.Supplement;
 import com.quavovia.businessmodule.utils.hexStringtoByte;
 
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 public class GenReqFunc {
     /**

@@ -5,7 +5,7 @@ import com.zenvero.service.utils.RelateUtils;
 
 import java.util.Map;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 public class AnalyticalCertificate {
 	

@@ -2,8 +2,8 @@ package com.quavovia.businessmodule.utils;
 
 import java.io.IOException;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 /**
  * 美化base64编码

@@ -156,7 +156,7 @@ public class PostRequest implements Runnable {
 			httpPost.setEntity(new StringEntity(params.toString(), "UTF-8"));
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

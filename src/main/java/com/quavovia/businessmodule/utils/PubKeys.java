@@ -1,11 +1,11 @@
 package com.quavovia.businessmodule.utils;
 
-import com.quavovia.businessmodule.phpkiTerminal.SM2PublicKey;
+import com.melvinix.phpkijni.SM2PublicKey;
 
 import java.io.IOException;
 import java.util.Arrays;
 
-import sun.misc.BASE64Encoder;
+import com.framework.core.util.Base64Codec.BASE64Encoder;
 
 public class PubKeys {
 

@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
@@ -82,7 +83,7 @@ public class AreasReq {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ContentInfo contentInfo = new ContentInfo(new DERObjectIdentifier(
+		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.AREAS_REQ), new DERSequence(contentInfoV));
 		return contentInfo;
 	}
@@ -102,7 +103,7 @@ public class AreasReq {
 		ASN1Sequence seq = (ASN1Sequence) aIS.readObject();
 
 		// set operData
-		ASN1Encodable e = seq.getObjectAt(0);
+		ASN1Encodable e = (ASN1Encodable) seq.getObjectAt(0);
 		// operData is kept as re-encoded DER bytes so that the signature can be checked against
 		// the same bytes that were signed.
 		byte[] operData = e.getDERObject().getDEREncoded();

@@ -6,6 +6,7 @@ import com.zenvero.service.utils.ServiceUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
@@ -62,7 +63,7 @@ public class CertSearchReq {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ContentInfo contentInfo = new ContentInfo(new DERObjectIdentifier(
+		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.CERT_SEARCH), new DERSequence(contentInfoV));
 		return contentInfo;
 	}
@@ -82,7 +83,7 @@ public class CertSearchReq {
 		ASN1Sequence seq = (ASN1Sequence) aIS.readObject();
 
 		// set operData
-		ASN1Encodable e = seq.getObjectAt(0);
+		ASN1Encodable e = (ASN1Encodable) seq.getObjectAt(0);
 		// operData is kept as re-encoded DER bytes so the signature can be checked over the signed
 		// bytes.
 		byte[] operData = e.getDERObject().getDEREncoded();

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
@@ -97,7 +98,7 @@ public class RegisterReq {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ContentInfo contentInfo = new ContentInfo(new DERObjectIdentifier(
+		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.REGISTER_REQ), new DERSequence(contentInfoV));
 		return contentInfo;
 	}
@@ -125,7 +126,7 @@ public class RegisterReq {
 		ASN1Sequence seq = (ASN1Sequence) aIS.readObject();
 
 		// set operData
-		ASN1Encodable e = seq.getObjectAt(0);
+		ASN1Encodable e = (ASN1Encodable) seq.getObjectAt(0);
 		// operData is kept as re-encoded DER bytes so that the signature can be checked against
 		// the same bytes that were signed.
 		byte[] operData = e.getDERObject().getDEREncoded();

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -173,7 +174,7 @@ public class RevocerKeyReq {
 		}catch(IOException ioe){
 			ioe.printStackTrace();
 		}
-		ContentInfo info=new ContentInfo(new DERObjectIdentifier(ServiceUtils.REVOKEDS_KEY_REQ),new DERSequence(dee));		
+		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_KEY_REQ),new DERSequence(dee));		
 		return info;
 	}
 	

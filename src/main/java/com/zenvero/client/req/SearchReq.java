@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -73,7 +74,7 @@ public class SearchReq {
 		}catch(IOException ioe){
 			ioe.printStackTrace();
 		}
-		ContentInfo info=new ContentInfo(new DERObjectIdentifier(ServiceUtils.SEARCH_REQ),new DERSequence(dee));		
+		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.SEARCH_REQ),new DERSequence(dee));		
 		return info;
 	}
 	

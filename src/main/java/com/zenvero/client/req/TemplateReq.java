@@ -7,6 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -121,7 +122,7 @@ public class TemplateReq {
 		}catch(IOException ioe){
 			ioe.printStackTrace();
 		}
-		ContentInfo info=new ContentInfo(new DERObjectIdentifier(ServiceUtils.TEMPLATE_REQ),new DERSequence(dee));		
+		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.TEMPLATE_REQ),new DERSequence(dee));		
 		return info;
 	}
 	

@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -99,7 +100,7 @@ public class UpdateReq {
             e.printStackTrace();
         }
 
-        return new ContentInfo(new DERObjectIdentifier(ServiceUtils.CERT_UPDATE_REQ), new DERSequence(ts));
+        return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.CERT_UPDATE_REQ), new DERSequence(ts));
     }
 
     public byte[] toASN1ContentInfoDEREncoded() {

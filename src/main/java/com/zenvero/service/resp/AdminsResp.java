@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -35,7 +36,7 @@ public class AdminsResp {
 
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject value = toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.ADMIN_RESP), value);
 	}
 

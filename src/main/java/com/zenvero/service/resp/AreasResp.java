@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -37,7 +38,7 @@ public class AreasResp {
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject value = toASN1DERObject();
 		return new ContentInfo(
-				new DERObjectIdentifier(ServiceUtils.AREAS_RESP), value);
+				new ASN1ObjectIdentifier(ServiceUtils.AREAS_RESP), value);
 	}
 
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -3,6 +3,7 @@ package com.zenvero.service.resp;
 import com.zenvero.service.utils.ServiceUtils;
 import com.zenvero.service.vo.ResponseStatus;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObject;
@@ -36,7 +37,7 @@ public class CACertSearchResp {
 
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject value = toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.CA_CERT_RESP), value);
 	}
 

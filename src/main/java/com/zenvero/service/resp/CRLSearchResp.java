@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -62,7 +63,7 @@ public class CRLSearchResp {
 
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject value = toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.CRL_RESP),
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.CRL_RESP),
 				value);
 	}
 

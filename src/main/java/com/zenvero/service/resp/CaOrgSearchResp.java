@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -63,7 +64,7 @@ public class CaOrgSearchResp {
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject value = toASN1DERObject();
 		return new ContentInfo(
-				new DERObjectIdentifier(ServiceUtils.CA_ORG_RESP), value);
+				new ASN1ObjectIdentifier(ServiceUtils.CA_ORG_RESP), value);
 	}
 
 	public byte[] toASN1ContentInfoDEREncoded() {

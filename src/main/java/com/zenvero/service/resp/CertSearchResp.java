@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -49,7 +50,7 @@ private String transactionID;
 	
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject der = this.toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.CERT_SEARCH_RESP), der);
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.CERT_SEARCH_RESP), der);
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -51,7 +52,7 @@ public class RegisterResp {
 		DERObject der = this.toASN1DERObject();
 		// The REGISTER_RESP identifier lets a receiver tell this payload apart from the other
 		// response types.
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.REGISTER_RESP), der);
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REGISTER_RESP), der);
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

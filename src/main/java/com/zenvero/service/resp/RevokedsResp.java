@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -69,7 +70,7 @@ public class RevokedsResp {
 	
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject der = this.toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.REVOKEDS_RESP), der);
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_RESP), der);
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -60,7 +61,7 @@ public class SearchResp {
 	
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject der = this.toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.SEARCH_RESP), der);
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.SEARCH_RESP), der);
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -56,7 +57,7 @@ public class TemplateResp {
 	
 	public ContentInfo toASN1ContentInfoObject() {
 		DERObject der = this.toASN1DERObject();
-		return new ContentInfo(new DERObjectIdentifier(ServiceUtils.TEMPLATE_RESP), der);
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.TEMPLATE_RESP), der);
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

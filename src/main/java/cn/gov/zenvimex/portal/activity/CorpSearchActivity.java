@@ -45,6 +45,8 @@ public class CorpSearchActivity extends BaseActivity {
         MyWebChromeClient myWebChromeClient = new MyWebChromeClient();
         webView.setWebChromeClient(myWebChromeClient);
         if (webView != null) {
+            // The page comes in the "url" extra, as for NameSearchActivity; loadUrl was never called.
+            loadUrl(getIntent().getStringExtra("url"), webView);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

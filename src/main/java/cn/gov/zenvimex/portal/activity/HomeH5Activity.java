@@ -450,7 +450,7 @@ public class HomeH5Activity extends BaseActivity {
                                 int date = getTimeRange(stringToDate(differString, "yyyy-MM-dd HH:mm:ss"));
                                 LogUtil.e("HomeH5Activity", date+"---------");
 
-                                String ciphertext = decodedString.substring(decodedString.indexOf("---"), decodedString.length());
+                                String ciphertext = decodedString.substring(decodedString.indexOf("---") + 3, decodedString.length());
                                 LogUtil.e("HomeH5Activity", "密文------" + ciphertext);
                                 // 解密后的登录凭证不写入日志
                                 SM4Utils.sm4Decode(ciphertext);
@@ -883,7 +883,7 @@ public class HomeH5Activity extends BaseActivity {
 
                 break;
             case 4:
-                if (intent != null) {
+                if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("qr_scan_result"))) {
                     String scanResult = intent.getExtras().getString("qr_scan_result");
                     LogUtil.e("HomeH5Activity", "onActivityResult: " + scanResult);
                     if (!TextUtils.isEmpty(scanResult)) {

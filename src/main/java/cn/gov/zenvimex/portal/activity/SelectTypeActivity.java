@@ -63,7 +63,7 @@ public class SelectTypeActivity extends BaseActivity {
 	String name = "";
 	long typeId = 0L;
 
-	@Override void afterCreateView() {
+	void afterCreateView() {
 		setLeft(0, R.drawable.back);
 		setRight(R.string.complate1, 0, new View.OnClickListener() {//完成按钮点击事件
 			@Override
@@ -224,7 +224,7 @@ public class SelectTypeActivity extends BaseActivity {
 									}
 									radioAdapter.notifyDataSetChanged();
 								} else {
-									String error = response.getBody().getError();
+									String error = String.valueOf(response.getBody().getError());
 									// The error field must be a decimal integer string, or
 									// Integer.valueOf throws.
 									tip(ErrorcodeUtil.getErrorCodeMsg(Integer.valueOf(error), context));
@@ -365,7 +365,7 @@ public class SelectTypeActivity extends BaseActivity {
 										emptyLayout.setErrortype(101);
 									}
 								} else {
-									String error = response.getBody().getError();
+									String error = String.valueOf(response.getBody().getError());
 									tip(ErrorcodeUtil.getErrorCodeMsg(Integer.valueOf(error), context));
 								}
 							} else {
@@ -434,7 +434,7 @@ public class SelectTypeActivity extends BaseActivity {
 									}
 									radioAdapter.notifyDataSetChanged();
 								} else {
-									String error = response.getBody().getError();
+									String error = String.valueOf(response.getBody().getError());
 									tip(ErrorcodeUtil.getErrorCodeMsg(Integer.valueOf(error), context));
 								}
 							} else {

@@ -21,7 +21,7 @@ public class ShowPdfActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
+        setContentView(R.layout.activity_show_pdf);
         createview();
     }
     public void createview(){

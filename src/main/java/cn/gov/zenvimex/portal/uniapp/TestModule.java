@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import cn.gov.zenvimex.portal.Const;
-import cn.gov.zenvimex.portal.utile.CodeUtilss;
+import cn.gov.zenvimex.portal.util.CodeUtilss;
 import cn.gov.zenvimex.portal.utile.LogUtil;
 
 import com.alibaba.fastjson.JSONObject;

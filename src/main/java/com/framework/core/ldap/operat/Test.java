@@ -11,7 +11,8 @@ public class Test {
 		// Each pass opens its own connection, adds one empty certificate entry under
 		// cn=test,dc=com, then disconnects.
 		for(int i = 0; i < 100; i++){
-			LDAPOperat ldapOperat = new LDAPOperat("10.2.200.202", 388, "cn=Directory Manager", "CHANGE_ME");
+			// the directory's address: settings ldap.host and ldap.port
+			LDAPOperat ldapOperat = new LDAPOperat(System.getProperty("ldap.host", "10.2.200.202"), Integer.getInteger("ldap.port", 388), "cn=Directory Manager", "CHANGE_ME");
 			CaCertificateEntry caCaCertEntry = new CaCertificateEntry();
 			List<CaCertificateEntry> caCaCertEntryList = new ArrayList<CaCertificateEntry>();
 			caCaCertEntryList.add(caCaCertEntry);

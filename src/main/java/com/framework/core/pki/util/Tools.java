@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import sun.misc.BASE64Decoder;
+import com.framework.core.util.Base64Codec.BASE64Decoder;
 
 public class Tools {
 	/**

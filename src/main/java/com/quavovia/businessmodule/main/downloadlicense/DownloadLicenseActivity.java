@@ -214,7 +214,7 @@ public class DownloadLicenseActivity extends BaseTitleActivity implements EasyPe
                     Bundle bd = new Bundle();
                     bd.putString("companyType", companyType);
                     bd.putString("returnPath", returnPath);
-                    intent.putExtra("scanDown", bd);
+                    intent.putExtra("bundle", bd);
                     intent.setClass(getApplication(), DownloadLicenseActivity.class);
                     startActivity(intent);
                     break;
@@ -305,10 +305,10 @@ public class DownloadLicenseActivity extends BaseTitleActivity implements EasyPe
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 拒绝授权
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this, "当前App需要申请camera权限,需要打开设置页面么?")
+            new AppSettingsDialog.Builder(this).setRationale("当前App需要申请camera权限,需要打开设置页面么?")
                     .setTitle("权限申请")
                     .setPositiveButton("确认")
-                    .setNegativeButton("取消", null /* click listener */)
+                    .setNegativeButton("取消")
                     .setRequestCode(REQUEST_CAMERA_PERM)
                     .build()
                     .show();

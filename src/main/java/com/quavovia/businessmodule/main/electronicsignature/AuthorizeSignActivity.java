@@ -280,7 +280,7 @@ public class AuthorizeSignActivity extends BaseTitleActivity {
                                 //公共报文头
                                 messHeadInf.put("buss_id", "20000");
                                 //公共底文
-                                String userId = ClientCoreSDK.getInstance().getCurrentUserId();
+                                String userId = String.valueOf(ClientCoreSDK.getInstance().getCurrentUserId());
                                 messContentObj.put("user_id", userId);
                                 messContentObj.put("orgCode", societyCode);
                                 messContentObj.put("orgName", companyName);

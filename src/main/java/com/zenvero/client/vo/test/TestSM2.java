@@ -48,7 +48,8 @@ public class TestSM2 implements Runnable {
 
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
-				"http://203.0.113.10/raconsole/rascep/request_rascep_data.do");
+				// the RA's address: setting rascep.sm2.host (host[:port])
+				"http://" + System.getProperty("rascep.sm2.host", "203.0.113.10") + "/raconsole/rascep/request_rascep_data.do");
 
 		HttpResponse response;
 		TestUserASNObject tuo = new TestUserASNObject();
@@ -141,8 +142,9 @@ public class TestSM2 implements Runnable {
 			HttpEntity entity = response.getEntity();
 			InputStream io = entity.getContent();
 			byte[] respData = ServiceUtils.readData(io);
-			// Printed before parsing; the same bytes are then read as DER below.
+			// Printed before parsing (the sealed text); the opened bytes are then read as DER below.
 			System.out.println(new String(respData, "UTF-8"));
+			respData = pkiService.openEnvelope(respData);
 
 			// A response that is not a DER SEQUENCE fails the cast below; every exception ends in
 			// the catch and is only printed.

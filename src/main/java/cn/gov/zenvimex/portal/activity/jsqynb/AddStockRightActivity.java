@@ -197,7 +197,7 @@ public class AddStockRightActivity extends BaseActivity {
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
-                            String error = response.getBody().getError();
+                            Integer error = response.getBody().getError();
                             errorDialog(AnnualErrorcodeUtil.getErrorMsg(error, context));
                         }
                     } else {

@@ -86,6 +86,19 @@ public class GuaranteeActivity extends BaseActivity{
                 SharedPredUtil.save(context, annualReportInfo);
             }
         });
+        // The row's publish toggle flips whether the guarantee is published and saves the item.
+        adapter.setPublishListener(new GuaranteeAdapter.OnPublishLIstenter() {
+            @Override
+            public void onPublish(int position) {
+                Debt debt = gdczdDetails.get(position);
+                debt.setOpen(!debt.isOpen());
+                adapter.notifyDataSetChanged();
+                sendNotification();
+                if(annualReportInfo.getStatus()!=null && !annualReportInfo.getStatus().equals("01")){
+                    saveDebtItem(debt);
+                }
+            }
+        });
         ((TextView)empty.findViewById(R.id.empty)).setText(R.string.guarantee_add);
         list.setEmptyView(empty);
 

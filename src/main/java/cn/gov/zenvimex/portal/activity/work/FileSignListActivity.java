@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 
 import cn.gov.zenvimex.portal.R;
-import cn.gov.zenvimex.portal.adapter.FileAdapter;
+import cn.gov.zenvimex.portal.adapter.SignAdapter;
 import cn.gov.zenvimex.portal.base.BaseActivity;
 import cn.gov.zenvimex.portal.mode.BusinessDocument;
 import cn.gov.zenvimex.portal.mode.Response;
@@ -84,7 +84,7 @@ public class FileSignListActivity extends BaseActivity {
 
     private Map<Integer, Boolean> isSelected = new HashMap<>();
 
-    FileAdapter mFileAdapter = null;
+    SignAdapter mFileAdapter = null;
 
     List<BusinessDocument> mMapList = new ArrayList<>();
 
@@ -182,10 +182,10 @@ public class FileSignListActivity extends BaseActivity {
         });
         // The adapter shares mMapList and isSelected by reference. Changes to them appear after
         // notifyDataSetChanged.
-        mFileAdapter = new FileAdapter(context, mMapList, isSelected);
+        mFileAdapter = new SignAdapter(context, mMapList, isSelected);
         files_list.setAdapter(mFileAdapter);
         files_list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        mFileAdapter.setCallbackListener(new FileAdapter.Callback() {
+        mFileAdapter.setCallbackListener(new SignAdapter.Callback() {
             @Override
             public void click(BusinessDocument data) {
                 downLook(data.getUuid(), data.getName(), data.isHasPdf());

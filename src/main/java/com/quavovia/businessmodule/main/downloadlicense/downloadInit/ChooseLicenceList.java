@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Lists the license stored on this phone. The user is sent to DownloadLicenseActivity instead,
- * with companyType "8" under "scanDown", when there is no license file, the certificate containers
+ * with companyType "8" under "bundle", when there is no license file, the certificate containers
  * cannot be listed, or no container matches the license's credit code.
  */
 public class ChooseLicenceList extends BaseTitleActivity{
@@ -72,7 +72,7 @@ public class ChooseLicenceList extends BaseTitleActivity{
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("returnPath", returnPath);
 			bundle2.putString("companyType", "8");
-			intent2.putExtra("scanDown", bundle2);
+			intent2.putExtra("bundle", bundle2);
 			intent2.setClass(getApplication(), DownloadLicenseActivity.class);
 			startActivity(intent2);
 
@@ -116,7 +116,7 @@ public class ChooseLicenceList extends BaseTitleActivity{
 					Bundle bundle2 = new Bundle();
 					bundle2.putString("returnPath", returnPath);
 					bundle2.putString("companyType", "8");
-					intent2.putExtra("scanDown", bundle2);
+					intent2.putExtra("bundle", bundle2);
 					intent2.setClass(getApplication(),
 							DownloadLicenseActivity.class);
 					startActivity(intent2);
@@ -134,7 +134,7 @@ public class ChooseLicenceList extends BaseTitleActivity{
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("returnPath", returnPath);
 				bundle2.putString("companyType", "8");
-				intent2.putExtra("scanDown", bundle2);
+				intent2.putExtra("bundle", bundle2);
 				intent2.setClass(getApplication(),
 						DownloadLicenseActivity.class);
 				startActivity(intent2);

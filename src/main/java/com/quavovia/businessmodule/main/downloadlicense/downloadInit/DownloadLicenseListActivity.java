@@ -60,8 +60,7 @@ public class DownloadLicenseListActivity extends BaseTitleActivity{
 			Bundle dataBundle=new Bundle();
 			dataBundle.putString("returnPath", returnPath);
 			dataBundle.putString("companyType", "8");
-			// The download screen gets its data under "scanDown" here, not "bundle".
-			tzintent.putExtra("scanDown",dataBundle);
+			tzintent.putExtra("bundle",dataBundle);
 			tzintent.setClass(getApplication(), DownloadLicenseActivity.class);
 			startActivity(tzintent);
 			finish();

@@ -1,0 +1,28 @@
+package cn.gov.zenvimex.portal.model;
+
+import java.io.Serializable;
+
+/**
+ * A coded option.
+ */
+public class Option implements Serializable {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,27 @@
+package com.framework.core.ldap.entity;
+
+/**
+ * A published CRL under its cn. Each declared field is written as the LDAP attribute of the same
+ * name (LDAPOperat.readObject).
+ */
+public class CaCrlEntry {
+	private String[] objectClass = { "top", "cRLDistributionPoint" };
+	private String cn;
+	private byte[] caUserCertificate;
+
+	public String getCn() {
+		return cn;
+	}
+
+	public void setCn(String cn) {
+		this.cn = cn;
+	}
+
+	public byte[] getCaUserCertificate() {
+		return caUserCertificate;
+	}
+
+	public void setCaUserCertificate(byte[] caUserCertificate) {
+		this.caUserCertificate = caUserCertificate;
+	}
+}

@@ -1,0 +1,105 @@
+package cn.gov.zenvimex.portal.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
+import com.quavovia.businessmodule.main.electronicsignature.SignatureInfoAndHandSignActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.gov.zenvimex.portal.activity.DownLoadLicActivity;
+import cn.gov.zenvimex.portal.activity.HomeH5Activity;
+
+/** esign (person and company) and downloadLic: the licence module's screens and the replies built from them. */
+@RunWith(RobolectricTestRunner.class)
+public class SignBridgeTest {
+
+    private static final String USCC = "91320000MA1XXXXX0X";
+
+    private static String esign(String uscc) {
+        JSONObject data = new JSONObject();
+        data.put("entityUscc", uscc);
+        data.put("entityName", "南京示例科技有限公司");
+        data.put("sysName", "企业服务");
+        data.put("bizName", "设立登记");
+        data.put("opTips", "对设立登记文书进行电子签名");
+        data.put("mobile", "13800000000");
+        data.put("signContent", "<doc id=\"42\">设立登记申请书</doc>");
+        data.put("operatorId", "11010519491231002X");
+        data.put("operatorName", "张三");
+        return data.toJSONString();
+    }
+
+    @Test
+    public void personSignsWithTheCertificateScreen() {
+        HomeH5Activity home = Page.open();
+        Page.call(home, "esign", esign(""));
+        Intent sign = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureInfoAndHandSignActivity.class.getName(), sign.getComponent().getClassName());
+        SignatureInfoAndHandSignActivity screen = Robolectric.buildActivity(SignatureInfoAndHandSignActivity.class, sign).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_sign_company)).getText().toString());
+        assertEquals("11010519491231002X", ((TextView) screen.findViewById(R.id.tv_sign_code)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_sign_pin)).setText("123456");
+        screen.findViewById(R.id.btn_sign_confirm).performClick();
+        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(home).receiveResult(sign, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject reply = Page.lastReply();
+        // no personal certificate is in the secure core: the signature fails and the page is told so
+        assertEquals(false, reply.getBoolean("code"));
+        assertEquals("", reply.getString("signData"));
+    }
+
+    @Test
+    public void companySignGoesThroughLicenceDownloadFirst() {
+        HomeH5Activity home = Page.open();
+        Page.call(home, "esign", esign(USCC));
+        Intent lic = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(DownLoadLicActivity.class.getName(), lic.getComponent().getClassName());
+        assertEquals("电子签名", lic.getStringExtra("type"));
+        assertEquals(USCC, lic.getStringExtra("societyCode"));
+        DownLoadLicActivity screen = Robolectric.buildActivity(DownLoadLicActivity.class, lic).setup().get();
+        Intent download = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(DownloadLicenseActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(USCC, download.getBundleExtra("bundle").getString("societyCode"));
+        // the user leaves the download screen without a licence
+        shadowOf(screen).receiveResult(download, Activity.RESULT_CANCELED, null);
+        assertTrue(screen.isFinishing());
+        shadowOf(home).receiveResult(lic, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject reply = Page.lastReply();
+        assertEquals("1", reply.getString("success"));
+        assertEquals("营业执照未下载", reply.getString("message"));
+    }
+
+    @Test
+    public void downloadLicAnswersWhetherTheLicenceArrived() {
+        HomeH5Activity home = Page.open();
+        Page.call(home, "downloadLic", "{\"entityUscc\":\"" + USCC + "\",\"entityName\":\"南京示例科技有限公司\","
+                + "\"mobile\":\"13800000000\",\"operatorId\":\"11010519491231002X\",\"operatorName\":\"张三\"}");
+        Intent lic = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("下载营业执照", lic.getStringExtra("type"));
+        DownLoadLicActivity screen = Robolectric.buildActivity(DownLoadLicActivity.class, lic).setup().get();
+        Intent download = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(download, Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(lic, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject reply = Page.lastReply();
+        assertEquals(false, reply.getBoolean("success"));
+        assertEquals("营业执照未下载", reply.getString("message"));
+    }
+}

@@ -1,0 +1,95 @@
+package cn.gov.zenvimex.portal.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.SignFileListActivity_;
+import cn.gov.zenvimex.portal.activity.face.SignatureFaceActivity;
+import cn.gov.zenvimex.portal.activity.home.SignActivity_;
+import cn.gov.zenvimex.portal.activity.work.FileListActivity_;
+import cn.gov.zenvimex.portal.activity.work.FileSignListActivity_;
+import cn.gov.zenvimex.portal.activity.work.SelectElectronicSignActivity_;
+import standin.server.PortalBusinessApi;
+
+/** 签署文书: the opening's documents are downloaded and hashed, the signer checks the face and signs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SignDocumentsTest {
+
+    private PortalBusinessApi api;
+    private JSONObject business;
+
+    @Before
+    public void setUp() {
+        api = Biz.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        JSONObject info = new JSONObject();
+        info.put("name", "玄武区小赵便利店");
+        info.put("businessScope", "日用百货销售");
+        business = api.open(Biz.user, info);
+    }
+
+    @Test
+    public void signsTheDocumentsOfAnOpening() {
+        Intent extras = new Intent().putExtra("id", business.getString("identifier")).putExtra("businessType", "01")
+                .putExtra("businessName", "玄武区小赵便利店").putExtra("locked", false).putExtra("code", "320100");
+        FileSignListActivity_ files = Biz.start(FileSignListActivity_.class, extras);
+        View sign = files.findViewById(R.id.tx_title_right);
+        Biz.until(() -> sign.getVisibility() == View.VISIBLE);
+        assertEquals(1, ((ListView) files.findViewById(R.id.files_list)).getAdapter().getCount());
+
+        Biz.right(files);
+        SelectElectronicSignActivity_ select = Biz.next(files, SelectElectronicSignActivity_.class);
+        assertTrue(select.getIntent().getStringExtra("sha").matches("[0-9a-fA-F]{40}"));
+        Biz.until(() -> "电子签名".equals(((TextView) select.findViewById(R.id.sign_type)).getText().toString()));
+
+        Biz.right(select);
+        Biz.dialog(R.id.dialog_negative);
+        Biz.dialog(R.id.dialog_negative);
+        Intent face = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals(SignatureFaceActivity.class.getName(), face.getComponent().getClassName());
+        shadowOf(select).receiveResult(face, Activity.RESULT_OK, new Intent());
+        Biz.until(() -> shadowOf(select).peekNextStartedActivityForResult() != null);
+        Intent hand = shadowOf(select).getNextStartedActivityForResult().intent;
+        Bundle signed = new Bundle();
+        signed.putString("strSignature", "MEUCIQDsignature");
+        signed.putString("cachetImg", "iVBORw0KGgo=");
+        signed.putString("code", "0");
+        shadowOf(select).receiveResult(hand, 1001, new Intent().putExtra("ResultBundle", signed));
+        Biz.until(() -> "B".equals(business.getString("statusCode")));
+        assertEquals("MEUCIQDsignature", business.getString("signature"));
+        Biz.until(() -> shadowOf(select).peekNextStartedActivity() != null);
+        assertEquals(FileListActivity_.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSignTasksListLeadsToTheTaskDocuments() {
+        SignActivity_ tasks = Robolectric.buildActivity(SignActivity_.class).setup().get();
+        ListView list = tasks.findViewById(R.id.listView);
+        Biz.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        SignFileListActivity_ docs = Biz.next(tasks, SignFileListActivity_.class);
+        assertEquals("玄武区小赵便利店", ((TextView) docs.findViewById(R.id.entityName)).getText().toString());
+        assertEquals("1份文书", ((TextView) docs.findViewById(R.id.fileCout)).getText().toString());
+    }
+}

@@ -1,0 +1,134 @@
+package cn.gov.zenvimex.portal.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.CheckWeightActivfity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.AddWebsiteActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.AuditActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.BusinessScopesActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.CollectedScopeActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.FamilyMembersActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpAddMemberActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.OnlineStoreActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.RangeBussinessActivity_;
+import cn.gov.zenvimex.portal.mode.BusinessOnline;
+import cn.gov.zenvimex.portal.mode.BusinessScope;
+import cn.gov.zenvimex.portal.mode.GthRegisterInfo;
+import cn.gov.zenvimex.portal.mode.NameCheckInfo;
+import cn.gov.zenvimex.portal.mode.NameDuplicate;
+import cn.gov.zenvimex.portal.model.BusinessSite;
+
+/** The opening's sub-screens: online stores, business scope, audit notes, name-check results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SubScreensTest {
+
+    @Before
+    public void setUp() {
+        Biz.login();
+    }
+
+    @Test
+    public void anOnlineStoreIsAddedThroughItsForm() {
+        OnlineStoreActivity_ store = Biz.start(OnlineStoreActivity_.class, new Intent().putExtra("BusinessSite", new BusinessSite())
+                .putExtra("pathList", new ArrayList<String>()).putExtra("businessOnlineList", new ArrayList<BusinessOnline>()));
+        store.findViewById(R.id.layout_add).performClick();
+        Intent asked = shadowOf(store).getNextStartedActivityForResult().intent;
+        AddWebsiteActivity_ add = Biz.start(AddWebsiteActivity_.class, new Intent(asked));
+        Biz.right(add);
+        assertEquals(add.getString(R.string.input_error), Biz.toast());
+        ((EditText) add.findViewById(R.id.internet_name)).setText("某某平台");
+        ((EditText) add.findViewById(R.id.internet_address)).setText("www.a1b2c3.com/shop7122a1");
+        Biz.right(add);
+        shadowOf(store).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ListView list = store.findViewById(R.id.slideList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("www.a1b2c3.com/shop7122a1", ((BusinessOnline) list.getAdapter().getItem(0)).getInternetAddress());
+    }
+
+    @Test
+    public void scopeItemsAreSearchedCollectedAndDropped() {
+        BusinessScopesActivity_ scopes = Biz.start(BusinessScopesActivity_.class, new Intent().putExtra("collected_list", new ArrayList<BusinessScope>()));
+        ((EditText) scopes.findViewById(R.id.text_search)).setText("零售");
+        scopes.findViewById(R.id.iv_search).performClick();
+        GridView found = scopes.findViewById(R.id.grid_view_query);
+        Biz.until(() -> found.getAdapter().getCount() == 3);
+        found.performItemClick(null, 0, 0);
+        found.performItemClick(null, 1, 0);
+        scopes.findViewById(R.id.tv_choosed).performClick();
+        Intent asked = shadowOf(scopes).getNextStartedActivityForResult().intent;
+        CollectedScopeActivity_ collected = Biz.start(CollectedScopeActivity_.class, new Intent(asked));
+        ListView list = collected.findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        collected.onBackPressed();
+        shadowOf(scopes).receiveResult(asked, Activity.RESULT_OK, shadowOf(collected).getResultIntent());
+
+        Biz.right(scopes);
+        List<BusinessScope> chosen = (List<BusinessScope>) shadowOf(scopes).getResultIntent().getSerializableExtra("collected_list");
+        assertEquals(1, chosen.size());
+        assertEquals("服装服饰零售", chosen.get(0).getOpScopeItem());
+        assertFalse(shadowOf(scopes).getResultIntent().getBooleanExtra("if_rear", true));
+    }
+
+    @Test
+    public void theScopeScreenExplainsApprovals() {
+        RangeBussinessActivity_ range = Biz.start(RangeBussinessActivity_.class, new Intent().putExtra("store", "0").putExtra("RegisterInfo", new GthRegisterInfo()));
+        range.findViewById(R.id.tv_query).performClick();
+        AuditActivity_ audit = Biz.next(range, AuditActivity_.class);
+        assertEquals(audit.getString(R.string.audit_title), ((TextView) audit.findViewById(R.id.tx_title_center)).getText().toString());
+    }
+
+    @Test
+    public void nameCheckResultsListWhatMatched() {
+        NameCheckInfo info = new NameCheckInfo();
+        NameDuplicate dup = new NameDuplicate();
+        dup.setCorpName("玄武区小李电子商务店");
+        List<NameDuplicate> dups = new ArrayList<>();
+        dups.add(dup);
+        info.setNameDuplicates(dups);
+        List<String> words = new ArrayList<>();
+        words.add("中华");
+        info.setMatchedForbiddenWords(words);
+        CheckWeightActivfity_ check = Biz.start(CheckWeightActivfity_.class, new Intent().putExtra("checkInfo", info));
+        assertEquals("1条", ((TextView) check.findViewById(R.id.nameDuplicates)).getText().toString());
+        assertEquals("中华", ((ListView) check.findViewById(R.id.listview2)).getAdapter().getItem(0));
+    }
+    @Test
+    public void familyMembersAreAddedThroughTheMemberForm() {
+        FamilyMembersActivity_ family = Biz.start(FamilyMembersActivity_.class, new Intent()
+                .putStringArrayListExtra("names", new ArrayList<String>()).putStringArrayListExtra("idNos", new ArrayList<String>()));
+        Biz.right(family);
+        Intent asked = shadowOf(family).getNextStartedActivityForResult().intent;
+        SelfEmpAddMemberActivity_ member = Biz.start(SelfEmpAddMemberActivity_.class, new Intent(asked));
+        ((EditText) member.findViewById(R.id.name)).setText("李四");
+        ((EditText) member.findViewById(R.id.documents_num)).setText("3201021990");
+        Biz.right(member);
+        assertEquals(member.getString(R.string.idcode_waring), Biz.toast());
+        ((EditText) member.findViewById(R.id.documents_num)).setText("320102199202021234");
+        Biz.right(member);
+        shadowOf(family).receiveResult(asked, Activity.RESULT_OK, shadowOf(member).getResultIntent());
+        family.onBackPressed();
+        assertEquals("李四", shadowOf(family).getResultIntent().getStringArrayListExtra("names").get(0));
+        assertEquals("320102199202021234", shadowOf(family).getResultIntent().getStringArrayListExtra("idNos").get(0));
+    }
+}

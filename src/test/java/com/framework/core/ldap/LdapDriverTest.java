@@ -1,0 +1,41 @@
+package com.framework.core.ldap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.unboundid.ldap.sdk.SearchResultEntry;
+
+/** The LDAP driver (ldap.operat.Test) against an in-memory directory on this machine. */
+public class LdapDriverTest {
+
+	@Test
+	public void driverPublishesTheCertificateEntryUnderItsNode() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+		config.setSchema(null);
+		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
+		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
+		ds.startListening();
+		try {
+			System.setProperty("ldap.host", "127.0.0.1");
+			System.setProperty("ldap.port", String.valueOf(ds.getListenPort()));
+			com.framework.core.ldap.operat.Test.main(new String[0]);
+
+			SearchResultEntry node = ds.getEntry("cn=test,dc=com");
+			assertNotNull(node);
+			assertEquals("test", node.getAttributeValue("l"));
+			SearchResultEntry cert = ds.getEntry("sn=,cn=test,dc=com");
+			assertNotNull(cert);
+			assertEquals("pkiUser", cert.getAttributeValues("objectClass")[1]);
+			assertEquals(3, ds.countEntries());
+		} finally {
+			ds.shutDown(true);
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.zenvero.web;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zenvero.client.TestCertSearch;
+import com.zenvero.client.TestRegister;
+import com.zenvero.client.TestRevoke;
+
+/**
+ * The RA servlet in Jetty on this machine, at the path and ports the com.zenvero.client drivers
+ * name (8080, 8082); each driver's main posts to it and prints what it reads from the answer.
+ * No signing device is set up for the RA (PKIInfo), so signedData passes the data on unsigned.
+ */
+public class RAScepServiceTest {
+
+	private static Server server;
+	private static byte[] signCert = "-----sign certificate of the RA test-----".getBytes();
+	private static byte[] encCert = "-----enc certificate of the RA test-----".getBytes();
+
+	@BeforeClass
+	public static void startRa() throws Exception {
+		// the certificates register hands out, where ScepServiceImpl reads them
+		File files = new File(new File(RAScepService.class.getResource("/").toURI()), "files");
+		files.mkdirs();
+		Files.write(new File(files, "der_sign.cer").toPath(), signCert);
+		Files.write(new File(files, "der_enc.cer").toPath(), encCert);
+
+		server = new Server();
+		for (int port : new int[] { 8080, 8082 }) {
+			ServerConnector c = new ServerConnector(server);
+			c.setHost("127.0.0.1");
+			c.setPort(port);
+			server.addConnector(c);
+		}
+		ServletContextHandler ctx = new ServletContextHandler();
+		ctx.setContextPath("/raconsole");
+		ctx.addServlet(RAScepService.class, "/rascep/request_rascep_data.do");
+		server.setHandler(ctx);
+		server.start();
+		System.setProperty("rascep.revoke.host", "localhost:8080");
+	}
+
+	@AfterClass
+	public static void stopRa() throws Exception {
+		server.stop();
+	}
+
+	/** what main printed on stdout, and on stderr */
+	private static String[] run(Callable<Void> main) throws Exception {
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(o, true, "UTF-8"));
+		System.setErr(new PrintStream(e, true, "UTF-8"));
+		try {
+			main.call();
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		return new String[] { o.toString("UTF-8"), e.toString("UTF-8") };
+	}
+
+	@Test
+	public void registerAnswersWithTheRasCertificates() throws Exception {
+		String[] r = run(() -> {
+			TestRegister.main(new String[0]);
+			return null;
+		});
+		assertTrue(r[0], r[0].contains("--数据对象--"));
+		assertTrue(r[0], r[0].contains("--签名证书--" + new String(signCert)));
+		assertTrue(r[0], r[0].contains("--加密证书--" + new String(encCert)));
+	}
+
+	@Test
+	public void certSearchAndRevokeAnswerWithTheirTransaction() throws Exception {
+		String[] r = run(() -> {
+			TestRevoke.main(new String[0]);
+			return null;
+		});
+		assertTrue(r[0], r[0].contains("transID=201707326999827097084400"));
+
+		r = run(() -> {
+			TestCertSearch.main(new String[0]);
+			return null;
+		});
+		// the search answer has no certificates: the driver reads the status, then stops at the
+		// missing signing certificate
+		assertTrue(r[0], r[0].contains("--doPost--"));
+		assertTrue(r[1], r[1].contains("NullPointerException") && r[1].contains("TestCertSearch.main"));
+	}
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the cyrara security SDK's key container (cn.cyrara.security.Cipher, part of a vendor
+ * library): SM2 key pairs kept in this process by name; a name asked for the first time gets a new
+ * key pair, as every key index of the device holds one. Like the device, it gives numbers in
+ * little-endian order (the public key X||Y and the signature r||s, each reversed as a whole), which
+ * PKI_HN turns back with Convert.BigtoLittleEndian. Signatures are SM2 with the default signer ID.
+ */
+package cn.cyrara.security;
+
+import java.math.BigInteger;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.quavovia.businessmodule.utils.OpException;
+
+import standin.gm.Gm;
+
+public class Cipher {
+	private static final Map<String, BigInteger> KEYS = new ConcurrentHashMap<String, BigInteger>();
+	/** SM2, the only key type of the container */
+	public static final int SM2 = 1;
+
+	private final BigInteger d;
+
+	private Cipher(BigInteger d) {
+		this.d = d;
+	}
+
+	/** makes a new key pair under name, replacing any older one */
+	public static void generateKey(String name, int type) throws OpException {
+		if (name == null || name.length() == 0) {
+			throw new OpException(-1, "no key name");
+		}
+		KEYS.put(name, Gm.newPrivateKey());
+	}
+
+	public static Cipher getCipher(String name) throws OpException {
+		if (name == null || name.length() == 0) {
+			throw new OpException(-1, "no key name");
+		}
+		BigInteger d = KEYS.get(name);
+		if (d == null) {
+			KEYS.putIfAbsent(name, Gm.newPrivateKey());
+			d = KEYS.get(name);
+		}
+		return new Cipher(d);
+	}
+
+	private static byte[] reverse(byte[] b) {
+		byte[] r = new byte[b.length];
+		for (int i = 0; i < b.length; i++) {
+			r[i] = b[b.length - 1 - i];
+		}
+		return r;
+	}
+
+	public byte[] getPublicKey() {
+		return reverse(Gm.encode(Gm.publicKey(d)));
+	}
+
+	public byte[] sign(byte[] data) throws OpException {
+		return reverse(Gm.sign(d, data));
+	}
+}

@@ -1,0 +1,446 @@
+/*
+ * Stand-in for the licence server ("mobileFuwu", http on port 60107 under the names in BasePath): JSON posts
+ * {message_header:{buss_id,..}, message_content:{..}} answered with the same buss_id, errorCode ("0" = success)
+ * and errorInfo. It keeps the companies the registration authority registered, the licences it issued (public key,
+ * certificate, licence entity, licence image, holder's phone and phone id), the personal certificates issued from
+ * PKCS#10 requests, QR login sessions, replace-phone codes, hand signatures and key backups (also the safe module's
+ * /securecore/backup and /securecore/recovery), and answers from them. Certificates are issued by its own CA key;
+ * signatures are checked against the keys it issued certificates for.
+ */
+package standin.server;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.jce.PKCS10CertificationRequest;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+import javax.security.auth.x500.X500Principal;
+
+public class LicenceServer {
+    public static final int PORT = 60107;
+    private static LicenceServer instance;
+
+    /** Registered companies by credit code: name, legalPerson, address, telephone, authority. */
+    public final Map<String, JSONObject> companies = new LinkedHashMap<>();
+    /** Issued licences by credit code: state, mobileIdentify, telephone, publicKey, cert, entity, image. */
+    public final Map<String, JSONObject> licences = new LinkedHashMap<>();
+    /** Personal certificate records (name, idcard, phone, phoneCode, p10, cer, status, token, xxCa, ...). */
+    public final List<JSONObject> certs = new ArrayList<>();
+    /** QR login sessions by random: sysName, status ("wait" / "allowed"), user. */
+    public final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
+    public final Map<String, String> uniqueIds = new LinkedHashMap<>();
+    public final Map<String, String> keyBackups = new LinkedHashMap<>();
+    /** Backup key id by phone id (backupRecord). */
+    public final Map<String, String> backupRecords = new LinkedHashMap<>();
+    /** Hand signature images (base64 PNG) by ID card. */
+    public final Map<String, String> handSigns = new LinkedHashMap<>();
+    public String callPhone = ",如需帮助请联系技术支持：13000000000";
+
+    private final KeyPair ca;
+    private final AtomicLong serial = new AtomicLong(1000);
+
+    public static synchronized LicenceServer start() {
+        if (instance == null) {
+            instance = new LicenceServer();
+            StubServer.on(PORT, false).route("/mobileFuwu/", instance::handle).route("/securecore/", instance::secureCore);
+        }
+        return instance;
+    }
+
+    private LicenceServer() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
+            g.initialize(new ECGenParameterSpec("secp256r1"));
+            ca = g.generateKeyPair();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The registration authority registers a company; only registered companies get licences. */
+    public synchronized void registerCompany(String orgCode, String name, String legalPerson, String telephone) {
+        JSONObject c = new JSONObject();
+        try {
+            c.put("name", name).put("legalPerson", legalPerson).put("telephone", telephone)
+                    .put("address", "江苏省南京市").put("authority", "江苏省市场监督管理局")
+                    .put("foundDate", "2020-01-01").put("term", "长期");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        companies.put(orgCode, c);
+    }
+
+    /** What a PC login page puts in its QR code: a new session of the system sysName. */
+    public synchronized String newLoginQr(String sysName) {
+        String random = UUID.randomUUID().toString().replace("-", "");
+        JSONObject s = new JSONObject();
+        try {
+            s.put("sysName", sysName).put("status", "wait");
+            qrLogins.put(random, s);
+            return "http://www.service.example:60107/mobileFuwu/qrLogin?act=1&parm=" + new JSONObject().put("random", random).put("sysName", sysName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String secureCore(StubServer.Req r) {
+        synchronized (this) {
+            if (r.path.endsWith("/backup")) {
+                String keyID = "K" + serial.incrementAndGet();
+                keyBackups.put(keyID, r.param("data"));
+                return keyID;
+            }
+            if (r.path.endsWith("/recovery")) {
+                String data = keyBackups.get(r.param("keyID"));
+                return data == null ? "" : data;
+            }
+            return null;
+        }
+    }
+
+    private String handle(StubServer.Req r) throws Exception {
+        JSONObject req = new JSONObject(r.body);
+        JSONObject h = req.optJSONObject("message_header");
+        JSONObject c = req.optJSONObject("message_content");
+        if (h == null || c == null) {
+            return null;
+        }
+        String buss = h.optString("buss_id");
+        String p = r.path.substring("/mobileFuwu".length());
+        JSONObject out = new JSONObject();
+        synchronized (this) {
+            String err = route(p, buss, c, out);
+            JSONObject head = new JSONObject().put("buss_id", buss).put("errorCode", err == null ? "0" : err.substring(0, err.indexOf('|')))
+                    .put("errorInfo", err == null ? "成功" : err.substring(err.indexOf('|') + 1));
+            return new JSONObject().put("message_header", head).put("message_content", out).toString();
+        }
+    }
+
+    /** Fills out and returns null, or returns "code|info". */
+    private String route(String p, String buss, JSONObject c, JSONObject out) throws Exception {
+        switch (p) {
+            case "/appLicApply/licenceApply.action": return licenceApply(c, out);
+            case "/appLicApply/licencePublicity.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                out.put("licenceShow", l.getString("image"));
+                return null;
+            }
+            case "/appLicApply/showLicence.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                if (!verify(key(l.getString("publicKey")), c.optString("signText"), c.optString("signValue"))) return "10401|执照签名验证失败";
+                out.put("licenceShow", l.getString("image"));
+                return null;
+            }
+            case "/appLicApply/cancleLicence.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                if (!l.optString("mobileIdentify").equals(c.optString("mobileIdentify"))) return "10403|执照不在此手机上";
+                l.put("state", "cancelled");
+                return null;
+            }
+            case "/appLicApply/backupRecord.action":
+                if (c.optString("keyID").isEmpty() || !keyBackups.containsKey(c.optString("keyID"))) return "10404|备份不存在";
+                backupRecords.put(c.optString("mobileIdentify"), c.optString("keyID"));
+                return null;
+            case "/appLicApply/getBackupKid.action": {
+                String keyID = backupRecords.get(c.optString("mobileIdentify"));
+                if (keyID == null) return "10404|没有备份记录";
+                out.put("keyID", keyID);
+                return null;
+            }
+            case "/appLicApply/createUniqueId.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                String id = String.valueOf(100000 + (int) (Math.random() * 900000));
+                uniqueIds.put(id, c.optString("orgCode"));
+                out.put("uniqueId", id);
+                return null;
+            }
+            case "/appLicApply/getInfoByUniqueId.action": {
+                String org = uniqueIds.remove(c.optString("uniqueId"));
+                JSONObject l = org == null ? null : active(org);
+                if (l == null) return "10404|验证码无效";
+                out.put("companyName", companies.get(org).getString("name")).put("orgCode", org)
+                        .put("telephone", l.optString("telephone")).put("oldMobileIdentify", l.optString("mobileIdentify"));
+                return null;
+            }
+            case "/appLicApply/getLicenceInfo.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                out.put("phoneNum", l.optString("telephone"));
+                return null;
+            }
+            case "/appLicApply/updateLicTelephone.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                if (!c.optString("newPhoneNum").matches("1\\d{10}")) return "10400|手机号码格式错误";
+                l.put("telephone", c.optString("newPhoneNum"));
+                return null;
+            }
+            case "/licence/licenceVerify.action": {
+                String org = societyCode(c.optString("licenceEntity"));
+                JSONObject l = org == null ? null : active(org);
+                if (l == null) return "10404|未找到该企业的电子营业执照";
+                if (!verify(key(l.getString("publicKey")), c.optString("signText"), c.optString("signValue"))) return "10401|签名验证失败";
+                return null;
+            }
+            case "/cert/digitalCertVertify.action": {
+                JSONObject rec = certOf(c.optString("certEntity"));
+                if (rec == null || !rec.optString("idcard").equals(c.optString("idCard"))) return "10404|证书未登记";
+                if (!"3".equals(rec.optString("status"))) return "10402|证书已注销";
+                X509Certificate x = x509(rec.getString("cer"));
+                if (!verify(x.getPublicKey(), c.optString("signText"), c.optString("signValue"))) return "10401|签名验证失败";
+                return null;
+            }
+            case "/sign/retAllowLogin.action": {
+                JSONObject s = qrLogins.get(c.optString("rq_content"));
+                if (s == null) return "10404|二维码已失效";
+                s.put("status", "00".equals(c.optString("status_code")) ? "allowed" : "refused").put("user", c.opt("user_id"));
+                return null;
+            }
+            case "/cert/handSign.action":
+                if (c.optString("handSign").isEmpty()) return "10400|签名图片为空";
+                handSigns.put(c.optString("idCard"), c.optString("handSign"));
+                return null;
+            case "/licence/getCachetImg.action": {
+                String img = handSigns.get(c.optString("idCard"));
+                if (img == null) {
+                    JSONObject l = active(c.optString("idCard"));
+                    if (l != null) img = png(companies.get(c.optString("idCard")).getString("name"), "电子印章", 240, 240, new Color(200, 30, 30));
+                }
+                if (img == null) return "10404|没有签名或印章";
+                out.put("cachetImg", img);
+                return null;
+            }
+            case "/queryCert.action":
+                return queryCert(buss, c, out);
+            default:
+                return "10400|不支持的请求" + p;
+        }
+    }
+
+    private String queryCert(String buss, JSONObject c, JSONObject out) throws Exception {
+        switch (buss) {
+            case "214":
+                out.put("callPhone", callPhone);
+                return null;
+            case "206": {
+                JSONArray list = new JSONArray();
+                for (JSONObject rec : certs) {
+                    boolean mine = c.has("idcard") ? rec.optString("idcard").equals(c.optString("idcard"))
+                            && (!c.has("status") || rec.optString("status").equals(c.optString("status")))
+                            : rec.optString("phoneCode").equals(c.optString("phoneCode")) && "3".equals(rec.optString("status"));
+                    if (mine) list.put(rec.toString());
+                }
+                out.put("size", String.valueOf(list.length())).put("cerList", list);
+                return null;
+            }
+            case "212":
+            case "203": {
+                String idCard = c.optString("certSN");
+                for (JSONObject rec : certs) {
+                    if (rec.optString("idcard").equals(idCard) && "3".equals(rec.optString("status"))) return "82010401|不允许重复签发";
+                }
+                certs.removeIf(rec -> rec.optString("idcard").equals(idCard) && "2".equals(rec.optString("status")));
+                String name = c.optString("name");
+                try {
+                    PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(Base64.getMimeDecoder().decode(c.optString("certP10")));
+                    String dn = p10.getCertificationRequestInfo().getSubject().toString();
+                    if (!dn.contains("CN=" + name)) return "10400|证书请求与申请人不符";
+                } catch (Exception e) {
+                    return "10400|证书请求格式错误";
+                }
+                String cer = issue(key(c.optString("basePubKey")), "CN=" + name + ",OU=" + idCard);
+                JSONObject rec = new JSONObject().put("name", name).put("idcard", idCard).put("phone", c.optString("phoneNum"))
+                        .put("phoneCode", c.optString("phoneCode")).put("p10", c.optString("certP10")).put("cer", cer)
+                        .put("status", "2").put("token", c.optString("token")).put("xxCa", c.optString("areaCode"))
+                        .put("address", "").put("applyTime", now()).put("uploadTime", "").put("basePubKey", c.optString("basePubKey"));
+                certs.add(rec);
+                out.put("certEntity", cer);
+                return null;
+            }
+            case "205": {
+                JSONObject rec = byToken(c.optString("token"));
+                if (rec == null) return "10404|没有该证书的申请";
+                if ("0".equals(c.optString("downloadCode"))) rec.put("status", "3").put("uploadTime", now());
+                return null;
+            }
+            case "211": {
+                JSONObject rec = byToken(c.optString("token"));
+                if (rec == null) return "10404|没有该证书";
+                rec.put("status", "4");
+                return null;
+            }
+            default:
+                return "10400|不支持的业务" + buss;
+        }
+    }
+
+    private String licenceApply(JSONObject c, JSONObject out) throws Exception {
+        String org = c.optString("orgCode");
+        JSONObject company = companies.get(org);
+        if (company == null) return "01|未找到该企业的登记信息";
+        if (!company.getString("name").equals(c.optString("companyName"))) return "02|企业名称与登记信息不符";
+        JSONObject old = active(org);
+        if (old != null && !old.optString("mobileIdentify").equals(c.optString("mobileIdentify"))
+                && !old.optString("mobileIdentify").equals(c.optString("oldMobileIdentify"))) {
+            return "03|该执照已下载到其他手机，请先在原手机注销或更换手机";
+        }
+        PublicKey pub = key(c.optString("publicKey"));
+        String cert = issue(pub, "CN=" + company.getString("name") + ",OU=" + org);
+        String entity = entity(org, company);
+        String image = png(company.getString("name"), "统一社会信用代码 " + org, 600, 400, new Color(250, 240, 220));
+        String tel = c.optString("telephone");
+        JSONObject l = new JSONObject().put("state", "active").put("mobileIdentify", c.optString("mobileIdentify"))
+                .put("telephone", tel.isEmpty() ? company.optString("telephone") : tel).put("publicKey", c.optString("publicKey"))
+                .put("cert", cert).put("entity", entity).put("image", image).put("issued", now());
+        licences.put(org, l);
+        out.put("licenceEntity", entity).put("PDFentity", image).put("certEntity", cert);
+        return null;
+    }
+
+    private JSONObject active(String org) {
+        JSONObject l = licences.get(org);
+        return l != null && "active".equals(l.optString("state")) ? l : null;
+    }
+
+    private JSONObject byToken(String token) {
+        for (JSONObject rec : certs) if (!token.isEmpty() && rec.optString("token").equals(token)) return rec;
+        return null;
+    }
+
+    private JSONObject certOf(String cer) {
+        String c = cer.replaceAll("\\s", "");
+        for (JSONObject rec : certs) if (rec.optString("cer").equals(c)) return rec;
+        return null;
+    }
+
+    private static PublicKey key(String b64) throws Exception {
+        return KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(b64)));
+    }
+
+    private static X509Certificate x509(String b64) throws Exception {
+        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(b64)));
+    }
+
+    private static boolean verify(PublicKey key, String text, String signValue) {
+        try {
+            Signature s = Signature.getInstance("SHA256withECDSA");
+            s.initVerify(key);
+            s.update(text.getBytes(StandardCharsets.UTF_8));
+            return s.verify(Base64.getMimeDecoder().decode(signValue));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private String issue(PublicKey pub, String dn) throws Exception {
+        X509V3CertificateGenerator g = new X509V3CertificateGenerator();
+        g.setSerialNumber(BigInteger.valueOf(serial.incrementAndGet()));
+        g.setIssuerDN(new X500Principal("CN=Licence Stand-in CA"));
+        g.setSubjectDN(new X500Principal(dn));
+        g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+        g.setNotAfter(new Date(System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        g.setPublicKey(pub);
+        g.setSignatureAlgorithm("SHA256withECDSA");
+        return Base64.getEncoder().encodeToString(g.generate(ca.getPrivate()).getEncoded());
+    }
+
+    /** The licence entity as the app reads it: base64 DER SEQUENCE{ SEQUENCE{ type, INTEGER version, [0] SEQUENCE OF (OID, OCTET STRING) } }. */
+    private static String entity(String org, JSONObject company) throws Exception {
+        String[][] items = {{"0.6.3.1040.13", org}, {"0.6.3.1040.18", company.getString("name")},
+                {"0.6.3.1040.20", company.getString("legalPerson")}, {"0.6.3.1040.29", company.getString("address")},
+                {"0.6.3.1040.33", company.getString("foundDate")}, {"0.6.3.1040.38", company.getString("term")},
+                {"0.6.3.1040.42", company.getString("authority")}, {"0.6.3.1040.45", company.getString("authority")},
+                {"0.6.3.1040.47", "1"}};
+        ASN1EncodableVector info = new ASN1EncodableVector();
+        for (String[] it : items) {
+            ASN1EncodableVector v = new ASN1EncodableVector();
+            v.add(new DERObjectIdentifier(it[0]));
+            v.add(new DEROctetString(it[1].getBytes(StandardCharsets.UTF_8)));
+            info.add(new DERSequence(v));
+        }
+        ASN1EncodableVector seq1 = new ASN1EncodableVector();
+        seq1.add(new DERUTF8String("ebl"));
+        seq1.add(new DERInteger(1));
+        seq1.add(new DERTaggedObject(0, new DERSequence(info)));
+        ASN1EncodableVector top = new ASN1EncodableVector();
+        top.add(new DERSequence(seq1));
+        return Base64.getEncoder().encodeToString(new DERSequence(top).getEncoded());
+    }
+
+    private static String societyCode(String entity) {
+        try {
+            DERSequence top = (DERSequence) DERSequence.fromByteArray(Base64.getMimeDecoder().decode(entity));
+            DERSequence seq1 = (DERSequence) top.getObjectAt(0);
+            DERTaggedObject tag = (DERTaggedObject) seq1.getObjectAt(seq1.size() - 1);
+            DERSequence info = (DERSequence) tag.getObject();
+            for (int i = 0; i < info.size(); i++) {
+                DERSequence it = (DERSequence) info.getObjectAt(i);
+                if ("0.6.3.1040.13".equals(((DERObjectIdentifier) it.getObjectAt(0)).getId())) {
+                    return new String(((DEROctetString) it.getObjectAt(1)).getOctets(), StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    /** A picture with the two lines of text, as base64 PNG. */
+    private static String png(String line1, String line2, int w, int hgt, Color bg) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage img = new BufferedImage(w, hgt, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(bg);
+        g.fillRect(0, 0, w, hgt);
+        g.setColor(Color.DARK_GRAY);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+        g.drawString(line1, 20, hgt / 2 - 10);
+        g.drawString(line2, 20, hgt / 2 + 20);
+        g.dispose();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        return Base64.getEncoder().encodeToString(b.toByteArray());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
