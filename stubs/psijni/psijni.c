@@ -81,3 +81,6 @@ JNIEXPORT jint JNICALL Java_psic_PSIJni_pkiVerifySignatureEx(JNIEnv *env, jobjec
 JNIEXPORT jint JNICALL Java_psic_PSIJni_pkiBase64Decode(JNIEnv *env, jobject self, jobject a0, jobject a1) {
 	CALL("pkiBase64Decode", "(Lpsic/PKI_DATA;Lpsic/PKI_DATA;)I", a0, a1)
 }
+JNIEXPORT jint JNICALL Java_psic_PSIJni_pkiBase64Encode(JNIEnv *env, jobject self, jobject a0, jobject a1) {
+	CALL("pkiBase64Encode", "(Lpsic/PKI_DATA;Lpsic/PKI_DATA;)I", a0, a1)
+}

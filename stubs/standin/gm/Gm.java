@@ -41,47 +41,69 @@ public final class Gm {
 		return x ^ rotl(x, 15) ^ rotl(x, 23);
 	}
 
-	public static byte[] sm3(byte[] msg) {
-		int[] v = { 0x7380166f, 0x4914b2b9, 0x172442d7, 0xda8a0600, 0xa96f30bc, 0x163138aa, 0xe38dee4d, 0xb0fb0e4e };
-		long bits = (long) msg.length * 8;
-		int len = ((msg.length + 8) / 64 + 1) * 64;
+	/** the SM3 initial value */
+	public static int[] sm3Iv() {
+		return new int[] { 0x7380166f, 0x4914b2b9, 0x172442d7, 0xda8a0600, 0xa96f30bc, 0x163138aa, 0xe38dee4d, 0xb0fb0e4e };
+	}
+
+	/** one SM3 compression of the 64-byte block at m[off] into v */
+	public static void sm3Compress(int[] v, byte[] m, int off) {
+		int[] w = new int[68];
+		int[] w1 = new int[64];
+		for (int j = 0; j < 16; j++) {
+			w[j] = ((m[off + 4 * j] & 0xff) << 24) | ((m[off + 4 * j + 1] & 0xff) << 16) | ((m[off + 4 * j + 2] & 0xff) << 8) | (m[off + 4 * j + 3] & 0xff);
+		}
+		for (int j = 16; j < 68; j++) {
+			w[j] = p1(w[j - 16] ^ w[j - 9] ^ rotl(w[j - 3], 15)) ^ rotl(w[j - 13], 7) ^ w[j - 6];
+		}
+		for (int j = 0; j < 64; j++) {
+			w1[j] = w[j] ^ w[j + 4];
+		}
+		int a = v[0], b = v[1], c = v[2], d = v[3], e = v[4], f = v[5], g = v[6], h = v[7];
+		for (int j = 0; j < 64; j++) {
+			int t = j < 16 ? 0x79cc4519 : 0x7a879d8a;
+			int ss1 = rotl(rotl(a, 12) + e + rotl(t, j), 7);
+			int ss2 = ss1 ^ rotl(a, 12);
+			int ff = j < 16 ? a ^ b ^ c : (a & b) | (a & c) | (b & c);
+			int gg = j < 16 ? e ^ f ^ g : (e & f) | (~e & g);
+			int tt1 = ff + d + ss2 + w1[j];
+			int tt2 = gg + h + ss1 + w[j];
+			d = c;
+			c = rotl(b, 9);
+			b = a;
+			a = tt1;
+			h = g;
+			g = rotl(f, 19);
+			f = e;
+			e = p0(tt2);
+		}
+		v[0] ^= a; v[1] ^= b; v[2] ^= c; v[3] ^= d; v[4] ^= e; v[5] ^= f; v[6] ^= g; v[7] ^= h;
+	}
+
+	/** the padding SM3 appends to a message of totalBytes bytes whose last pending bytes are given */
+	public static byte[] sm3Tail(byte[] pending, int count, long totalBytes) {
+		int len = ((count + 8) / 64 + 1) * 64;
 		byte[] m = new byte[len];
-		System.arraycopy(msg, 0, m, 0, msg.length);
-		m[msg.length] = (byte) 0x80;
+		System.arraycopy(pending, 0, m, 0, count);
+		m[count] = (byte) 0x80;
+		long bits = totalBytes * 8;
 		for (int i = 0; i < 8; i++) {
 			m[len - 1 - i] = (byte) (bits >>> (8 * i));
 		}
-		int[] w = new int[68];
-		int[] w1 = new int[64];
-		for (int off = 0; off < len; off += 64) {
-			for (int j = 0; j < 16; j++) {
-				w[j] = ((m[off + 4 * j] & 0xff) << 24) | ((m[off + 4 * j + 1] & 0xff) << 16) | ((m[off + 4 * j + 2] & 0xff) << 8) | (m[off + 4 * j + 3] & 0xff);
-			}
-			for (int j = 16; j < 68; j++) {
-				w[j] = p1(w[j - 16] ^ w[j - 9] ^ rotl(w[j - 3], 15)) ^ rotl(w[j - 13], 7) ^ w[j - 6];
-			}
-			for (int j = 0; j < 64; j++) {
-				w1[j] = w[j] ^ w[j + 4];
-			}
-			int a = v[0], b = v[1], c = v[2], d = v[3], e = v[4], f = v[5], g = v[6], h = v[7];
-			for (int j = 0; j < 64; j++) {
-				int t = j < 16 ? 0x79cc4519 : 0x7a879d8a;
-				int ss1 = rotl(rotl(a, 12) + e + rotl(t, j), 7);
-				int ss2 = ss1 ^ rotl(a, 12);
-				int ff = j < 16 ? a ^ b ^ c : (a & b) | (a & c) | (b & c);
-				int gg = j < 16 ? e ^ f ^ g : (e & f) | (~e & g);
-				int tt1 = ff + d + ss2 + w1[j];
-				int tt2 = gg + h + ss1 + w[j];
-				d = c;
-				c = rotl(b, 9);
-				b = a;
-				a = tt1;
-				h = g;
-				g = rotl(f, 19);
-				f = e;
-				e = p0(tt2);
-			}
-			v[0] ^= a; v[1] ^= b; v[2] ^= c; v[3] ^= d; v[4] ^= e; v[5] ^= f; v[6] ^= g; v[7] ^= h;
+		return m;
+	}
+
+	public static byte[] sm3(byte[] msg) {
+		int[] v = sm3Iv();
+		int full = msg.length / 64 * 64;
+		for (int off = 0; off < full; off += 64) {
+			sm3Compress(v, msg, off);
+		}
+		byte[] rest = new byte[msg.length - full];
+		System.arraycopy(msg, full, rest, 0, rest.length);
+		byte[] tail = sm3Tail(rest, rest.length, msg.length);
+		for (int off = 0; off < tail.length; off += 64) {
+			sm3Compress(v, tail, off);
 		}
 		byte[] out = new byte[32];
 		for (int i = 0; i < 8; i++) {

@@ -3,7 +3,7 @@
  * stubs/psijni/psijni.c is the library: it hands each native call the psic classes make to the
  * static method of the same name here. The device works in software: it opens once its driver
  * library is named, gives random bytes, hashes (MD5, SHA-1, SHA-256, SM3 with the SM2 Z value when
- * a public key comes along), verifies RSA and SM2 signatures, and decodes base64. Key generation,
+ * a public key comes along), verifies RSA and SM2 signatures, and encodes and decodes base64. Key generation,
  * symmetric and public-key encryption and envelopes are not offered by this device (status 0x0100000D,
  * "not supported"). Statuses: 0 is success.
  */
@@ -196,6 +196,11 @@ public final class Device {
 		} catch (IllegalArgumentException e) {
 			return ERR_UNKNOWN;
 		}
+	}
+
+	public static int pkiBase64Encode(PKI_DATA in, PKI_DATA out) {
+		put(out, java.util.Base64.getEncoder().encode(in.getValue()));
+		return OK;
 	}
 
 	public static int pkiGetKeyPairDer(Handle session, int keyType, int keyBits, PKI_DATA publicKey, PKI_DATA privateKey) {

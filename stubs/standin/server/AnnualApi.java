@@ -229,10 +229,7 @@ public class AnnualApi {
             res.put("corporation", corp);
             return ok(res);
         });
-        add(s, a + "/refresh_token", (CorpRoute) (r, corp) -> {
-            tokens.remove(r.param("access_token"));
-            return ok(issue(corp, Long.parseLong(r.param("interval"))));
-        });
+        add(s, a + "/refresh_token", (CorpRoute) (r, corp) -> ok(issue(corp, Long.parseLong(r.param("interval")))));
         add(s, a + "/register", (StubServer.Route) r -> {
             JSONObject c = corps.get(r.param("corp_identifier"));
             if (c == null) return fail(-401, "企业信息有误");

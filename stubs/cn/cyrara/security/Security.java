@@ -1,69 +1,270 @@
-// Stand-in for the native core of cn.cyrara.security (JNI library, not served by any registry):
-// the SM4 block cipher (GB/T 32907) in plain Java, with the members Sm4 and util.SM4Utils call.
+/*
+ * Stand-in for the cyrara security SDK's native crypto library (cn.cyrara.security.Security, JNI in
+ * the vendor's package), in Java: SM2 (GB/T 32918: keys, signatures with the default signer ID,
+ * encryption as C1||C3||C2), SM3 (GB/T 32905, also piecewise over a 128-byte state) and SM4
+ * (GB/T 32907, 32 round keys in a 128-byte buffer). An SM2 key is X||Y||d (96 bytes) or X||Y (64).
+ */
 package cn.cyrara.security;
 
-public class Security {
+import java.math.BigInteger;
+import java.util.Arrays;
 
-    private static final int[] SBOX = {
-            0xd6, 0x90, 0xe9, 0xfe, 0xcc, 0xe1, 0x3d, 0xb7, 0x16, 0xb6, 0x14, 0xc2, 0x28, 0xfb, 0x2c, 0x05,
-            0x2b, 0x67, 0x9a, 0x76, 0x2a, 0xbe, 0x04, 0xc3, 0xaa, 0x44, 0x13, 0x26, 0x49, 0x86, 0x06, 0x99,
-            0x9c, 0x42, 0x50, 0xf4, 0x91, 0xef, 0x98, 0x7a, 0x33, 0x54, 0x0b, 0x43, 0xed, 0xcf, 0xac, 0x62,
-            0xe4, 0xb3, 0x1c, 0xa9, 0xc9, 0x08, 0xe8, 0x95, 0x80, 0xdf, 0x94, 0xfa, 0x75, 0x8f, 0x3f, 0xa6,
-            0x47, 0x07, 0xa7, 0xfc, 0xf3, 0x73, 0x17, 0xba, 0x83, 0x59, 0x3c, 0x19, 0xe6, 0x85, 0x4f, 0xa8,
-            0x68, 0x6b, 0x81, 0xb2, 0x71, 0x64, 0xda, 0x8b, 0xf8, 0xeb, 0x0f, 0x4b, 0x70, 0x56, 0x9d, 0x35,
-            0x1e, 0x24, 0x0e, 0x5e, 0x63, 0x58, 0xd1, 0xa2, 0x25, 0x22, 0x7c, 0x3b, 0x01, 0x21, 0x78, 0x87,
-            0xd4, 0x00, 0x46, 0x57, 0x9f, 0xd3, 0x27, 0x52, 0x4c, 0x36, 0x02, 0xe7, 0xa0, 0xc4, 0xc8, 0x9e,
-            0xea, 0xbf, 0x8a, 0xd2, 0x40, 0xc7, 0x38, 0xb5, 0xa3, 0xf7, 0xf2, 0xce, 0xf9, 0x61, 0x15, 0xa1,
-            0xe0, 0xae, 0x5d, 0xa4, 0x9b, 0x34, 0x1a, 0x55, 0xad, 0x93, 0x32, 0x30, 0xf5, 0x8c, 0xb1, 0xe3,
-            0x1d, 0xf6, 0xe2, 0x2e, 0x82, 0x66, 0xca, 0x60, 0xc0, 0x29, 0x23, 0xab, 0x0d, 0x53, 0x4e, 0x6f,
-            0xd5, 0xdb, 0x37, 0x45, 0xde, 0xfd, 0x8e, 0x2f, 0x03, 0xff, 0x6a, 0x72, 0x6d, 0x6c, 0x5b, 0x51,
-            0x8d, 0x1b, 0xaf, 0x92, 0xbb, 0xdd, 0xbc, 0x7f, 0x11, 0xd9, 0x5c, 0x41, 0x1f, 0x10, 0x5a, 0xd8,
-            0x0a, 0xc1, 0x31, 0x88, 0xa5, 0xcd, 0x7b, 0xbd, 0x2d, 0x74, 0xd0, 0x12, 0xb8, 0xe5, 0xb4, 0xb0,
-            0x89, 0x69, 0x97, 0x4a, 0x0c, 0x96, 0x77, 0x7e, 0x65, 0xb9, 0xf1, 0x09, 0xc5, 0x6e, 0xc6, 0x84,
-            0x18, 0xf0, 0x7d, 0xec, 0x3a, 0xdc, 0x4d, 0x20, 0x79, 0xee, 0x5f, 0x3e, 0xd7, 0xcb, 0x39, 0x48};
-    private static final int[] FK = {0xa3b1bac6, 0x56aa3350, 0x677d9197, 0xb27022dc};
+import org.bouncycastle.math.ec.ECPoint;
 
-    private static int tau(int a) {
-        return SBOX[(a >>> 24) & 0xff] << 24 | SBOX[(a >>> 16) & 0xff] << 16 | SBOX[(a >>> 8) & 0xff] << 8 | SBOX[a & 0xff];
-    }
+import standin.gm.Gm;
 
-    private static int getInt(byte[] b, int off) {
-        return (b[off] & 0xff) << 24 | (b[off + 1] & 0xff) << 16 | (b[off + 2] & 0xff) << 8 | (b[off + 3] & 0xff);
-    }
+public final class Security {
 
-    private static void putInt(int v, byte[] b, int off) {
-        b[off] = (byte) (v >>> 24); b[off + 1] = (byte) (v >>> 16); b[off + 2] = (byte) (v >>> 8); b[off + 3] = (byte) v;
-    }
+	private Security() {
+	}
 
-    /** Expands the first 16 bytes of userKey into the 32 round keys (128 bytes, big-endian). */
-    public static void Sms4ExtendKey(byte[] subkey, byte[] userKey) {
-        int[] k = new int[36];
-        for (int i = 0; i < 4; i++) k[i] = getInt(userKey, i * 4) ^ FK[i];
-        for (int i = 0; i < 32; i++) {
-            int ck = 0;
-            for (int j = 0; j < 4; j++) ck = ck << 8 | ((4 * i + j) * 7 & 0xff);
-            int b = tau(k[i + 1] ^ k[i + 2] ^ k[i + 3] ^ ck);
-            k[i + 4] = k[i] ^ b ^ Integer.rotateLeft(b, 13) ^ Integer.rotateLeft(b, 23);
-            putInt(k[i + 4], subkey, i * 4);
-        }
-    }
+	// ---- SM2 ----
 
-    private static void crypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey, boolean decrypt) {
-        int[] x = new int[36];
-        for (int i = 0; i < 4; i++) x[i] = getInt(src, srcOffset + i * 4);
-        for (int i = 0; i < 32; i++) {
-            int rk = getInt(subkey, (decrypt ? 31 - i : i) * 4);
-            int b = tau(x[i + 1] ^ x[i + 2] ^ x[i + 3] ^ rk);
-            x[i + 4] = x[i] ^ b ^ Integer.rotateLeft(b, 2) ^ Integer.rotateLeft(b, 10) ^ Integer.rotateLeft(b, 18) ^ Integer.rotateLeft(b, 24);
-        }
-        for (int i = 0; i < 4; i++) putInt(x[35 - i], dst, dstOffset + i * 4);
-    }
+	/** a number in [1, n-1] made from seed and a counter */
+	private static BigInteger fromSeed(byte[] seed, int counter) {
+		byte[] s = Arrays.copyOf(seed, seed.length + 4);
+		s[seed.length] = (byte) (counter >>> 24);
+		s[seed.length + 1] = (byte) (counter >>> 16);
+		s[seed.length + 2] = (byte) (counter >>> 8);
+		s[seed.length + 3] = (byte) counter;
+		return new BigInteger(1, Gm.sm3(s)).mod(Gm.N.subtract(BigInteger.ONE)).add(BigInteger.ONE);
+	}
 
-    public static void Sms4Encrypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey) {
-        crypt(src, srcOffset, dst, dstOffset, subkey, false);
-    }
+	public static void Sm2GenerateKey(byte[] key, byte[] randSeed) {
+		BigInteger d = fromSeed(randSeed, 0);
+		System.arraycopy(Gm.encode(Gm.publicKey(d)), 0, key, 0, 64);
+		System.arraycopy(Gm.to32(d), 0, key, 64, 32);
+	}
 
-    public static void Sms4Decrypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey) {
-        crypt(src, srcOffset, dst, dstOffset, subkey, true);
-    }
+	private static ECPoint pub(byte[] key) {
+		return Gm.point(Arrays.copyOf(key, 64));
+	}
+
+	private static BigInteger priv(byte[] key) {
+		return new BigInteger(1, Arrays.copyOfRange(key, 64, 96));
+	}
+
+	/** the SM2 key derivation function */
+	private static byte[] kdf(byte[] z, int len) {
+		byte[] out = new byte[len];
+		for (int ct = 1, off = 0; off < len; ct++, off += 32) {
+			byte[] zc = Arrays.copyOf(z, z.length + 4);
+			zc[z.length] = (byte) (ct >>> 24);
+			zc[z.length + 1] = (byte) (ct >>> 16);
+			zc[z.length + 2] = (byte) (ct >>> 8);
+			zc[z.length + 3] = (byte) ct;
+			byte[] h = Gm.sm3(zc);
+			System.arraycopy(h, 0, out, off, Math.min(32, len - off));
+		}
+		return out;
+	}
+
+	private static byte[] cat(byte[]... parts) {
+		int n = 0;
+		for (byte[] p : parts) {
+			n += p.length;
+		}
+		byte[] r = new byte[n];
+		int off = 0;
+		for (byte[] p : parts) {
+			System.arraycopy(p, 0, r, off, p.length);
+			off += p.length;
+		}
+		return r;
+	}
+
+	/** C1 (04||x1||y1) || C3 (32) || C2; the cipher's length */
+	public static int Sm2EncryptMessage(byte[] key, byte[] cipher, byte[] plain, int offset, int length, byte[] randSeed) {
+		byte[] m = Arrays.copyOfRange(plain, offset, offset + length);
+		for (int counter = 0;; counter++) {
+			BigInteger k = fromSeed(randSeed, counter);
+			byte[] c1 = Gm.encode(Gm.G.multiply(k));
+			byte[] xy2 = Gm.encode(pub(key).multiply(k));
+			byte[] t = kdf(xy2, length);
+			boolean zero = true;
+			for (byte b : t) {
+				zero &= b == 0;
+			}
+			if (zero) {
+				continue;
+			}
+			for (int i = 0; i < length; i++) {
+				t[i] ^= m[i];
+			}
+			byte[] c3 = Gm.sm3(cat(Arrays.copyOf(xy2, 32), m, Arrays.copyOfRange(xy2, 32, 64)));
+			byte[] c = cat(new byte[] { 4 }, c1, c3, t);
+			System.arraycopy(c, 0, cipher, 0, c.length);
+			return c.length;
+		}
+	}
+
+	/** the plain text's length, or -1 when the cipher does not check */
+	public static int Sm2DecryptMessage(byte[] key, byte[] plain, byte[] cipher, int offset, int length) {
+		try {
+			ECPoint c1 = Gm.point(Arrays.copyOfRange(cipher, offset, offset + 65));
+			byte[] c3 = Arrays.copyOfRange(cipher, offset + 65, offset + 97);
+			int n = length - 97;
+			byte[] xy2 = Gm.encode(c1.multiply(priv(key)));
+			byte[] m = kdf(xy2, n);
+			for (int i = 0; i < n; i++) {
+				m[i] ^= cipher[offset + 97 + i];
+			}
+			if (!Arrays.equals(c3, Gm.sm3(cat(Arrays.copyOf(xy2, 32), m, Arrays.copyOfRange(xy2, 32, 64))))) {
+				return -1;
+			}
+			System.arraycopy(m, 0, plain, 0, n);
+			return n;
+		} catch (RuntimeException e) {
+			return -1;
+		}
+	}
+
+	/** SM3(Z || data) for the key's public point */
+	public static int Sm2HashMessage(byte[] key, byte[] hash, byte[] data, int offset, int length) {
+		byte[] e = Gm.digest(pub(key), Arrays.copyOfRange(data, offset, offset + length));
+		System.arraycopy(e, 0, hash, 0, 32);
+		return 32;
+	}
+
+	/** r||s; the signature's length */
+	public static int Sm2SignMessage(byte[] key, byte[] signature, byte[] msg, int offset, int length, byte[] randSeed) {
+		byte[] rs = Gm.signDigest(priv(key), Gm.digest(pub(key), Arrays.copyOfRange(msg, offset, offset + length)));
+		System.arraycopy(rs, 0, signature, 0, 64);
+		return 64;
+	}
+
+	/** 1 when the signature checks, else 0 */
+	public static int Sm2VerifyMessage(byte[] key, byte[] signature, int signatureOffset, byte[] msg, int offset, int length) {
+		try {
+			return Gm.verify(pub(key), Arrays.copyOfRange(msg, offset, offset + length),
+					Arrays.copyOfRange(signature, signatureOffset, signatureOffset + 64)) ? 1 : 0;
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	// ---- SM3: state = V (8 ints) | pending block (64) | pending count (int) | total bytes (long) ----
+
+	private static int getInt(byte[] b, int off) {
+		return ((b[off] & 0xff) << 24) | ((b[off + 1] & 0xff) << 16) | ((b[off + 2] & 0xff) << 8) | (b[off + 3] & 0xff);
+	}
+
+	private static void putInt(byte[] b, int off, int v) {
+		b[off] = (byte) (v >>> 24);
+		b[off + 1] = (byte) (v >>> 16);
+		b[off + 2] = (byte) (v >>> 8);
+		b[off + 3] = (byte) v;
+	}
+
+	public static void Sm3Hash(byte[] hash, byte[] data, int offset, int length) {
+		System.arraycopy(Gm.sm3(Arrays.copyOfRange(data, offset, offset + length)), 0, hash, 0, 32);
+	}
+
+	public static void Sm3HashInit(byte[] state) {
+		Arrays.fill(state, (byte) 0);
+		int[] v = Gm.sm3Iv();
+		for (int i = 0; i < 8; i++) {
+			putInt(state, 4 * i, v[i]);
+		}
+	}
+
+	public static void Sm3HashPending(byte[] state, byte[] data, int offset, int length) {
+		int[] v = new int[8];
+		for (int i = 0; i < 8; i++) {
+			v[i] = getInt(state, 4 * i);
+		}
+		int count = getInt(state, 96);
+		long total = ((long) getInt(state, 100) << 32) | (getInt(state, 104) & 0xffffffffL);
+		for (int i = 0; i < length; i++) {
+			state[32 + count++] = data[offset + i];
+			if (count == 64) {
+				Gm.sm3Compress(v, state, 32);
+				count = 0;
+			}
+		}
+		total += length;
+		for (int i = 0; i < 8; i++) {
+			putInt(state, 4 * i, v[i]);
+		}
+		putInt(state, 96, count);
+		putInt(state, 100, (int) (total >>> 32));
+		putInt(state, 104, (int) total);
+	}
+
+	public static void Sm3HashFinal(byte[] digest, int offset, byte[] state) {
+		int[] v = new int[8];
+		for (int i = 0; i < 8; i++) {
+			v[i] = getInt(state, 4 * i);
+		}
+		int count = getInt(state, 96);
+		long total = ((long) getInt(state, 100) << 32) | (getInt(state, 104) & 0xffffffffL);
+		byte[] tail = Gm.sm3Tail(Arrays.copyOfRange(state, 32, 96), count, total);
+		for (int off = 0; off < tail.length; off += 64) {
+			Gm.sm3Compress(v, tail, off);
+		}
+		for (int i = 0; i < 8; i++) {
+			putInt(digest, offset + 4 * i, v[i]);
+		}
+		Sm3HashInit(state);
+	}
+
+	// ---- SM4 ----
+
+	private static final int[] SBOX = unhex("d690e9fecce13db716b614c228fb2c052b679a762abe04c3aa441326498606999c4250f491ef987a33540b43edcfac62e4b31ca9c908e89580df94fa758f3fa64707a7fcf37317ba83593c19e6854fa8686b81b27164da8bf8eb0f4b70569d351e240e5e6358d1a225227c3b01217887d40046579fd327524c3602e7a0c4c89eeabf8ad240c738b5a3f7f2cef96115a1e0ae5da49b341a55ad933230f58cb1e31df6e22e8266ca60c02923ab0d534e6fd5db3745defd8e2f03ff6a726d6c5b518d1baf92bbddbc7f11d95c411f105ad80ac13188a5cd7bbd2d74d012b8e5b4b08969974a0c96777e65b9f109c56ec68418f07dec3adc4d2079ee5f3ed7cb3948");
+	private static final int[] FK = { 0xa3b1bac6, 0x56aa3350, 0x677d9197, 0xb27022dc };
+
+	private static int[] unhex(String s) {
+		int[] r = new int[s.length() / 2];
+		for (int i = 0; i < r.length; i++) {
+			r[i] = Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		}
+		return r;
+	}
+
+	private static int rotl(int x, int n) {
+		return (x << n) | (x >>> (32 - n));
+	}
+
+	private static int tau(int a) {
+		return (SBOX[(a >>> 24) & 0xff] << 24) | (SBOX[(a >>> 16) & 0xff] << 16) | (SBOX[(a >>> 8) & 0xff] << 8) | SBOX[a & 0xff];
+	}
+
+	public static void Sms4ExtendKey(byte[] subkey, byte[] userKey) {
+		int[] k = new int[36];
+		for (int i = 0; i < 4; i++) {
+			k[i] = getInt(userKey, 4 * i) ^ FK[i];
+		}
+		for (int i = 0; i < 32; i++) {
+			int ck = 0;
+			for (int j = 0; j < 4; j++) {
+				ck = (ck << 8) | (((4 * i + j) * 7) & 0xff);
+			}
+			int b = tau(k[i + 1] ^ k[i + 2] ^ k[i + 3] ^ ck);
+			k[i + 4] = k[i] ^ b ^ rotl(b, 13) ^ rotl(b, 23);
+			putInt(subkey, 4 * i, k[i + 4]);
+		}
+	}
+
+	private static void crypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey, boolean decrypt) {
+		int[] x = new int[36];
+		for (int i = 0; i < 4; i++) {
+			x[i] = getInt(src, srcOffset + 4 * i);
+		}
+		for (int i = 0; i < 32; i++) {
+			int rk = getInt(subkey, 4 * (decrypt ? 31 - i : i));
+			int b = tau(x[i + 1] ^ x[i + 2] ^ x[i + 3] ^ rk);
+			x[i + 4] = x[i] ^ b ^ rotl(b, 2) ^ rotl(b, 10) ^ rotl(b, 18) ^ rotl(b, 24);
+		}
+		for (int i = 0; i < 4; i++) {
+			putInt(dst, dstOffset + 4 * i, x[35 - i]);
+		}
+	}
+
+	public static void Sms4Encrypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey) {
+		crypt(src, srcOffset, dst, dstOffset, subkey, false);
+	}
+
+	public static void Sms4Decrypt(byte[] src, int srcOffset, byte[] dst, int dstOffset, byte[] subkey) {
+		crypt(src, srcOffset, dst, dstOffset, subkey, true);
+	}
 }

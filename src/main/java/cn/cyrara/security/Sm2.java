@@ -1,5 +1,7 @@
 package cn.cyrara.security;
 
+import com.quavovia.businessmodule.utils.OpException;
+
 import java.security.SecureRandom;
 
 /**

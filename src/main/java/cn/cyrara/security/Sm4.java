@@ -1,5 +1,7 @@
 package cn.cyrara.security;
 
+import com.quavovia.businessmodule.utils.OpException;
+
 /**
  * Subkey is the 128-byte expanded key. With the no-argument constructor, call init before
  * encrypting or decrypting.

@@ -51,6 +51,7 @@ public class RAScepServiceTest {
 		server.setHandler(ctx);
 		server.start();
 		System.setProperty("rascep.revoke.host", "localhost:8080");
+		System.setProperty("rascep.sm2.host", "localhost:8080");
 	}
 
 	@AfterClass
@@ -74,7 +75,7 @@ public class RAScepServiceTest {
 	}
 
 	@Test
-	public void registerAnswersWithTheRasCertificates() throws Exception {
+	public void registrationsAnswerWithTheRasCertificates() throws Exception {
 		String[] r = run(() -> {
 			TestRegister.main(new String[0]);
 			return null;
@@ -82,6 +83,13 @@ public class RAScepServiceTest {
 		assertTrue(r[0], r[0].contains("--数据对象--"));
 		assertTrue(r[0], r[0].contains("--签名证书--" + new String(signCert)));
 		assertTrue(r[0], r[0].contains("--加密证书--" + new String(encCert)));
+
+		// the SM2 registration driver, whose RA address is a setting
+		r = run(() -> {
+			com.zenvero.client.vo.test.TestSM2.main(new String[0]);
+			return null;
+		});
+		assertTrue(r[0], r[0].contains("--结果描述（0表示正常）：\n--签名证书--" + new String(signCert)));
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.framework.core.exception;
 /**
  * Base of the library's checked exceptions: a numeric error code with the message.
  */
-public abstract class BaseException extends Exception {
+public abstract class BaseException extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

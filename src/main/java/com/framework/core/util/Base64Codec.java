@@ -4,19 +4,23 @@ import java.io.IOException;
 
 /**
  * Base64 in the form of the old sun.misc.BASE64Encoder/BASE64Decoder (absent on Java 17 and Android),
- * over java.util.Base64: encodeBuffer breaks lines every 76 characters and ends with a line break,
- * encode breaks lines without the last one; decodeBuffer skips line breaks and blanks.
+ * over java.util.Base64: both encoders break lines every 76 characters; encodeBuffer ends with a line
+ * break, encode only after a full last line; decodeBuffer skips line breaks and blanks.
  */
 public class Base64Codec {
 
 	public static class BASE64Encoder {
-		public String encode(byte[] data) {
+		private static String lines(byte[] data) {
 			return java.util.Base64.getMimeEncoder(76, System.getProperty("line.separator").getBytes()).encodeToString(data);
 		}
 
+		public String encode(byte[] data) {
+			// like sun.misc, a last line that is full (57 bytes) ends with a line break too
+			return data.length > 0 && data.length % 57 == 0 ? lines(data) + System.getProperty("line.separator") : lines(data);
+		}
+
 		public String encodeBuffer(byte[] data) {
-			String s = encode(data);
-			return s.length() == 0 ? s : s + System.getProperty("line.separator");
+			return data.length == 0 ? "" : lines(data) + System.getProperty("line.separator");
 		}
 	}
 

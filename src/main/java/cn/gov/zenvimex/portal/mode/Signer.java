@@ -9,7 +9,7 @@ public class Signer implements Serializable {
 
     private String name;
     private String idNumber;
-    private String type;
+    private int type;
     private String entityName;
     private String entityIdNumber;
 
@@ -29,11 +29,11 @@ public class Signer implements Serializable {
         this.idNumber = idNumber;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -109,7 +109,7 @@ public class OkHttpClientManager {
     /**
      * 上传文件: files 为文件路径 (不是文件的值按文本字段发出), fileKeys 为各自的表单名
      */
-    public static void postAsyn(String url, ResultCallback2 callback, String[] files, String[] fileKeys) {
+    public static void postAsyn(String url, ResultCallback2 callback, String[] files, String[] fileKeys) throws IOException {
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         for (int i = 0; i < files.length; i++) {
             File file = files[i] == null ? null : new File(files[i]);
@@ -125,7 +125,7 @@ public class OkHttpClientManager {
     /**
      * 上传文件: fileKeys 为各文件的表单名
      */
-    public static void postAsyn(String url, ResultCallback2 callback, File[] files, String[] fileKeys) {
+    public static void postAsyn(String url, ResultCallback2 callback, File[] files, String[] fileKeys) throws IOException {
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         for (int i = 0; i < files.length; i++) {
             builder.addFormDataPart(fileKeys[i], files[i].getName(), RequestBody.create(guessMime(files[i].getName()), files[i]));

@@ -981,7 +981,6 @@ public class DownloadCertInfoActivity extends BaseTitleActivity {
 		Spinner spinner = (Spinner) findViewById(R.id.spinner);
 		spinner.setAdapter(adapter);
 
-		handler.sendEmptyMessage(7);
 
 	}
 

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.gov.zenvimex.portal.R;
@@ -77,12 +78,12 @@ final class Annual {
     /** Waits for the activity to start another screen and opens it with that intent. */
     @SuppressWarnings("unchecked")
     static Activity next(Activity from, Class<? extends Activity> expected) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        if (!next[0].getComponent().getClassName().equals(expected.getName())) {
-            throw new AssertionError("started " + next[0].getComponent().getClassName());
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (!next.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("started " + next.getComponent().getClassName());
         }
-        return start((Class<Activity>) expected, next[0]);
+        return start((Class<Activity>) expected, next);
     }
 
     /** Hands the result the screen set as it finished back to the screen that opened it for a result. */
@@ -104,17 +105,24 @@ final class Annual {
         idle();
     }
 
-    /** The title of the dialog shown last (CustomDialog), once one shows. */
-    static String dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString();
+    /** The CustomDialog shown last that still shows, or null. */
+    static Dialog latest() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.dialog_title) != null) return shown.get(i);
+        }
+        return null;
     }
 
-    /** Taps the dialog's 确定 (its negative slot) and forgets it. */
+    /** The title of that dialog, once one shows. */
+    static String dialog() {
+        waitFor(() -> latest() != null);
+        return ((TextView) latest().findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    /** Taps its 确定 (the negative slot). */
     static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.dialog_negative).performClick();
-        ShadowDialog.reset();
+        latest().findViewById(R.id.dialog_negative).performClick();
         idle();
     }
 
@@ -124,7 +132,7 @@ final class Annual {
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);

@@ -29,6 +29,7 @@ import standin.server.AnnualApi;
 public class HubTest {
 
     /** Opens the hub as the report list does for a row (or for a picked year, with no id). */
+    @SuppressWarnings("unchecked")
     static Activity hub(Class<? extends Activity> c, String regNo, String id, String status, String year) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("ID", id).putExtra("status", status)
                 .putExtra("year", year).putExtra("corpName", prefs().getString("CORP_NAME", "")).putExtra("registerNumber", regNo);

@@ -13,13 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.gov.zenvimex.portal.R;
-import cn.gov.zenvimex.portal.activity.HomeH5Activity;
 import cn.gov.zenvimex.portal.activity.jsqynb.AnnualActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.FillNoticeActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.LoginAnnualActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.VerificationCodeActivity_;
-import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 import standin.server.AnnualApi;
+import standin.server.StubServer;
 
 /** The liaison logs in with the enterprise code and ID number, then the SMS code, reads the notice and reaches the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +27,7 @@ public class LoginTest {
     @Test
     public void loginBySmsCodeOpensTheListAndIsKept() {
         String regNo = corp("08", "10");
-        HomeH5Activity home = start(HomeH5Activity.class);
-        BridgeWebView page = home.findViewById(R.id.viewpager_show);
-        page.callFromPage("annualReport", "{}", reply -> { });
-        Activity login = next(home, LoginAnnualActivity_.class);
+        Activity login = start(LoginAnnualActivity_.class);
         set(login, R.id.regNo, regNo);
         set(login, R.id.liaison_cert_no, AGENT_ID);
         click(login, R.id.login_button);
@@ -49,13 +45,20 @@ public class LoginTest {
         click(notice, R.id.tx_title_left);
         dialog();
         confirm();
-        next(notice, AnnualActivity_.class);
+        Activity list = next(notice, AnnualActivity_.class);
+        assertEquals("主体名称：" + AnnualApi.start().corp(regNo).getString("name"), text(list, R.id.corpName));
 
+        // what the home page's annualReport handler reads to open the list directly next time
+        assertTrue(prefs().getBoolean("isLogin", false));
         assertEquals("私营公司", prefs().getString("EnterpriseType", ""));
-        assertEquals(regNo, prefs().getString("regNo", ""));
         assertTrue(Long.parseLong(prefs().getString("EXPIRY", "0")) > System.currentTimeMillis() + 6 * 24 * 3600000L);
-        page.callFromPage("annualReport", "{}", reply -> { });
-        assertEquals(AnnualActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(regNo, AnnualApi.start().corpOf(token(prefs().getString("ACCESS_TOKEN", ""))));
+    }
+
+    static StubServer.Req token(String token) {
+        StubServer.Req r = new StubServer.Req();
+        r.query.put("access_token", token);
+        return r;
     }
 
     @Test

@@ -31,8 +31,11 @@ final class Biz {
     static PortalBusinessApi login() {
         api = PortalBusinessApi.start();
         String mobile = "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        String token = PortalApi.start().session(mobile, "张三", "320102199001011234");
-        user = PortalApi.start().userOf(tokenReq(token));
+        PortalApi portal = PortalApi.start();
+        user = (String) portal.addUser(mobile, "e10adc3949ba59abbe56e057f20f883e", "张三", "320102199001011234").get("identifier");
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        portal.tokenUser.put(token, user);
+        portal.tokenExpiry.put(token, new long[]{System.currentTimeMillis() + 3600_000L});
         RuntimeEnvironment.getApplication().getSharedPreferences("JSGS", Context.MODE_PRIVATE).edit()
                 .putString("access_token", token)
                 .putString("expiry", String.valueOf(System.currentTimeMillis() + 3600_000L))
@@ -41,12 +44,6 @@ final class Biz {
                 .putString("preferredRegion_id", "2").putString("preferredRegion_name", "南京")
                 .commit();
         return api;
-    }
-
-    private static standin.server.StubServer.Req tokenReq(String token) {
-        standin.server.StubServer.Req r = new standin.server.StubServer.Req();
-        r.query.put("access_token", token);
-        return r;
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers on its own threads). */

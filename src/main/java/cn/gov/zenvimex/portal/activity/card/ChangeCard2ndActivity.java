@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.face.FaceLivenessExpActivity;
 import cn.gov.zenvimex.portal.activity.LoginActivity_;
 import cn.gov.zenvimex.portal.activity.ProvinceVerifyResultHandler;
 import cn.gov.zenvimex.portal.activity.phone.ChangePhone1stActivity_;
@@ -109,7 +110,8 @@ public class ChangeCard2ndActivity extends BaseActivity {
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-
+            base64String = preferences.getString("baiduFacePhoto", "");
+            uploadFile();
         }
     };
 
@@ -135,8 +137,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
                 // setMessage runs only after every field has passed checkIsEmpty.
                 if (checkIsEmpty()) {
                     setMessage();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("Register", register);
+                    verification();
                 }
             }
         });
@@ -207,7 +208,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
         //广播
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("broadcast_detection");
+        intentFilter.addAction("broadcast_baidu");
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
@@ -232,6 +233,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
                                 if (response.getBody().getSuccess()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("Register", register);
+                                    jumpNewActivity(FaceLivenessExpActivity.class, bundle);
                                 } else {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), context));
                                 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.face.FaceLivenessExpActivity;
 import cn.gov.zenvimex.portal.activity.LoginActivity_;
 import cn.gov.zenvimex.portal.activity.ProvinceVerifyResultHandler;
 import cn.gov.zenvimex.portal.base.BaseActivity;
@@ -60,22 +61,22 @@ import org.slf4j.LoggerFactory;
 /**
  * 注册第四步
  */
-@EActivity(R.layout.register_4th)
+@EActivity(R.layout.activity_card_message)
 public class Register4thActivity extends BaseActivity {
 
-    @ViewById(R.id.tv_register_name)
+    @ViewById(R.id.tv_name)
     TextView tvName;
     @ViewById
     EditText etName;
-    @ViewById(R.id.tv_register_id_num)
+    @ViewById(R.id.tv_id_num)
     TextView tvIdNum;
     @ViewById
     EditText etIdNum;
-    @ViewById(R.id.tv_register_sex)
+    @ViewById(R.id.tv_sex)
     TextView tvSex;
     @ViewById
     TextView etSex;
-    @ViewById(R.id.tv_register_birthday)
+    @ViewById(R.id.tv_birthday)
     TextView tvBirthday;
     @ViewById
     TextView etBirthday;
@@ -112,6 +113,8 @@ public class Register4thActivity extends BaseActivity {
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            base64String = preferences.getString("baiduFacePhoto", "");
+            uploadFile();
         }
     };
     private String base64String;
@@ -132,8 +135,7 @@ public class Register4thActivity extends BaseActivity {
             public void onClick(View v) {
                 if (checkIsEmpty()) {
                     setMessage();
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("Register", register);
+                    verification();
                 }
             }
         });
@@ -202,7 +204,7 @@ public class Register4thActivity extends BaseActivity {
         localBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("broadcast_detection");
+        filter.addAction("broadcast_baidu");
 
         localBroadcastManager.registerReceiver(broadcastReceiver, filter);
     }
@@ -232,6 +234,7 @@ public class Register4thActivity extends BaseActivity {
                                 if (response.getBody().getSuccess()) {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("Register", register);
+                                    jumpNewActivity(FaceLivenessExpActivity.class, bundle);
                                 } else {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), context));
                                 }

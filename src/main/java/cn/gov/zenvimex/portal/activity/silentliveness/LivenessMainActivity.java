@@ -17,15 +17,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import cn.gov.zenvimex.portal.Const;
 import cn.gov.zenvimex.portal.R;
-import cn.gov.zenvimex.portal.activity.silentliveness.fragment.BottomButtonFragment;
-import cn.gov.zenvimex.portal.activity.silentliveness.fragment.ResultFragment;
-import cn.gov.zenvimex.portal.activity.silentliveness.fragment.StartPageFragment;
+import cn.gov.zenvimex.portal.testing.fragment.BottomButtonFragment;
+import cn.gov.zenvimex.portal.testing.fragment.ResultFragment;
+import cn.gov.zenvimex.portal.testing.fragment.StartPageFragment;
 import cn.gov.zenvimex.portal.base.BaseApplication;
 import cn.gov.zenvimex.portal.util.ActivityStack;
 
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.baidu.idl.face.platform.LivenessTypeEnum;
+import com.sensetime.liveness.silent.SilentLivenessActivity;
 
 import java.util.Collections;
 import java.util.Random;

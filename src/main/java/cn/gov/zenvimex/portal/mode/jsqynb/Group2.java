@@ -2,7 +2,6 @@ package cn.gov.zenvimex.portal.mode.jsqynb;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.ArrayList;
 
 /**
  * 可展开选择列表的一组及其各项

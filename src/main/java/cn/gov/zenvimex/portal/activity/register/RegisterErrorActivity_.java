@@ -1,0 +1,144 @@
+package cn.gov.zenvimex.portal.activity.register;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.mode.Register;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class RegisterErrorActivity_
+    extends RegisterErrorActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    public final static String REGISTER_EXTRA = "Register";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_verify_result);
+    }
+
+    public<T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static RegisterErrorActivity_.IntentBuilder_ intent(Context context) {
+        return new RegisterErrorActivity_.IntentBuilder_(context);
+    }
+
+    public static RegisterErrorActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new RegisterErrorActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        tvResult = ((TextView) hasViews.internalFindViewById(R.id.tv_result));
+        {
+            View view = hasViews.internalFindViewById(R.id.btn_complete);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        RegisterErrorActivity_.this.clickAction(view);
+                    }
+                });
+            }
+        }
+        afterCreateView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(REGISTER_EXTRA)) {
+                register = ((Register) extras_.getSerializable(REGISTER_EXTRA));
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, RegisterErrorActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), RegisterErrorActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    Activity activity = ((Activity) context);
+                    ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public RegisterErrorActivity_.IntentBuilder_ register(Register register) {
+            return super.extra(REGISTER_EXTRA, register);
+        }
+
+    }
+
+}

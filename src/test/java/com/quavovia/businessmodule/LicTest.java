@@ -1,0 +1,96 @@
+package com.quavovia.businessmodule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quavovia.businessmodule.base.BasePath;
+import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
+import com.quavovia.businessmodule.utils.CommConstant;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
+import standin.server.LicenceServer;
+
+/** What the licence tests share: the phone, the server, a licence downloaded through the download page. */
+public abstract class LicTest {
+    public static final String RETURN = "cn.gov.zenvimex.portal.activity.HomeH5Activity";
+    public static final String ORG = "91320100MA1TEST01X";
+    public static final String NAME = "南京测试科技有限公司";
+    protected LicenceServer server;
+    protected Application app;
+
+    protected void phone() {
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        server = LicenceServer.start();
+        server.registerCompany(ORG, NAME, "张三", "13800000000");
+        BasePath.returnPath = "";
+    }
+
+    public static void idle(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Bundle bundle(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) b.putString(kv[i], kv[i + 1]);
+        return b;
+    }
+
+    public static Intent with(Class<?> c, Bundle b) {
+        return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("bundle", b);
+    }
+
+    /** Downloads the licence as the download page does (handler "toNative", businessID 101); returns the page's reply. */
+    protected JSONObject download(String org, String name, String pin) throws Exception {
+        DownloadLicenseActivity a = Robolectric.buildActivity(DownloadLicenseActivity.class,
+                with(DownloadLicenseActivity.class, bundle("societyCode", org, "companyName", name, "returnPath", RETURN))).setup().get();
+        BridgeWebView web = a.findViewById(R.id.webView);
+        final String[] reply = new String[1];
+        web.callFromPage("toNative", new JSONObject().put("businessID", "101").put("orgCode", org).put("companyName", name)
+                .put("pin", pin).toString(), d -> reply[0] = d);
+        idle(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every text shown under the view, joined. */
+    public static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    public static String phoneId() {
+        return CommConstant.phone_id;
+    }
+
+    public static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}

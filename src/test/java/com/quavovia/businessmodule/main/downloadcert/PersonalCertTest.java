@@ -1,0 +1,119 @@
+package com.quavovia.businessmodule.main.downloadcert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quavovia.businessmodule.LicTest;
+import com.quavovia.businessmodule.PersonActivity;
+import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.main.authorizelogin.AuthorizeLogin;
+import com.quavovia.businessmodule.main.downloadcert.downloaded.DownloadedListActivity;
+import com.quavovia.businessmodule.main.electronicsignature.newSignActivity;
+import com.quavovia.businessmodule.safeserver.CertSafeServerPH;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCertTest extends LicTest {
+    static final String USER = "李四";
+    static final String ID = "320102199001011234";
+    static final String TEL = "13700000000";
+
+    @Before
+    public void setUp() {
+        phone();
+    }
+
+    /** Downloads the certificate as the portal starts it (DownloadCertActivity with the user's data). */
+    private Intent downloadCert() {
+        DownloadCertActivity start = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "downloadType", "directDownload", "returnPath", RETURN))).setup().get();
+        Intent info = next(start);
+        DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, info).setup().get();
+        idle(() -> false == a.findViewById(R.id.ll_password).isShown() || true);
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shadowOf(d).getMessage().toString(), "下载成功", shadowOf(d).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(a);
+    }
+
+    private JSONObject record() {
+        for (JSONObject r : server.certs) if (ID.equals(r.optString("idcard")) && !"4".equals(r.optString("status"))) return r;
+        return null;
+    }
+
+    @Test
+    public void downloadIssuesTheCertificateFromTheRequest() {
+        Intent back = downloadCert();
+        assertEquals(RETURN, back.getComponent().getClassName());
+        assertEquals("0", back.getBundleExtra("ResultBundle").getString("code"));
+        JSONObject r = record();
+        assertEquals("3", r.optString("status"));
+        assertEquals(TEL, r.optString("phone"));
+        assertEquals(r.optString("cer"), new CertSafeServerPH().exportCert(app, "safeCoreCert", ID).get("cert"));
+    }
+
+    @Test
+    public void personMenuScanLoginAndDownloadedList() {
+        downloadCert();
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "token", record().optString("token"), "returnPath", RETURN))).setup().get();
+        String qr = server.newLoginQr("个人办事系统");
+        person.findViewById(R.id.scanner_action).performClick();
+        Intent scan = next(person);
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        camera.codeText.setText(qr);
+        ((android.view.ViewGroup) camera.codeText.getParent()).getChildAt(1).performClick();
+        shadowOf(person).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Intent li = next(person);
+        assertEquals(AuthorizeLogin.class.getName(), li.getComponent().getClassName());
+        AuthorizeLogin login = Robolectric.buildActivity(AuthorizeLogin.class, li).setup().get();
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.confirmBtn).performClick();
+        idle(() -> "登录成功".equals(toast()));
+        assertEquals("登录成功", toast());
+        String random = qr.substring(qr.indexOf("\"random\":\"") + 10, qr.indexOf("\"random\":\"") + 42);
+        assertEquals("allowed", server.qrLogins.get(random).optString("status"));
+
+        DownloadedListActivity list = Robolectric.buildActivity(DownloadedListActivity.class, with(DownloadedListActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL))).setup().get();
+        Intent signs = next(list);
+        assertEquals(newSignActivity.class.getName(), signs.getComponent().getClassName());
+        newSignActivity certs = Robolectric.buildActivity(newSignActivity.class, signs).setup().get();
+        ListView rows = certs.findViewById(R.id.signRecordListView);
+        idle(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains(USER));
+    }
+
+    @Test
+    public void cancelFromThePersonMenuRevokesTheCertificate() {
+        downloadCert();
+        String token = record().optString("token");
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "token", token, "returnPath", RETURN))).setup().get();
+        person.findViewById(R.id.certFind).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(() -> record() == null);
+        assertEquals(null, record());
+        assertTrue(!"0".equals(new CertSafeServerPH().exportCert(app, "safeCoreCert", ID).get("errorCode")));
+    }
+}
