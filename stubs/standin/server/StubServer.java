@@ -68,6 +68,16 @@ public class StubServer {
     }
 
     private StubServer(int port, boolean https) throws Exception {
+        // Each Robolectric sandbox loads this class anew; the JDK server of an earlier sandbox keeps the port, so it
+        // is kept JVM-wide (the JDK's own classes are shared) and handed to this sandbox's routes.
+        String key = "standin.server." + port;
+        HttpServer running = (HttpServer) System.getProperties().get(key);
+        if (running != null) {
+            server = running;
+            server.removeContext("/");
+            server.createContext("/", this::serve);
+            return;
+        }
         InetSocketAddress addr = new InetSocketAddress("127.0.0.1", port);
         if (https) {
             HttpsServer hs = HttpsServer.create(addr, 0);
@@ -87,6 +97,7 @@ public class StubServer {
         }
         server.createContext("/", this::serve);
         server.start();
+        System.getProperties().put(key, server);
     }
 
     /** Adds a route: the longest path prefix that matches answers. */

@@ -1,6 +1,6 @@
 // Stand-in for AndPermission as the app calls it (com.yanzhenjie:permission 1.0.x): the one version
 // served here, 1.0.7, has no static onRequestPermissionsResult and its with() overloads need the old
-// support library. This class replaces the served AndPermission; PermissionListener stays the served one.
+// support library, so the package is not used; this class and PermissionListener stand in for it.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;

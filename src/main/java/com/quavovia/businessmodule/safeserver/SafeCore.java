@@ -26,6 +26,8 @@ import java.util.Map;
  */
 class SafeCore {
     static final String PIN_ERROR = "10010PIN码错误";
+    /** The PIN a new application gets, and the one meant when the screens send none (PIN never changed). */
+    static final String DEFAULT_PIN = "123456";
 
     static ILocalDevice device(Context context) throws SecureCoreException {
         ILocalDevice device = SecureCoreDevice.getInstance();
@@ -41,6 +43,7 @@ class SafeCore {
 
     /** Opens the application and checks the PIN; a missing application is created with this PIN when create is set. */
     static ILocalApplication open(Context context, String app, String pin, boolean create) throws SecureCoreException {
+        if (pin != null && pin.isEmpty()) pin = DEFAULT_PIN;
         ILocalDevice device = device(context);
         ILocalApplication a = device.SKF_OpenApplication(app);
         if (a == null) {

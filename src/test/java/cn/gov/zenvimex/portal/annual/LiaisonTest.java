@@ -144,7 +144,7 @@ public class LiaisonTest {
         Activity about = next(person, AboutAnnualActivity_.class);
         assertEquals("关于", text(about, R.id.tx_title_center));
         click(person, R.id.layout_logout);
-        assertEquals("确定退出登录吗？", dialog());
+        assertEquals(person.getString(R.string.logout), dialog());
         confirm();
         next(person, LoginAnnualActivity_.class);
         assertFalse(prefs().getBoolean("isLogin", true));

@@ -65,8 +65,14 @@ final class Biz {
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue("nothing started from " + from, intent != null);
-        assertTrue("started " + intent.getComponent(), cls.getName().equals(intent.getComponent().getClassName()));
+        assertTrue("started " + intent, intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The intent of the last startActivityForResult; Robolectric also lists it with the started ones, so both go. */
+    static Intent asked(Activity a) {
+        shadowOf(a).getNextStartedActivity();
+        return shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

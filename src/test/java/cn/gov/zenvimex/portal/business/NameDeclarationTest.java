@@ -61,7 +61,7 @@ public class NameDeclarationTest {
     /** Opens a picker row and answers it as the picker does (name and id). */
     private static void pick(Activity a, int row, String name, String id) {
         a.findViewById(row).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(a);
         assertEquals(SelectIndustryActivity_.class.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("id", id));
     }
@@ -89,7 +89,7 @@ public class NameDeclarationTest {
         assertEquals("张三", ((TextView) second.findViewById(R.id.apply_name)).getText().toString());
 
         second.findViewById(R.id.layout_investor).performClick();
-        Intent asked = shadowOf(second).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(second);
         assertEquals(InvestorManageActivity_.class.getName(), asked.getComponent().getClassName());
         NameDeclarationInfo info = (NameDeclarationInfo) asked.getSerializableExtra("nameDeclarationInfo");
         NameStockInfo operator = new NameStockInfo();
@@ -138,7 +138,7 @@ public class NameDeclarationTest {
         info.setAdminMain("01");
         InvestorManageActivity_ manage = Biz.start(InvestorManageActivity_.class, new Intent().putExtra("nameDeclarationInfo", info));
         Biz.right(manage);
-        Intent asked = shadowOf(manage).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(manage);
         InvestorActivity_ form = Biz.start(InvestorActivity_.class, new Intent(asked));
         ((EditText) form.findViewById(R.id.stockName)).setText("张三");
         ((EditText) form.findViewById(R.id.certificateNo)).setText("320102199001011234");
@@ -157,7 +157,7 @@ public class NameDeclarationTest {
 
     private static void answerType(Activity a, int row, String name, String id) {
         a.findViewById(row).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(a);
         assertEquals(SelectTypeActivity_.class.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("id", id));
     }

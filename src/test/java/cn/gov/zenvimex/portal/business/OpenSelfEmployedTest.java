@@ -54,7 +54,7 @@ public class OpenSelfEmployedTest {
 
     private static void answer(Activity a, int row, Class<?> picker, Intent data) {
         a.findViewById(row).performClick();
-        Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(a);
         assertEquals(picker.getName(), asked.getComponent().getClassName());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
     }

@@ -66,11 +66,11 @@ public class SignDocumentsTest {
         Biz.right(select);
         Biz.dialog(R.id.dialog_negative);
         Biz.dialog(R.id.dialog_negative);
-        Intent face = shadowOf(select).getNextStartedActivityForResult().intent;
+        Intent face = Biz.asked(select);
         assertEquals(SignatureFaceActivity.class.getName(), face.getComponent().getClassName());
         shadowOf(select).receiveResult(face, Activity.RESULT_OK, new Intent());
         Biz.until(() -> shadowOf(select).peekNextStartedActivityForResult() != null);
-        Intent hand = shadowOf(select).getNextStartedActivityForResult().intent;
+        Intent hand = Biz.asked(select);
         Bundle signed = new Bundle();
         signed.putString("strSignature", "MEUCIQDsignature");
         signed.putString("cachetImg", "iVBORw0KGgo=");

@@ -52,7 +52,7 @@ public class SubScreensTest {
         OnlineStoreActivity_ store = Biz.start(OnlineStoreActivity_.class, new Intent().putExtra("BusinessSite", new BusinessSite())
                 .putExtra("pathList", new ArrayList<String>()).putExtra("businessOnlineList", new ArrayList<BusinessOnline>()));
         store.findViewById(R.id.layout_add).performClick();
-        Intent asked = shadowOf(store).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(store);
         AddWebsiteActivity_ add = Biz.start(AddWebsiteActivity_.class, new Intent(asked));
         Biz.right(add);
         assertEquals(add.getString(R.string.input_error), Biz.toast());
@@ -75,7 +75,7 @@ public class SubScreensTest {
         found.performItemClick(null, 0, 0);
         found.performItemClick(null, 1, 0);
         scopes.findViewById(R.id.tv_choosed).performClick();
-        Intent asked = shadowOf(scopes).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(scopes);
         CollectedScopeActivity_ collected = Biz.start(CollectedScopeActivity_.class, new Intent(asked));
         ListView list = collected.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
@@ -118,7 +118,7 @@ public class SubScreensTest {
         FamilyMembersActivity_ family = Biz.start(FamilyMembersActivity_.class, new Intent()
                 .putStringArrayListExtra("names", new ArrayList<String>()).putStringArrayListExtra("idNos", new ArrayList<String>()));
         Biz.right(family);
-        Intent asked = shadowOf(family).getNextStartedActivityForResult().intent;
+        Intent asked = Biz.asked(family);
         SelfEmpAddMemberActivity_ member = Biz.start(SelfEmpAddMemberActivity_.class, new Intent(asked));
         ((EditText) member.findViewById(R.id.name)).setText("李四");
         ((EditText) member.findViewById(R.id.documents_num)).setText("3201021990");

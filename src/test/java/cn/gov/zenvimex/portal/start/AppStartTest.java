@@ -46,13 +46,14 @@ public class AppStartTest {
         // error-code tables
         assertEquals("参数错误", ErrorcodeUtil.getErrorMsg(4, app));
         assertEquals("短信验证码错误", AnnualErrorcodeUtil.getErrorMsg(-801, app));
-        // the JSGS folder on external storage
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "JSGS").isDirectory());
+        // the JSGS folder on external storage, when it is mounted
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        assertEquals(mounted, new File(Environment.getExternalStorageDirectory(), "JSGS").isDirectory());
         // the last crash handler set is the log-file one
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MyCrashHandler);
         // log4j writes to Logs.log
         org.apache.log4j.Logger.getLogger("start").info("started once");
-        File log = new File(app.getExternalFilesDir(null), "Logs.log");
+        File log = new File(mounted ? app.getExternalFilesDir(null) : app.getFilesDir(), "Logs.log");
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("started once"));
     }
 
