@@ -41,8 +41,9 @@ public class AnnualApi {
 
     public static synchronized AnnualApi start() {
         if (instance == null) {
-            instance = new AnnualApi();
-            instance.routes(StubServer.on(8081, true));
+            AnnualApi api = new AnnualApi();
+            api.routes(StubServer.on(8081, true));
+            instance = api; // only once it serves: a port still held elsewhere is tried again by the next test
         }
         return instance;
     }
@@ -280,7 +281,11 @@ public class AnnualApi {
         add(s, p + "/save_basic", (CorpRoute) (r, corp) -> {
             JSONObject in = JSON.parseObject(r.body);
             for (JSONObject rep : reportsOf(corp)) {
-                if (rep.getString("year").equals(in.getString("year"))) return ok(rep.getString("identifier"));
+                if (rep.getString("year").equals(in.getString("year"))) {
+                    // the basic-information pages save through here: what they post goes into the stored report
+                    if (in.getJSONObject("corporation") != null) rep.getJSONObject("corporation").putAll(in.getJSONObject("corporation"));
+                    return ok(rep.getString("identifier"));
+                }
             }
             return ok(newReport(corp, in));
         });
@@ -399,8 +404,11 @@ public class AnnualApi {
         JSONObject c = corps.get(corp);
         JSONObject co = in.getJSONObject("corporation");
         for (String k : new String[]{"name", "registerNumber", "adminMain", "econKind", "id", "org", "legalRep", "agent"}) co.put(k, c.get(k));
-        for (String k : new String[]{"contact", "employeeStats", "propertyInfo", "partyInfo", "socialEnsurance"}) {
+        for (String k : new String[]{"contact", "employeeStats", "propertyInfo", "partyInfo", "socialEnsurance", "corpCustomInfo", "corpCustomGoodsInfo"}) {
             if (co.get(k) == null) co.put(k, new JSONObject());
+        }
+        if (co.get("investorInformation") == null) {
+            co.put("investorInformation", JSON.parseObject("{\"naturalPersons\":[],\"nonNaturalPersons\":[]}"));
         }
         String id = "" + nextId++;
         in.put("identifier", id);

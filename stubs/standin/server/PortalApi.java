@@ -47,8 +47,9 @@ public class PortalApi {
 
     public static synchronized PortalApi start() {
         if (instance == null) {
-            instance = new PortalApi();
-            instance.routes(StubServer.on(19008, true));
+            PortalApi api = new PortalApi();
+            api.routes(StubServer.on(19008, true));
+            instance = api; // only once it serves: a port still held elsewhere is tried again by the next test
         }
         return instance;
     }

@@ -49,8 +49,11 @@ public class LicencesTest {
         assertEquals("苏20240001", lic.getString("licNo"));
         assertEquals("1", lic.getString("type"));
 
+        // the last licence of a kind is kept: deleting it only shows a tip
         ListView lv = list.findViewById(R.id.vaccineList);
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvDelete).performClick();
-        Report.waitFor(() -> r.held().getJSONArray("vaccineLicenses").isEmpty());
+        Report.idle();
+        assertEquals(1, r.held().getJSONArray("vaccineLicenses").size());
+        assertEquals(1, lv.getAdapter().getCount());
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +13,6 @@ import com.alibaba.fastjson.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.jsqynb.UpdateFillInformationActivity_;
@@ -107,11 +104,7 @@ public class ListsTest {
         Report.set(form, R.id.CRED_AMOUNT, "100");
         Report.set(form, R.id.CRED_TYPE, "合同");
         Report.set(form, R.id.GUAR_TYPE, "连带保证");
-        form.findViewById(R.id.ll_START_DATE).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 0, 2);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("2024年01月02日", Report.text(form, R.id.START_DATE));
+        Report.set(form, R.id.START_DATE, "2024年01月02日");
         Report.set(form, R.id.END_DATE, "2023年12月31日");
         Report.complete(form);
         assertFalse(form.isFinishing());

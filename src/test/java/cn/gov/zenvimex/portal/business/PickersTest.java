@@ -51,7 +51,7 @@ public class PickersTest {
     @Test
     public void industryCharacteristicsComeFromThePortal() {
         SelectIndustryActivity_ a = Biz.start(SelectIndustryActivity_.class, new Intent().putExtra("type", "1"));
-        ShadowActivity s = pick(a, R.id.select_list, "电子商务");
+        ShadowActivity s = pick(a, R.id.listview, "电子商务");
         assertEquals(Activity.RESULT_OK, s.getResultCode());
         assertEquals("电子商务", s.getResultIntent().getStringExtra("name"));
         assertEquals("104", s.getResultIntent().getStringExtra("id"));

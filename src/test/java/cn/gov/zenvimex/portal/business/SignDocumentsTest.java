@@ -55,7 +55,7 @@ public class SignDocumentsTest {
                 .putExtra("businessName", "玄武区小赵便利店").putExtra("locked", false).putExtra("code", "320100");
         FileSignListActivity_ files = Biz.start(FileSignListActivity_.class, extras);
         View sign = files.findViewById(R.id.tx_title_right);
-        Biz.until(() -> sign.getVisibility() == View.VISIBLE);
+        try { Biz.until(() -> sign.getVisibility() == View.VISIBLE); } catch (AssertionError e) { System.err.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + ((ListView) files.findViewById(R.id.files_list)).getAdapter().getCount() + " st=" + business); throw e; }
         assertEquals(1, ((ListView) files.findViewById(R.id.files_list)).getAdapter().getCount());
 
         Biz.right(files);

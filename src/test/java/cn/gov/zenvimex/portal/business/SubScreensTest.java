@@ -76,7 +76,7 @@ public class SubScreensTest {
         found.performItemClick(null, 1, 0);
         scopes.findViewById(R.id.tv_choosed).performClick();
         Intent asked = Biz.asked(scopes);
-        CollectedScopeActivity_ collected = Biz.start(CollectedScopeActivity_.class, new Intent(asked));
+        CollectedScopeActivity_ collected = Biz.start(CollectedScopeActivity_.class, Biz.parcelled(asked));
         ListView list = collected.findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -31,12 +31,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCertTest extends LicTest {
     static final String USER = "李四";
-    static final String ID = "320102199001011234";
+    private static int n = 1000;
+    /** each test its own person, as the server outlives a test */
+    private String ID;
     static final String TEL = "13700000000";
 
     @Before
     public void setUp() {
         phone();
+        ID = "32010219900101" + (n++);
     }
 
     /** Downloads the certificate as the portal starts it (DownloadCertActivity with the user's data). */
@@ -45,9 +48,10 @@ public class PersonalCertTest extends LicTest {
                 bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "downloadType", "directDownload", "returnPath", RETURN))).setup().get();
         Intent info = next(start);
         DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, info).setup().get();
-        idle(() -> false == a.findViewById(R.id.ll_password).isShown() || true);
+        idle(() -> a.findViewById(R.id.ll_password).getVisibility() == android.view.View.GONE);
         a.findViewById(R.id.applyCert).performClick();
-        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("下载"));
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(shadowOf(d).getMessage().toString(), "下载成功", shadowOf(d).getTitle().toString());
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,6 +115,7 @@ public class PersonalCertTest extends LicTest {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
                 bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "token", token, "returnPath", RETURN))).setup().get();
         person.findViewById(R.id.certFind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(() -> record() == null);
         assertEquals(null, record());
