@@ -232,7 +232,7 @@ public class PortalBusinessApi {
         JSONArray a = new JSONArray();
         for (JSONObject d : documents.values()) {
             if (business.equals(d.getString("business"))) {
-                JSONObject c = new JSONObject(d);
+                JSONObject c = (JSONObject) d.clone(); // new JSONObject(d) would wrap d itself and lose its html
                 c.remove("html");
                 a.add(c);
             }
@@ -499,6 +499,7 @@ public class PortalBusinessApi {
                 case "sign":
                     if (!"A".equals(b.getString("statusCode"))) return fail(-703, "该业务相关文书已签名");
                     b.put("signature", req.param("signature"));
+                    b.put("signResult", req.param("sign_result"));
                     b.put("signedText", req.param("original_text"));
                     status(p[0], "B", "已提交", null);
                     return ok(true);

@@ -63,6 +63,8 @@ public class StubServer {
                 throw new IllegalStateException("stand-in server on port " + port, e);
             }
             SERVERS.put(port, s);
+        } else if (System.getProperties().get("standin.owner." + port) != s) {
+            s.serveHere(); // another sandbox had taken the port over since
         }
         return s;
     }
@@ -74,8 +76,7 @@ public class StubServer {
         HttpServer running = (HttpServer) System.getProperties().get(key);
         if (running != null) {
             server = running;
-            server.removeContext("/");
-            server.createContext("/", this::serve);
+            serveHere();
             return;
         }
         InetSocketAddress addr = new InetSocketAddress("127.0.0.1", port);
@@ -95,9 +96,20 @@ public class StubServer {
         } else {
             server = HttpServer.create(addr, 0);
         }
-        server.createContext("/", this::serve);
         server.start();
         System.getProperties().put(key, server);
+        serveHere();
+    }
+
+    /** Makes this sandbox's routes answer on the port. */
+    private void serveHere() {
+        try {
+            server.removeContext("/");
+        } catch (IllegalArgumentException none) {
+            // no context yet
+        }
+        server.createContext("/", this::serve);
+        System.getProperties().put("standin.owner." + server.getAddress().getPort(), this);
     }
 
     /** Adds a route: the longest path prefix that matches answers. */

@@ -59,7 +59,7 @@ public class CloseSelfEmployedTest {
         assertEquals("92320102MA1XXXXX1A", close[0].getString("receipt"));
         assertEquals("经营不善", close[0].getString("closeReason"));
         assertEquals("QS2026001", close[0].getString("taxSettleNumber"));
-        assertEquals(fst.getString(R.string.re_off_success), Biz.toast());
+        Biz.until(() -> fst.getString(R.string.re_off_success).equals(Biz.toast()));
 
         // a second application for the same business is refused while the first is open
         ReOffSelfEmployedActivity_ again = Robolectric.buildActivity(ReOffSelfEmployedActivity_.class).setup().get();

@@ -102,8 +102,9 @@ public class NameDeclarationTest {
         assertEquals("1人", ((TextView) second.findViewById(R.id.investor_val)).getText().toString());
 
         Biz.right(second);
-        Biz.until(() -> !api.declarations.isEmpty());
-        JSONObject declared = api.declarations.values().iterator().next();
+        JSONObject[] mine = new JSONObject[1];
+        Biz.until(() -> (mine[0] = api.declarations.values().stream().filter(d -> Biz.user.equals(d.getString("user"))).findFirst().orElse(null)) != null);
+        JSONObject declared = mine[0];
         assertEquals("南京老张餐饮店", declared.getString("corpName"));
         assertEquals("张三", declared.getJSONArray("nameStocks").getJSONObject(0).getString("stockName"));
         boolean listed = false;

@@ -35,6 +35,8 @@ public class ProgressTest {
     @Before
     public void setUp() {
         api = Biz.login();
+        // MsgActivity checks the certificate on start, which asks for the phone state first
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
     private JSONObject opened(String name) {
@@ -64,7 +66,7 @@ public class ProgressTest {
         Biz.right(msg);
         Biz.dialog(R.id.dialog_negative);
         Biz.until(() -> "Z".equals(b.getString("statusCode")));
-        assertEquals(msg.getString(R.string.business_cancel_success), Biz.toast());
+        Biz.until(() -> msg.getString(R.string.business_cancel_success).equals(Biz.toast()));
     }
 
     @Test

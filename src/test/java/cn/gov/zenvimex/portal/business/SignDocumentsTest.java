@@ -55,7 +55,7 @@ public class SignDocumentsTest {
                 .putExtra("businessName", "玄武区小赵便利店").putExtra("locked", false).putExtra("code", "320100");
         FileSignListActivity_ files = Biz.start(FileSignListActivity_.class, extras);
         View sign = files.findViewById(R.id.tx_title_right);
-        try { Biz.until(() -> sign.getVisibility() == View.VISIBLE); } catch (AssertionError e) { System.err.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + ((ListView) files.findViewById(R.id.files_list)).getAdapter().getCount() + " st=" + business); throw e; }
+        Biz.until(() -> sign.getVisibility() == View.VISIBLE);
         assertEquals(1, ((ListView) files.findViewById(R.id.files_list)).getAdapter().getCount());
 
         Biz.right(files);
@@ -77,7 +77,8 @@ public class SignDocumentsTest {
         signed.putString("code", "0");
         shadowOf(select).receiveResult(hand, 1001, new Intent().putExtra("ResultBundle", signed));
         Biz.until(() -> "B".equals(business.getString("statusCode")));
-        assertEquals("MEUCIQDsignature", business.getString("signature"));
+        assertEquals("MEUCIQDsignature", business.getString("signResult"));
+        assertEquals("iVBORw0KGgo=", business.getString("signature"));
         Biz.until(() -> shadowOf(select).peekNextStartedActivity() != null);
         assertEquals(FileListActivity_.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
