@@ -16,5 +16,5 @@ done
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ \
-  --extra-packages "com.quavovia.businessmodule$P"
+  --extra-packages "com.quavovia.businessmodule:iie.dcs.securecore.baselib$P"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=cn.gov.zenvimex.portal\n' "$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

@@ -349,7 +349,7 @@ public class AnnualApi {
         });
 
         // option lists (SelectActivity): id and name, searched by key_word where the screen searches
-        option("/api/corps/shareholders/types", "1:自然人股东", "2:企业法人", "3:事业法人", "4:社团法人", "9:其他投资者");
+        option("/api/corps/shareholders/types", "1:境内中国公民", "2:企业法人", "3:事业法人", "4:社团法人", "9:其他投资者");
         option(p + "/get_countries", "156:中国", "344:中国香港", "446:中国澳门", "158:中国台湾", "840:美国", "392:日本", "410:韩国", "702:新加坡");
         option(p + "/get_natural_person_certificate_type", "10:中华人民共和国居民身份证", "20:护照", "30:港澳居民来往内地通行证", "40:台湾居民来往大陆通行证");
         option(p + "/get_nonnatural_person_certificate_type", "1:营业执照", "2:登记证书", "3:其他证明文件");
@@ -358,10 +358,12 @@ public class AnnualApi {
         option("idType", "1:身份证", "2:护照", "3:军官证", "4:其他");
         option("actuallyControlHumanRaces", "1:境内自然人", "2:境外自然人", "3:国有", "4:境外企业");
         option("actualControlMode", "1:持股", "2:协议控制", "3:其他");
-        option("domesticInvestorsType", "1:境内自然人", "2:境内企业", "3:其他");
-        option("foreignInvestorsType", "1:境外自然人", "2:境外企业", "3:其他");
-        option("foreignPartnerType", "1:境外自然人", "2:境外企业");
-        option("domesticPartnerType", "1:境内自然人", "2:境内企业");
+        option("domesticInvestorsType", "E:境内投资者为外商投资企业或外商投资企业境内投资的企业（含多层次投资）", "D:不存在前述情况");
+        option("foreignInvestorsType", "4:境外投资者（不属于以下投资类企业）", "1:境内设立的外商投资的投资性公司",
+                "2:境内设立的外商投资的创业投资企业", "5:境内设立的外商投资的以投资为主要业务的合伙企业");
+        option("foreignPartnerType", "4:境外合伙人（不属于以下投资类企业）", "1:境内设立的外商投资的投资性公司",
+                "2:境内设立的外商投资的创业投资企业", "5:境内设立的外商投资的以投资为主要业务的合伙企业");
+        option("domesticPartnerType", "E:境内合伙人为外商投资企业或外商投资企业境内投资的企业（含多层次投资）", "D:不存在前述情况");
         for (String path : options.keySet()) {
             if (!path.startsWith("/")) continue;
             s.route(path, open(path, r -> {

@@ -3,19 +3,24 @@
  * {message_header:{buss_id,..}, message_content:{..}} answered with the same buss_id, errorCode ("0" = success)
  * and errorInfo. It keeps the companies the registration authority registered, the licences it issued (public key,
  * certificate, licence entity, licence image, holder's phone and phone id), the personal certificates issued from
- * PKCS#10 requests, QR login sessions, replace-phone codes, hand signatures and key backups (also the safe module's
- * /securecore/backup and /securecore/recovery), and answers from them. Certificates are issued by its own CA key;
- * signatures are checked against the keys it issued certificates for.
+ * PKCS#10 requests, QR login sessions, replace-phone codes (a redeemed code lets the licence move to another
+ * phone), download reports, hand signatures and key backups, and answers from them; on /securecore/ it is also the
+ * safe module's cooperative key server (app logins, keys and their backups). Certificates (for SM2 keys) are issued by
+ * its own CA key; SM2 signatures are checked against the keys it issued certificates for.
  */
 package standin.server;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import org.bouncycastle.jce.PKCS10CertificationRequest;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.json.JSONArray;
@@ -25,19 +30,13 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PublicKey;
-import java.security.Signature;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.security.spec.ECGenParameterSpec;
-import java.security.spec.X509EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,6 +49,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
 import javax.security.auth.x500.X500Principal;
+
+import standin.gm.Gm;
 
 public class LicenceServer {
     public static final int PORT = 60107;
@@ -64,7 +65,10 @@ public class LicenceServer {
     /** QR login sessions by random: sysName, status ("wait" / "allowed"), user. */
     public final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
     public final Map<String, String> uniqueIds = new LinkedHashMap<>();
+    /** The safe module's keys by key ID: their information (id, cp) and backup ("r"). */
     public final Map<String, String> keyBackups = new LinkedHashMap<>();
+    private final Map<String, String> appSecrets = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
     /** Backup key id by phone id (backupRecord). */
     public final Map<String, String> backupRecords = new LinkedHashMap<>();
     /** Hand signature images (base64 PNG) by ID card. */
@@ -75,9 +79,10 @@ public class LicenceServer {
     private final AtomicLong serial = new AtomicLong(1000);
 
     public static synchronized LicenceServer start() {
+        StubServer s = StubServer.on(PORT, false); // also takes the port back after a test in another sandbox
         if (instance == null) {
             instance = new LicenceServer();
-            StubServer.on(PORT, false).route("/mobileFuwu/", instance::handle).route("/securecore/", instance::secureCore);
+            s.route("/mobileFuwu/", instance::handle).route("/securecore/", instance::secureCore);
         }
         return instance;
     }
@@ -118,18 +123,35 @@ public class LicenceServer {
         }
     }
 
-    private String secureCore(StubServer.Req r) {
+    /**
+     * The safe module's cooperative key server (its requests as JSON, "t" the type): 21 logs an app in (the first
+     * login of an app ID keeps its secret), 16 registers a new key with the client's part ("r") and public key ("cp"),
+     * 36 keeps the client's part anew (the backup), 35 gives the key's information back; status "st" 0 success,
+     * 1 not logged in, 2 login refused, 3 no such key.
+     */
+    private String secureCore(StubServer.Req r) throws Exception {
+        JSONObject q = new JSONObject(r.body);
+        JSONObject a = new JSONObject().put("st", 0);
         synchronized (this) {
-            if (r.path.endsWith("/backup")) {
-                String keyID = "K" + serial.incrementAndGet();
-                keyBackups.put(keyID, r.param("data"));
-                return keyID;
+            int type = q.optInt("t");
+            if (type == 21) {
+                String app = q.optString("app"), known = appSecrets.get(app);
+                if (app.isEmpty() || known != null && !known.equals(q.optString("tk"))) return a.put("st", 2).toString();
+                appSecrets.put(app, q.optString("tk"));
+                String sn = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(sn, q.optString("dev"));
+                return a.put("sn", sn).toString();
             }
-            if (r.path.endsWith("/recovery")) {
-                String data = keyBackups.get(r.param("keyID"));
-                return data == null ? "" : data;
+            if (!sessions.containsKey(q.optString("sn"))) return a.put("st", 1).toString();
+            String id = type == 16 ? "K" + serial.incrementAndGet() : q.optString("id");
+            if (type != 16 && !keyBackups.containsKey(id)) return a.put("st", 3).toString();
+            if (type == 16 || type == 36) {
+                JSONObject k = type == 16 ? new JSONObject().put("id", id).put("cp", q.optString("cp")) : new JSONObject(keyBackups.get(id));
+                keyBackups.put(id, k.put("r", q.optString("r")).toString());
+            } else if (type != 35) {
+                return null;
             }
-            return null;
+            return a.put("k", new JSONObject(keyBackups.get(id))).toString();
         }
     }
 
@@ -197,8 +219,15 @@ public class LicenceServer {
                 String org = uniqueIds.remove(c.optString("uniqueId"));
                 JSONObject l = org == null ? null : active(org);
                 if (l == null) return "10404|验证码无效";
+                l.put("moving", true);
                 out.put("companyName", companies.get(org).getString("name")).put("orgCode", org)
                         .put("telephone", l.optString("telephone")).put("oldMobileIdentify", l.optString("mobileIdentify"));
+                return null;
+            }
+            case "/appLicApply/recordDownInfo.action": {
+                JSONObject l = active(c.optString("orgCode"));
+                if (l == null || !l.optString("mobileIdentify").equals(c.optString("mobileIdentify"))) return "10404|未找到该手机下载的电子营业执照";
+                l.put("downSuccess", c.optString("downSuccess")).put("oldMobileIdentify", c.optString("oldMobileIdentify"));
                 return null;
             }
             case "/appLicApply/getLicenceInfo.action": {
@@ -225,8 +254,7 @@ public class LicenceServer {
                 JSONObject rec = certOf(c.optString("certEntity"));
                 if (rec == null || !rec.optString("idcard").equals(c.optString("idCard"))) return "10404|证书未登记";
                 if (!"3".equals(rec.optString("status"))) return "10402|证书已注销";
-                X509Certificate x = x509(rec.getString("cer"));
-                if (!verify(x.getPublicKey(), c.optString("signText"), c.optString("signValue"))) return "10401|签名验证失败";
+                if (!verify(certKey(rec.getString("cer")), c.optString("signText"), c.optString("signValue"))) return "10401|签名验证失败";
                 return null;
             }
             case "/sign/retAllowLogin.action": {
@@ -320,7 +348,7 @@ public class LicenceServer {
         if (!company.getString("name").equals(c.optString("companyName"))) return "02|企业名称与登记信息不符";
         JSONObject old = active(org);
         if (old != null && !old.optString("mobileIdentify").equals(c.optString("mobileIdentify"))
-                && !old.optString("mobileIdentify").equals(c.optString("oldMobileIdentify"))) {
+                && !old.optString("mobileIdentify").equals(c.optString("oldMobileIdentify")) && !old.optBoolean("moving")) {
             return "03|该执照已下载到其他手机，请先在原手机注销或更换手机";
         }
         PublicKey pub = key(c.optString("publicKey"));
@@ -352,20 +380,31 @@ public class LicenceServer {
         return null;
     }
 
+    /** An SM2 public key as the safe module hands it out: base64 DER SubjectPublicKeyInfo. */
     private static PublicKey key(String b64) throws Exception {
-        return KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(b64)));
+        final byte[] spki = SubjectPublicKeyInfo.getInstance(new ASN1InputStream(Base64.getMimeDecoder().decode(b64)).readObject()).getEncoded();
+        return new PublicKey() {
+            public String getAlgorithm() { return "EC"; }
+            public String getFormat() { return "X.509"; }
+            public byte[] getEncoded() { return spki.clone(); }
+        };
     }
 
-    private static X509Certificate x509(String b64) throws Exception {
-        return (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(b64)));
+    /** The subject's public key of a certificate (SM2: the JDK's certificate factory does not know the curve). */
+    private static PublicKey certKey(String b64) throws Exception {
+        X509CertificateStructure x = X509CertificateStructure.getInstance(new ASN1InputStream(Base64.getMimeDecoder().decode(b64)).readObject());
+        return key(Base64.getEncoder().encodeToString(x.getSubjectPublicKeyInfo().getEncoded()));
     }
 
+    /** An SM2 signature (SM3, the default signer ID) as base64 DER SEQUENCE { r, s } of the UTF-8 text. */
     private static boolean verify(PublicKey key, String text, String signValue) {
         try {
-            Signature s = Signature.getInstance("SHA256withECDSA");
-            s.initVerify(key);
-            s.update(text.getBytes(StandardCharsets.UTF_8));
-            return s.verify(Base64.getMimeDecoder().decode(signValue));
+            byte[] point = SubjectPublicKeyInfo.getInstance(new ASN1InputStream(key.getEncoded()).readObject()).getPublicKeyData().getBytes();
+            ASN1Sequence rs = ASN1Sequence.getInstance(new ASN1InputStream(Base64.getMimeDecoder().decode(signValue)).readObject());
+            byte[] sig = new byte[64];
+            System.arraycopy(Gm.to32(DERInteger.getInstance(rs.getObjectAt(0)).getValue()), 0, sig, 0, 32);
+            System.arraycopy(Gm.to32(DERInteger.getInstance(rs.getObjectAt(1)).getValue()), 0, sig, 32, 32);
+            return Gm.verify(Gm.point(point), text.getBytes(StandardCharsets.UTF_8), sig);
         } catch (Exception e) {
             return false;
         }

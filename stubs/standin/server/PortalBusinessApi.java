@@ -461,6 +461,7 @@ public class PortalBusinessApi {
                 JSONObject signer = new JSONObject();
                 signer.put("name", portal.user(user) == null ? null : portal.user(user).get("name"));
                 signer.put("idNumber", portal.user(user) == null ? null : portal.user(user).get("idNumber"));
+                signer.put("type", 1);
                 t.put("signer", signer);
                 a.add(t);
             }
@@ -503,6 +504,17 @@ public class PortalBusinessApi {
                     b.put("signedText", req.param("original_text"));
                     status(p[0], "B", "已提交", null);
                     return ok(true);
+                case "qr_code.png": {
+                    // what the counter scans to print the documents: where they are kept
+                    com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                            .encode("https://portal.example:19008" + API + "businesses/" + p[0] + "/docs", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+                    java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+                    for (int x = 0; x < 200; x++)
+                        for (int y = 0; y < 200; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                    java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                    javax.imageio.ImageIO.write(img, "png", png);
+                    return new String(png.toByteArray(), StandardCharsets.ISO_8859_1);
+                }
                 case "prepare_license_download":
                     return "L".equals(b.getString("statusCode")) ? ok(true) : fail(-517, "主体尚未核准通过");
                 default:

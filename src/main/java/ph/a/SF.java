@@ -2,8 +2,8 @@ package ph.a;
 
 import android.content.Context;
 
-import com.melvinix.securecore.bean.ECCPrivateKeyBlob;
-import com.melvinix.securecore.bean.ECCPublicKeyBlob;
+import iie.dcs.securecore.blob.ECCPrivateKeyBlob;
+import iie.dcs.securecore.blob.ECCPublicKeyBlob;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 // Stand-in for the SenseTime silent-liveness screen (served by no registry here). Plain stand-in: there is no
-// camera, so it offers "pass" (a blank frame becomes the face image, RESULT_OK) and "cancel" (RESULT_CANCELED).
+// camera, so it offers "pass" (a blank frame becomes the face image, kept in the app's
+// SilentLivenessImageHolder, where ResultFragment reads it, RESULT_OK) and "cancel" (RESULT_CANCELED).
 package com.sensetime.liveness.silent;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+
+import cn.gov.zenvimex.portal.activity.silentliveness.SilentLivenessImageHolder;
 
 public class SilentLivenessActivity extends Activity {
     @Override

@@ -9,14 +9,14 @@ abstract class BaseElement implements IElement {
     protected static final String LOCAL_TAG = "SC-LOC";
     protected long              handle;     // 句柄
     protected String            name;       // 名称
-    protected ElementType       type;       // 类型
+    protected ElementType       elementType; // 类型
     protected IElement          parent;
 
     public BaseElement(IElement parent, long handle, String name) 
     {
         this.handle = 0;
         this.name = "";
-        this.type = ElementType.Unknown;
+        this.elementType = ElementType.Unknown;
         this.parent = null;
 
         this.parent = parent;
@@ -31,7 +31,7 @@ abstract class BaseElement implements IElement {
             return ResultCode.SAR_ALREADYCLOSED;
         }
 
-        long ret = CoreLib.getInstance().CloseHandle(this.type.value(), this.handle);
+        long ret = CoreLib.getInstance().CloseHandle(this.elementType.value(), this.handle);
         this.handle = 0;
         return EnumUtils.getEnum(ResultCode.class, ret);
     }
@@ -57,7 +57,7 @@ abstract class BaseElement implements IElement {
     @Override
     public ElementType getType() 
     {
-        return this.type;
+        return this.elementType;
     }
 
     @Override

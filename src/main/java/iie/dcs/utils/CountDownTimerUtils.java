@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Button;
 
-import iie.dcs.securecore.baselib.R$drawable;
+import iie.dcs.securecore.baselib.R;
 
 /**
  * Keeps the button unclickable while counting down and restores it on finish; the timer only ever
@@ -27,7 +27,7 @@ public class CountDownTimerUtils extends CountDownTimer {
         mButton.setClickable(false); //设置不可点击
         // Integer division truncates, so 59999 ms left shows 59.
         mButton.setText("获取验证码" + millisUntilFinished / 1000); //设置倒计时时间
-        mButton.setBackgroundResource(R$drawable.shape_touch_bule_button); //这时是不能点击的
+        mButton.setBackgroundResource(R.drawable.shape_touch_bule_button); //这时是不能点击的
 
         SpannableString spannableString = new SpannableString(mButton.getText().toString());  //获取按钮上的文字
         ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
@@ -41,6 +41,6 @@ public class CountDownTimerUtils extends CountDownTimer {
     public void onFinish() {
         mButton.setText("重新获取验证码");
         mButton.setClickable(true);//重新获得点击
-        mButton.setBackgroundResource(R$drawable.shape_bule_button);  //还原背景色
+        mButton.setBackgroundResource(R.drawable.shape_bule_button);  //还原背景色
     }
 }

@@ -1,10 +1,13 @@
 package com.quavovia.businessmodule;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,12 +17,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavovia.businessmodule.base.BasePath;
+import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
+import com.quavovia.businessmodule.main.downloadcert.DownloadCertInfoActivity;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
 import com.quavovia.businessmodule.utils.CommConstant;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -72,6 +78,23 @@ public abstract class LicTest {
                 .put("pin", pin).toString(), d -> reply[0] = d);
         idle(() -> reply[0] != null);
         return new JSONObject(reply[0]);
+    }
+
+    /** Downloads the certificate as the portal starts it (DownloadCertActivity with the user's data). */
+    protected Intent downloadCert(String user, String id, String tel) {
+        DownloadCertActivity start = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class,
+                bundle("userName", user, "idCard", id, "phoneNum", tel, "downloadType", "directDownload", "returnPath", RETURN))).setup().get();
+        Intent info = next(start);
+        DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, info).setup().get();
+        idle(() -> a.findViewById(R.id.ll_password).getVisibility() == android.view.View.GONE);
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("下载"));
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shadowOf(d).getMessage().toString(), "下载成功", shadowOf(d).getTitle().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(a);
     }
 
     public static String toast() {

@@ -2,43 +2,46 @@ package com.quavovia.businessmodule.safeserver;
 
 import android.content.Context;
 
-import com.melvinix.securecore.exception.SecureCoreException;
-
 import java.util.Map;
 
+import iie.dcs.securecore.cls.ILocalDevice;
+import iie.dcs.securecore.excep.SecureCoreException;
+
 /**
- * Backup and recovery of the licence key store ("safeLicense") through the safe module's key server.
+ * Backup and recovery of the licence key store ("safeLicense") through the safe module's key server: the device keeps
+ * its root key's backup there, under the key ID.
  */
 public class CommonSafeServer {
     static final String APP = "safeLicense";
 
     public Map<String, String> backupsSafeKey(Context context) {
-        try {
-            String keyID = SafeCore.device(context).SKF_BackupKey(APP);
-            Map<String, String> map = SafeCore.ok();
-            map.put("keyID", keyID);
-            return map;
-        } catch (SecureCoreException e) {
-            return SafeCore.error(e);
-        }
+        return SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                String keyID = device.GetRootKeyID();
+                if (keyID.isEmpty()) return SafeCore.error("10012", "没有可备份的密钥");
+                Map<String, String> map = SafeCore.ok();
+                map.put("keyID", keyID);
+                return map;
+            }
+        });
     }
 
-    public Map<String, String> recoverySafeKey(Context context, String pin, String keyID) {
-        try {
-            SafeCore.device(context).SKF_RecoveryKey(APP, pin, keyID);
-            return SafeCore.ok();
-        } catch (SecureCoreException e) {
-            return SafeCore.error(e);
-        }
+    public Map<String, String> recoverySafeKey(Context context, final String pin, final String keyID) {
+        return SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                SafeCore.check(device.RecoveryRootKey(SafeCore.pin(pin), keyID));
+                return SafeCore.ok();
+            }
+        });
     }
 
-    /** Checks that the recovered store holds the container of the licence, under this PIN. */
-    public Map<String, String> recoveryContainerKey(Context context, String pin, String clientId, String societyCode) {
-        try {
-            SafeCore.open(context, clientId, pin, false).SKF_OpenContainer(societyCode);
-            return SafeCore.ok();
-        } catch (SecureCoreException e) {
-            return SafeCore.error(e);
-        }
+    /** Checks that the recovered store holds the container of the licence. */
+    public Map<String, String> recoveryContainerKey(Context context, String pin, final String clientId, final String societyCode) {
+        return SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                SafeCore.open(device, clientId, null, false).SKF_OpenContainer(societyCode);
+                return SafeCore.ok();
+            }
+        });
     }
 }

@@ -2,11 +2,12 @@ package com.quavovia.businessmodule.safeserver;
 
 import android.content.Context;
 
-import com.melvinix.securecore.exception.SecureCoreException;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import iie.dcs.securecore.cls.ILocalDevice;
+import iie.dcs.securecore.excep.SecureCoreException;
 
 /**
  * The first safe module's licence calls: one application per type ("company" for licences, "person"
@@ -32,44 +33,50 @@ public class LicenseSafeServer {
         return "0".equals(map.get("errorCode")) ? map : ph;
     }
 
-    public Map<String, String> enumContainer(Context context, String appType) {
+    public Map<String, String> enumContainer(Context context, final String appType) {
         enumContainerList = new ArrayList<String>();
-        Map<String, String> result = null;
-        String[] apps = "company".equals(appType) ? new String[]{APP, CommonSafeServer.APP} : new String[]{appType};
-        for (String app : apps) {
-            try {
-                enumContainerList.addAll(SafeCore.open(context, app, null, false).SKF_EnumContainer());
-                result = SafeCore.ok();
-            } catch (SecureCoreException e) {
-                if (result == null) result = SafeCore.error(e);
+        return SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                String[] apps = "company".equals(appType) ? new String[]{APP, CommonSafeServer.APP} : new String[]{appType};
+                Map<String, String> result = null;
+                for (String app : apps) {
+                    try {
+                        enumContainerList.addAll(SafeCore.containers(SafeCore.open(device, app, null, false)));
+                        result = SafeCore.ok();
+                    } catch (SecureCoreException e) {
+                        if (result == null) result = SafeCore.error(e);
+                    }
+                }
+                return result;
             }
-        }
-        return result;
+        });
     }
 
     public List<String> getEnumContainerList() {
         return enumContainerList;
     }
 
-    /** Changes the PIN of the application of this type, once the container of the code is found there. */
-    public Map<String, String> modifyPin(Context context, String oldPin, String newPin, String companyCode, String appType) {
-        try {
-            SafeCore.open(context, appType, oldPin, false).SKF_OpenContainer(companyCode);
-        } catch (SecureCoreException e) {
-            return SafeCore.error(e);
-        }
-        return SafeCore.changePin(context, appType, oldPin, newPin);
+    /** Changes the device's PIN, once the container of the code is found in the application of this type. */
+    public Map<String, String> modifyPin(Context context, String oldPin, String newPin, final String companyCode, final String appType) {
+        Map<String, String> found = SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                SafeCore.open(device, appType, null, false).SKF_OpenContainer(companyCode);
+                return SafeCore.ok();
+            }
+        });
+        return "0".equals(found.get("errorCode")) ? SafeCore.changePin(context, appType, oldPin, newPin) : found;
     }
 
     /** Signs the text with the licence ("company") or the certificate ("person") of the login type. */
     public Map<String, String> authorizeSignLicenseAndeCert(Context context, String loginType, String pin, String text) {
-        String app = "person".equals(loginType) ? CertSafeServer.APP : APP;
-        try {
-            List<String> ids = SafeCore.open(context, app, pin, false).SKF_EnumContainer();
-            if (ids.isEmpty()) return SafeCore.error("10011", "没有可用的证书");
-            return SafeCore.sign(context, app, ids.get(0), pin, text);
-        } catch (SecureCoreException e) {
-            return SafeCore.error(e);
-        }
+        final String app = "person".equals(loginType) ? CertSafeServer.APP : APP;
+        final List<String> ids = new ArrayList<String>();
+        Map<String, String> found = SafeCore.with(context, new SafeCore.Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                ids.addAll(SafeCore.containers(SafeCore.open(device, app, null, false)));
+                return ids.isEmpty() ? SafeCore.error("10011", "没有可用的证书") : SafeCore.ok();
+            }
+        });
+        return ids.isEmpty() ? found : SafeCore.sign(context, app, ids.get(0), pin, text);
     }
 }

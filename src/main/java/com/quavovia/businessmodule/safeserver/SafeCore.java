@@ -3,33 +3,50 @@ package com.quavovia.businessmodule.safeserver;
 import android.content.Context;
 import android.util.Base64;
 
-import com.melvinix.securecore.bean.ResultCode;
-import com.melvinix.securecore.bean.ServerInfo;
-import com.melvinix.securecore.exception.SecureCoreException;
-import com.melvinix.securecore.interfaces.ILocalApplication;
-import com.melvinix.securecore.interfaces.ILocalContainer;
-import com.melvinix.securecore.interfaces.ILocalDevice;
-import com.melvinix.securecore.interfaces.SecureCoreDevice;
+import com.melvinix.phpkijni.SM2PublicKey;
 import com.quavovia.businessmodule.base.BasePath;
 import com.quavovia.businessmodule.utils.CommConstant;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERSequence;
+
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import iie.dcs.securecore.SecureCoreDevice;
+import iie.dcs.securecore.blob.ECCPublicKeyBlob;
+import iie.dcs.securecore.blob.ECCSignatureBlob;
+import iie.dcs.securecore.cls.ILocalApplication;
+import iie.dcs.securecore.cls.ILocalContainer;
+import iie.dcs.securecore.cls.ILocalDevice;
+import iie.dcs.securecore.data.ResultCode;
+import iie.dcs.securecore.data.SMAlgorithm;
+import iie.dcs.securecore.data.ServerInfo;
+import iie.dcs.securecore.excep.SecureCoreException;
+
 /**
- * The calls the safe servers share over the SecureCore device: open or create an application with its PIN,
- * make a key pair in a container, sign, import and export certificates. Results are maps with errorCode
- * ("0" for success) and errorInfo.
+ * The calls the safe servers share over the SecureCore device (iie.dcs.securecore): its PIN is the device's root key
+ * PIN, made with the first key; applications hold a container per credit code or ID card with an SM2 key pair and
+ * its certificate. Results are maps with errorCode ("0" for success) and errorInfo; keys go out as base64 DER
+ * SubjectPublicKeyInfo, signatures (SM2 with SM3) as base64 DER SEQUENCE { r, s }.
  */
-class SafeCore {
+public class SafeCore {
     static final String PIN_ERROR = "10010PIN码错误";
-    /** The PIN a new application gets, and the one meant when the screens send none (PIN never changed). */
+    /** The PIN meant when the screens send none (PIN never changed). */
     static final String DEFAULT_PIN = "123456";
 
-    static ILocalDevice device(Context context) throws SecureCoreException {
+    public interface Job {
+        Map<String, String> run(ILocalDevice device) throws SecureCoreException;
+    }
+
+    /** Runs job on the initialised device and disconnects it afterwards, as JudgePH does. */
+    public static Map<String, String> with(Context context, Job job) {
         ILocalDevice device = SecureCoreDevice.getInstance();
         List<ServerInfo> list = new ArrayList<ServerInfo>();
         ServerInfo info = new ServerInfo();
@@ -37,21 +54,45 @@ class SafeCore {
         info.setPort(BasePath.mobileSafeCore ? BasePath.safeCorePort : BasePath.safeCorePortTest);
         list.add(info);
         device.setServerAuthInfo("YOUR_APP_AUTH_INFO", "YOUR_APP_SECRET", list);
-        device.Initialize(context);
-        return device;
+        try {
+            check(device.Initialize(context));
+            return job.run(device);
+        } catch (SecureCoreException e) {
+            return error(e);
+        } finally {
+            device.SKF_DisconnectDev();
+        }
     }
 
-    /** Opens the application and checks the PIN; a missing application is created with this PIN when create is set. */
-    static ILocalApplication open(Context context, String app, String pin, boolean create) throws SecureCoreException {
-        if (pin != null && pin.isEmpty()) pin = DEFAULT_PIN;
-        ILocalDevice device = device(context);
-        ILocalApplication a = device.SKF_OpenApplication(app);
-        if (a == null) {
-            if (!create) throw new SecureCoreException(ResultCode.SAR_APPLICATION_NOT_EXISTS);
-            a = device.SKF_CreateApplication(app, pin);
+    static void check(ResultCode rc) throws SecureCoreException {
+        if (rc != ResultCode.SAR_OK) {
+            throw new SecureCoreException(rc == null ? ResultCode.SAR_FAIL.value() : rc.value());
         }
-        if (pin != null) a.SKF_VerifyPIN(pin);
-        return a;
+    }
+
+    static String pin(String pin) {
+        return pin == null || pin.isEmpty() ? DEFAULT_PIN : pin;
+    }
+
+    /** Opens the application; with create, a missing one is made, and the device's root key with this PIN if none. */
+    static ILocalApplication open(ILocalDevice device, String app, String pin, boolean create) throws SecureCoreException {
+        if (create && device.CheckRootKeyExistence() != ResultCode.SAR_OK) {
+            check(device.GenerateRootKey(pin));
+        }
+        try {
+            return device.SKF_OpenApplication(app);
+        } catch (SecureCoreException e) {
+            if (!create || e.value() != ResultCode.SAR_APPLICATIONNOTEXISTS.value()) {
+                throw e;
+            }
+            return device.SKF_CreateApplication(app);
+        }
+    }
+
+    static List<String> containers(ILocalApplication a) throws SecureCoreException {
+        List<String> list = new ArrayList<String>();
+        check(a.SKF_EnumContainer(list));
+        return list;
     }
 
     static Map<String, String> ok() {
@@ -63,10 +104,10 @@ class SafeCore {
 
     static Map<String, String> error(SecureCoreException e) {
         Map<String, String> map = new HashMap<String, String>();
-        if (e.value() == ResultCode.SAR_PIN_INCORRECT.value()) {
+        if (e.value() == ResultCode.SAR_PININCORRECT.value()) {
             map.put("errorCode", PIN_ERROR);
             map.put("errorInfo", "PIN码错误");
-        } else if (e.value() == ResultCode.SAR_PIN_INVALID.value()) {
+        } else if (e.value() == ResultCode.SAR_PININVALID.value()) {
             map.put("errorCode", "10010PIN码非法");
             map.put("errorInfo", "PIN码非法");
         } else {
@@ -87,89 +128,118 @@ class SafeCore {
         return Base64.encodeToString(b, Base64.NO_WRAP);
     }
 
+    /** The SM2 public key X||Y as DER SubjectPublicKeyInfo. */
+    public static byte[] spki(byte[] xy) {
+        SM2PublicKey k = new SM2PublicKey();
+        k.setxCoordinate(Arrays.copyOfRange(xy, 0, 32));
+        k.setyCoordinate(Arrays.copyOfRange(xy, 32, 64));
+        return k.getAsnBPublicKey();
+    }
+
+    /** Signs data with the container's key (SM2 with SM3): the DER signature. */
+    static byte[] sign(ILocalContainer c, String pin, byte[] data) throws SecureCoreException {
+        ECCSignatureBlob sig = new ECCSignatureBlob();
+        check(c.SKF_ECCHashAndSignData(pin, data, sig));
+        byte[] rs = sig.getByteArray();
+        try {
+            return new DERSequence(new ASN1Encodable[]{new DERInteger(new BigInteger(1, Arrays.copyOfRange(rs, 0, 32))),
+                    new DERInteger(new BigInteger(1, Arrays.copyOfRange(rs, 32, 64)))}).getEncoded();
+        } catch (java.io.IOException e) {
+            throw new SecureCoreException(ResultCode.SAR_FAIL.value());
+        }
+    }
+
     /** Makes a new key pair in the container; the public key is signed with its own private key as proof of possession. */
-    static Map<String, String> issue(Context context, String app, String pin, String id) {
-        try {
-            ILocalApplication a = open(context, app, pin, true);
-            try {
+    static Map<String, String> issue(Context context, final String app, String pin, final String id) {
+        final String p = pin(pin);
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                ILocalApplication a = open(device, app, p, true);
                 a.SKF_DeleteContainer(id);
-            } catch (SecureCoreException ignored) {
+                ILocalContainer c = a.SKF_CreateContainer(id);
+                ECCPublicKeyBlob blob = new ECCPublicKeyBlob();
+                check(c.SKF_GenECCKeyPair(SMAlgorithm.SGD_SM2_1.value(), blob));
+                byte[] pub = spki(blob.getByteArray());
+                byte[] signature;
+                try {
+                    signature = sign(c, p, pub);
+                } catch (SecureCoreException e) {
+                    c.SKF_CloseContainer();
+                    a.SKF_DeleteContainer(id);
+                    throw e;
+                }
+                Map<String, String> map = ok();
+                map.put("basePubKey", b64(pub));
+                map.put("numberPubKey", hex(pub));
+                map.put("strSignature", b64(signature));
+                return map;
             }
-            ILocalContainer c = a.SKF_CreateContainer(id);
-            byte[] pub = c.SKF_GenECCKeyPair().getByteArray();
-            Map<String, String> map = ok();
-            map.put("basePubKey", b64(pub));
-            map.put("numberPubKey", hex(pub));
-            map.put("strSignature", b64(c.SKF_ECCSignData(pub)));
-            a.SKF_CloseApplication();
-            return map;
-        } catch (SecureCoreException e) {
-            return error(e);
-        }
+        });
     }
 
-    static Map<String, String> sign(Context context, String app, String id, String pin, String text) {
-        try {
-            ILocalApplication a = open(context, app, pin, false);
-            ILocalContainer c = a.SKF_OpenContainer(id);
-            Map<String, String> map = ok();
-            map.put("hashtext", text);
-            map.put("strSignature", b64(c.SKF_ECCSignData(text.getBytes(StandardCharsets.UTF_8))));
-            try {
-                map.put("cert", b64(c.SKF_ExportCertificate(true)));
-            } catch (SecureCoreException ignored) {
+    static Map<String, String> sign(Context context, final String app, final String id, String pin, final String text) {
+        final String p = pin(pin);
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                ILocalContainer c = open(device, app, p, false).SKF_OpenContainer(id);
+                Map<String, String> map = ok();
+                map.put("hashtext", text);
+                map.put("strSignature", b64(sign(c, p, text.getBytes(StandardCharsets.UTF_8))));
+                try {
+                    map.put("cert", b64(c.SKF_ExportCertificate(true)));
+                } catch (SecureCoreException ignored) {
+                }
+                return map;
             }
-            a.SKF_CloseApplication();
-            return map;
-        } catch (SecureCoreException e) {
-            return error(e);
-        }
+        });
     }
 
-    static Map<String, String> importCert(Context context, String app, String id, String cert) {
+    static Map<String, String> importCert(Context context, final String app, final String id, String cert) {
+        final byte[] der;
         try {
-            ILocalApplication a = open(context, app, null, false);
-            a.SKF_OpenContainer(id).SKF_ImportCertificate(true, Base64.decode(cert.replace("\n", ""), Base64.DEFAULT));
-            return ok();
-        } catch (SecureCoreException e) {
-            return error(e);
+            der = Base64.decode(cert.replace("\n", ""), Base64.DEFAULT);
         } catch (IllegalArgumentException e) {
             return error("10017", "证书格式错误");
         }
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                check(open(device, app, null, false).SKF_OpenContainer(id).SKF_ImportCertificate(true, der));
+                return ok();
+            }
+        });
     }
 
     /** Sets CommConstant.cert, as the login screens send it from there. */
-    static Map<String, String> exportCert(Context context, String app, String id) {
-        try {
-            ILocalApplication a = open(context, app, null, false);
-            String cert = b64(a.SKF_OpenContainer(id).SKF_ExportCertificate(true));
-            CommConstant.cert = cert;
-            Map<String, String> map = ok();
-            map.put("cert", cert);
-            return map;
-        } catch (SecureCoreException e) {
-            return error(e);
-        }
+    static Map<String, String> exportCert(Context context, final String app, final String id) {
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                String cert = b64(open(device, app, null, false).SKF_OpenContainer(id).SKF_ExportCertificate(true));
+                CommConstant.cert = cert;
+                Map<String, String> map = ok();
+                map.put("cert", cert);
+                return map;
+            }
+        });
     }
 
-    static Map<String, String> cancel(Context context, String app, String id) {
-        try {
-            open(context, app, null, false).SKF_DeleteContainer(id);
-            return ok();
-        } catch (SecureCoreException e) {
-            return error(e);
-        }
+    static Map<String, String> cancel(Context context, final String app, final String id) {
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                check(open(device, app, null, false).SKF_DeleteContainer(id));
+                return ok();
+            }
+        });
     }
 
-    static Map<String, String> changePin(Context context, String app, String oldPin, String newPin) {
-        try {
-            ILocalApplication a = device(context).SKF_OpenApplication(app);
-            if (a == null) return error("100603", "应用不存在");
-            a.SKF_ChangePIN(oldPin, newPin);
-            return ok();
-        } catch (SecureCoreException e) {
-            return error(e);
-        }
+    /** The PIN is the device's: the old one is checked before it changes. */
+    static Map<String, String> changePin(Context context, final String app, final String oldPin, final String newPin) {
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                open(device, app, null, false);
+                check(device.ChangePIN(pin(oldPin), newPin));
+                return ok();
+            }
+        });
     }
 
     static String hex(byte[] b) {

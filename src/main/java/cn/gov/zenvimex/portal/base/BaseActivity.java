@@ -1104,7 +1104,7 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
             public void afterTextChanged(Editable s) {
                 if (intFlag == 1) {
                     editText.setText(content);
-                    editText.setSelection(Math.max(content.length() - 1, 0));
+                    editText.setSelection(editText.length());
                 }
             }
         });

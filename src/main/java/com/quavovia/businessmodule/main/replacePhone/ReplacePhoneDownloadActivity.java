@@ -91,6 +91,7 @@ public class ReplacePhoneDownloadActivity extends BaseTitleActivity {
                                         bundle.putString("mac", "AAAAAA");//手机mac地址
                                         bundle.putString("oldMobileIdentify",oldMobileIdentify);//旧手机标识
                                         bundle.putString("phone",phone);
+                                        bundle.putString("returnPath", BasePath.returnPath);
                                         intent.putExtras(bundle);
                                         intent.setClass(getApplication(), DownloadedLicenseInfoActivity.class);
                                         startActivity(intent);

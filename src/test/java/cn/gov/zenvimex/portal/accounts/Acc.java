@@ -107,6 +107,7 @@ final class Acc {
     static <T extends Activity> T next(Activity from, Class<T> cls) {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("started " + intent, intent.getComponent());
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

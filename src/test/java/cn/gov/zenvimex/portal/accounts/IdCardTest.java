@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +18,12 @@ import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.card.ChangeCard1stActivity_;
 import cn.gov.zenvimex.portal.activity.card.ChangeCard2ndActivity_;
 import cn.gov.zenvimex.portal.activity.card.ChangeCardSuccessActivity_;
+import cn.gov.zenvimex.portal.activity.card.ImagePagerActivity_;
 import cn.gov.zenvimex.portal.activity.card.MyCardActivity_;
 import cn.gov.zenvimex.portal.activity.face.FaceLivenessExpActivity;
 import standin.server.PortalApi;
 
-/** 更换证件 (new card photos, data and face check) and 我的身份证 showing the photos kept for the user. */
+/** 更换证件 (new card photos, data and face check) and 我的身份证 showing the photos kept for the user, one by one in the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardTest {
 
@@ -52,5 +55,10 @@ public class IdCardTest {
         File front = new File(mine.getFilesDir() + "/JSGS/", idNumber + "_1.jpg");
         Acc.until(() -> front.isFile() && front.length() > 0);
         assertEquals(front.getAbsolutePath(), Acc.prefs().getString("id_card_zm_path", ""));
+        Acc.until(() -> !Acc.prefs().getString("id_card_fm_path", "").isEmpty());
+        Acc.click(mine, R.id.back_id);
+        ViewPager pager = Acc.next(mine, ImagePagerActivity_.class).findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -26,13 +27,14 @@ import cn.gov.zenvimex.portal.activity.register.Register2ndActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register3rdActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register4thActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register5thActivity_;
+import cn.gov.zenvimex.portal.activity.register.Register6thActivity_;
 import cn.gov.zenvimex.portal.activity.register.RemoteVerificationSuccessActivity_;
 import cn.gov.zenvimex.portal.util.ActivityStack;
 import cn.gov.zenvimex.portal.util.MD5;
 import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
 import standin.server.PortalApi;
 
-/** 注册 (steps 1 to 5: phone, SMS code, ID card photos, ID card data with the face check, password) and 远程核验. */
+/** 注册 (steps 1 to 6: phone, SMS code, ID card photos, ID card data with the face check, password, done) and 远程核验. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private PortalApi api;
@@ -90,6 +92,9 @@ public class RegisterTest {
         Acc.click(pwd, R.id.next_layout);
         Acc.until(() -> shadowOf(pwd).peekNextStartedActivity() != null);
         assertEquals(DownloadCertActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+        // before it, jumpPh asked for the phone-state permission (getDeviceId_2); left in the queue, that request
+        // would be what Acc.next finds after the login below whenever the home is not started yet
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(pwd).getNextStartedActivity().getAction());
         Map<String, Object> u = api.byMobile(mobile);
         assertEquals("钱九", u.get("name"));
         assertEquals(idNumber, u.get("idNumber"));
@@ -122,5 +127,15 @@ public class RegisterTest {
         Acc.right(twice);
         Acc.until(() -> Acc.dialogTitle().contains("无需进行远程核验"));
         assertNull(shadowOf(twice).peekNextStartedActivity());
+    }
+
+    /** Step 6, which nothing in the tree opens: started by its intent, it leads to the login. */
+    @Test
+    public void lastStepLeadsToLogin() {
+        Register6thActivity_ done = Acc.start(Register6thActivity_.class, new android.content.Intent());
+        assertEquals(done.getString(R.string.register_title), ((TextView) done.findViewById(R.id.tx_title_center)).getText().toString());
+        Acc.click(done, R.id.complate_btn);
+        assertTrue(done.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -55,5 +55,27 @@ public class LicencesTest {
         Report.idle();
         assertEquals(1, r.held().getJSONArray("vaccineLicenses").size());
         assertEquals(1, lv.getAdapter().getCount());
+
+        // a second one added, the first edited, then the second deleted
+        form = Report.open(list, R.id.layout_add);
+        Report.set(form, R.id.licenseName, "疫苗配送许可证");
+        Report.set(form, R.id.licenseNo, "苏20240002");
+        Report.set(form, R.id.licenseFromDate, "2024年02月01日");
+        Report.set(form, R.id.licenseToDate, "2026年12月31日");
+        Report.complete(form);
+        Report.waitFor(form::isFinishing);
+        Report.back(form, list);
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        form = Report.next(list);
+        assertEquals("苏20240001", Report.text(form, R.id.licenseNo));
+        Report.set(form, R.id.licenseNo, "苏20240009");
+        Report.complete(form);
+        Report.waitFor(form::isFinishing);
+        Report.back(form, list);
+        assertEquals(2, r.held().getJSONArray("vaccineLicenses").size());
+        assertEquals("苏20240009", r.held().getJSONArray("vaccineLicenses").getJSONObject(0).getString("licNo"));
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvDelete).performClick();
+        Report.waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals(1, r.held().getJSONArray("vaccineLicenses").size());
     }
 }

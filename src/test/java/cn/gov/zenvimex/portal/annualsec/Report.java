@@ -88,6 +88,31 @@ final class Report {
         }
     }
 
+    /**
+     * Taps the row and opens the screen it starts with its intent passed through a Parcel, as a device
+     * does: the extras arrive as copies, not as the caller's own objects.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity openCopied(Activity from, int id) {
+        from.findViewById(id).performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        android.os.Parcel p = android.os.Parcel.obtain();
+        next.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, Intent.CREATOR.createFromParcel(p)).setup().get();
+            opened.put(a, next);
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            p.recycle();
+        }
+    }
+
     /** Hands the result the screen set (as it finished) back to the screen that opened it for a result. */
     static void back(Activity from, Activity to) {
         shadowOf(to).receiveResult(opened.get(from), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());

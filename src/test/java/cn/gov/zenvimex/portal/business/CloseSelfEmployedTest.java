@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.home.ReOffSelfEmployedActivity_;
 import cn.gov.zenvimex.portal.activity.logout.ReOffSelfEmployedFstActivity_;
+import cn.gov.zenvimex.portal.activity.work.MsgReOffActivity_;
+import cn.gov.zenvimex.portal.mode.MsgResults;
 import cn.gov.zenvimex.portal.util.ErrorcodeUtil;
 import standin.server.PortalBusinessApi;
 
@@ -60,6 +66,15 @@ public class CloseSelfEmployedTest {
         assertEquals("经营不善", close[0].getString("closeReason"));
         assertEquals("QS2026001", close[0].getString("taxSettleNumber"));
         Biz.until(() -> fst.getString(R.string.re_off_success).equals(Biz.toast()));
+
+        // the work tab opens the application's progress (which checks the certificate, asking for the phone state first)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MsgReOffActivity_ progress = Biz.start(MsgReOffActivity_.class, new Intent().putExtra("classify", "1").putExtra("success", true)
+                .putExtra("msg_result", new Gson().fromJson(close[0].toJSONString(), MsgResults.class)));
+        TextView reason = progress.findViewById(R.id.reason_val);
+        Biz.until(() -> reason.getText().length() > 0);
+        assertEquals("经营不善", reason.getText().toString());
+        assertEquals("QS2026001", ((TextView) progress.findViewById(R.id.taxSettleNumber)).getText().toString());
 
         // a second application for the same business is refused while the first is open
         ReOffSelfEmployedActivity_ again = Robolectric.buildActivity(ReOffSelfEmployedActivity_.class).setup().get();

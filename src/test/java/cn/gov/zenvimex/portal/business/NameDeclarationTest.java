@@ -25,6 +25,8 @@ import java.util.List;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.SelectTypeActivity_;
+import cn.gov.zenvimex.portal.activity.declare.EnterpriseDeclare1stActivity_;
+import cn.gov.zenvimex.portal.activity.declare.FarmerDeclare1stActivity_;
 import cn.gov.zenvimex.portal.activity.declare.IndividualDeclare1stActivity_;
 import cn.gov.zenvimex.portal.activity.declare.InvestorActivity_;
 import cn.gov.zenvimex.portal.activity.declare.IndividualDeclare2ndActivity_;
@@ -111,6 +113,21 @@ public class NameDeclarationTest {
         for (JSONObject b : api.businesses.values())
             listed |= Biz.user.equals(b.getString("user")) && "04".equals(b.getString("businessType")) && declared.getString("nameRegNo").equals(b.getString("receipt"));
         assertTrue(listed);
+    }
+
+    @Test
+    public void theEnterpriseAndCooperativeTilesAskForTheirOwnRegionNames() {
+        NameDeclarationActivity_ tiles = Robolectric.buildActivity(NameDeclarationActivity_.class).setup().get();
+        tiles.findViewById(R.id.layout_1).performClick();
+        EnterpriseDeclare1stActivity_ enterprise = Biz.next(tiles, EnterpriseDeclare1stActivity_.class);
+        pick(enterprise, R.id.layout_place, "玄武区", "320102");
+        enterprise.findViewById(R.id.layout_regionalism).performClick();
+        assertEquals("03", Biz.asked(enterprise).getStringExtra("adminMain"));
+        tiles.findViewById(R.id.layout_2).performClick();
+        FarmerDeclare1stActivity_ farmer = Biz.next(tiles, FarmerDeclare1stActivity_.class);
+        pick(farmer, R.id.layout_place, "玄武区", "320102");
+        farmer.findViewById(R.id.layout_regionalism).performClick();
+        assertEquals("02", Biz.asked(farmer).getStringExtra("adminMain"));
     }
 
     @Test

@@ -59,8 +59,8 @@ public class OpenSelfEmployedTest {
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK, data);
     }
 
-    /** First step filled for 玄武区 + the trade name, then the alias list of SelectAliasActivity_. */
-    private SelectAliasActivity_ aliases(String chineseName) {
+    /** First step filled for 玄武区 + the trade name. */
+    private static SelfEmpOpenedFirActivity_ first(String chineseName) {
         SelfEmpOpenedFirActivity_ fir = Robolectric.buildActivity(SelfEmpOpenedFirActivity_.class).setup().get();
         Biz.until(() -> !SharedPredUtil.getDictTMUnit(RuntimeEnvironment.getApplication()).isEmpty());
         answer(fir, R.id.area, SelectTypeActivity_.class, new Intent().putExtra("id", "320102").putExtra("name", "玄武区"));
@@ -70,6 +70,12 @@ public class OpenSelfEmployedTest {
                 new Intent().putExtra("name", "电子商务").putExtra("id", "104"));
         answer(fir, R.id.layout_organizationForm, cn.gov.zenvimex.portal.activity.startBusiness.SelectOrganizationFormActivity_.class,
                 new Intent().putExtra("name", "店").putExtra("id", "100"));
+        return fir;
+    }
+
+    /** The alias list SelectAliasActivity_ gives for the first step. */
+    private SelectAliasActivity_ aliases(String chineseName) {
+        SelfEmpOpenedFirActivity_ fir = first(chineseName);
         assertEquals("玄武区" + chineseName + "电子商务店", ((TextView) fir.findViewById(R.id.corp_name_input)).getText().toString());
         Biz.right(fir);
         SelectAliasActivity_ alias = Biz.next(fir, SelectAliasActivity_.class);
@@ -130,6 +136,17 @@ public class OpenSelfEmployedTest {
         assertEquals("南京市玄武区中山路1号", opened.getString("corpAddress"));
         assertEquals("张三", opened.getJSONObject("operator").getString("name"));
         assertEquals("日用百货销售", opened.getJSONObject("application").getString("businessScope"));
+    }
+
+    @Test
+    public void anEmptyOrOneCharacterTradeNameIsRefused() {
+        SelfEmpOpenedFirActivity_ fir = first("");
+        Biz.right(fir);
+        assertEquals("请输入中文字号", Biz.toast());
+        ((EditText) fir.findViewById(R.id.chinese_name)).setText("李");
+        Biz.right(fir);
+        assertEquals("字号必须由两个或两个以上汉字组成", Biz.toast());
+        assertNull(shadowOf(fir).getNextStartedActivity());
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
+import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,12 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+
 import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.LicenseDownloadActivity_;
 import cn.gov.zenvimex.portal.activity.SignFileListActivity_;
+import cn.gov.zenvimex.portal.activity.SignatureIdentityActivity_;
+import cn.gov.zenvimex.portal.activity.face.SignFaceActivity;
 import cn.gov.zenvimex.portal.activity.face.SignatureFaceActivity;
 import cn.gov.zenvimex.portal.activity.home.SignActivity_;
 import cn.gov.zenvimex.portal.activity.work.FileListActivity_;
 import cn.gov.zenvimex.portal.activity.work.FileSignListActivity_;
+import cn.gov.zenvimex.portal.activity.work.ScanPrintActivity_;
 import cn.gov.zenvimex.portal.activity.work.SelectElectronicSignActivity_;
 import standin.server.PortalBusinessApi;
 
@@ -42,7 +52,9 @@ public class SignDocumentsTest {
     @Before
     public void setUp() {
         api = Biz.login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // signing reads the device id first; unasked, its permission prompt would sit among the started screens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE);
         JSONObject info = new JSONObject();
         info.put("name", "玄武区小赵便利店");
         info.put("businessScope", "日用百货销售");
@@ -69,7 +81,9 @@ public class SignDocumentsTest {
         Intent face = Biz.asked(select);
         assertEquals(SignatureFaceActivity.class.getName(), face.getComponent().getClassName());
         shadowOf(select).receiveResult(face, Activity.RESULT_OK, new Intent());
-        Biz.until(() -> shadowOf(select).peekNextStartedActivityForResult() != null);
+        // select's own start is listed for a result too (as -1): wait for the hand-signature screen's request
+        Biz.until(() -> shadowOf(select).peekNextStartedActivityForResult() != null
+                && shadowOf(select).peekNextStartedActivityForResult().requestCode == 1001);
         Intent hand = Biz.asked(select);
         Bundle signed = new Bundle();
         signed.putString("strSignature", "MEUCIQDsignature");
@@ -84,7 +98,7 @@ public class SignDocumentsTest {
     }
 
     @Test
-    public void theSignTasksListLeadsToTheTaskDocuments() {
+    public void aSignTaskLeadsThroughItsDocumentsToTheSignerAndItsCertificate() {
         SignActivity_ tasks = Robolectric.buildActivity(SignActivity_.class).setup().get();
         ListView list = tasks.findViewById(R.id.listView);
         Biz.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -92,5 +106,59 @@ public class SignDocumentsTest {
         SignFileListActivity_ docs = Biz.next(tasks, SignFileListActivity_.class);
         assertEquals("玄武区小赵便利店", ((TextView) docs.findViewById(R.id.entityName)).getText().toString());
         assertEquals("1份文书", ((TextView) docs.findViewById(R.id.fileCout)).getText().toString());
+
+        Biz.right(docs);
+        SignatureIdentityActivity_ signer = Biz.next(docs, SignatureIdentityActivity_.class);
+        assertEquals("张三", ((TextView) signer.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, signer.findViewById(R.id.sign_button).getVisibility());
+        signer.findViewById(R.id.sign_button).performClick();
+        Biz.dialog(R.id.dialog_negative);
+        Intent face = Biz.asked(signer);
+        assertEquals(SignFaceActivity.class.getName(), face.getComponent().getClassName());
+        shadowOf(signer).receiveResult(face, Activity.RESULT_OK, new Intent());
+        // no personal certificate on this phone yet: the signer is sent to download one
+        Intent cert = shadowOf(signer).getNextStartedActivity();
+        assertEquals(DownloadCertActivity.class.getName(), cert.getComponent().getClassName());
+        assertEquals("320102199001011234", cert.getBundleExtra("bundle").getString("idCard"));
+    }
+
+    @Test
+    public void aHandWrittenSignatureIsPrintedFromAScannedCode() {
+        SelectElectronicSignActivity_ select = Biz.start(SelectElectronicSignActivity_.class, new Intent()
+                .putExtra("business_id", business.getString("identifier")).putExtra("businessType", "01").putExtra("businessName", "玄武区小赵便利店"));
+        Biz.until(() -> "电子签名".equals(((TextView) select.findViewById(R.id.sign_type)).getText().toString()));
+        select.findViewById(R.id.layout_sign_type_2).performClick();
+        assertEquals("手写签名", ((TextView) select.findViewById(R.id.sign_type)).getText().toString());
+        Biz.right(select);
+        Biz.dialog(R.id.dialog_negative);
+        Biz.dialog(R.id.dialog_negative);
+        shadowOf(select).receiveResult(Biz.asked(select), Activity.RESULT_OK, new Intent());
+        Biz.until(() -> shadowOf(select).peekNextStartedActivity() != null);
+        ScanPrintActivity_ print = Biz.next(select, ScanPrintActivity_.class);
+        assertEquals("玄武区小赵便利店", ((TextView) print.findViewById(R.id.entityName)).getText().toString());
+        File qr = new File(Environment.getExternalStorageDirectory(), "JSGS/qr_code.png");
+        Biz.until(() -> qr.length() > 0);
+    }
+
+    @Test
+    public void anApprovedLicenceIsDownloadedAfterTheFaceCheck() {
+        business.put("entityIdentifier", "92320102MA1XZ0001Y");
+        api.status(business.getString("identifier"), "L", "执照待领取", null);
+        LicenseDownloadActivity_ list = Robolectric.buildActivity(LicenseDownloadActivity_.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        Biz.until(() -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.down).performClick();
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(SignFaceActivity.class.getName(), started.getComponent().getClassName());
+        SignFaceActivity face = Robolectric.buildActivity(SignFaceActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Biz.dialog(R.id.dialog_button);
+        Biz.until(() -> shadowOf(face).peekNextStartedActivity() != null);
+        Intent download = shadowOf(face).getNextStartedActivity();
+        assertEquals(DownloadLicenseActivity.class.getName(), download.getComponent().getClassName());
+        Bundle b = download.getBundleExtra("bundle");
+        assertEquals("92320102MA1XZ0001Y", b.getString("societyCode"));
+        assertEquals("玄武区小赵便利店", b.getString("companyName"));
+        assertEquals("cn.gov.zenvimex.portal.activity.LicenseDownloadActivity_", b.getString("returnPath"));
     }
 }

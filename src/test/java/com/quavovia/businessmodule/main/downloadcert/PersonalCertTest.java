@@ -42,21 +42,8 @@ public class PersonalCertTest extends LicTest {
         ID = "32010219900101" + (n++);
     }
 
-    /** Downloads the certificate as the portal starts it (DownloadCertActivity with the user's data). */
     private Intent downloadCert() {
-        DownloadCertActivity start = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class,
-                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "downloadType", "directDownload", "returnPath", RETURN))).setup().get();
-        Intent info = next(start);
-        DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, info).setup().get();
-        idle(() -> a.findViewById(R.id.ll_password).getVisibility() == android.view.View.GONE);
-        a.findViewById(R.id.applyCert).performClick();
-        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("下载"));
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(shadowOf(d).getMessage().toString(), "下载成功", shadowOf(d).getTitle().toString());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next(a);
+        return downloadCert(USER, ID, TEL);
     }
 
     private JSONObject record() {

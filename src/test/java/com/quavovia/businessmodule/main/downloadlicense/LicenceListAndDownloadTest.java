@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quavovia.businessmodule.CompanyActivity;
 import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.main.checklicense.CheckLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.downloadInit.DownloadLicenseListActivity;
 import com.quavovia.businessmodule.utils.FileHelper;
 
@@ -61,6 +63,13 @@ public class LicenceListAndDownloadTest extends LicTest {
         assertEquals(CompanyActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(ORG, menu.getBundleExtra("bundle").getString("companyCode"));
         assertNotNull(Robolectric.buildActivity(CompanyActivity.class, menu).setup().get().findViewById(R.id.showLicense));
+    }
+
+    @Test
+    public void checkScreenShowsTheStoredLicence() throws Exception {
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        CheckLicenseActivity check = Robolectric.buildActivity(CheckLicenseActivity.class).setup().get();
+        assertNotNull(((ImageView) check.findViewById(R.id.pdf_zz)).getDrawable());
     }
 
     @Test

@@ -174,6 +174,7 @@ public class AddGuaranteeActivity extends BaseActivity {
                 guarPeriodNo.setChecked(true);
             }
 
+            guarantee.setOpen(detail.isOpen());
             if (detail.isOpen()) {
                 publicityYes.setChecked(true);
                 publicityNo.setChecked(false);

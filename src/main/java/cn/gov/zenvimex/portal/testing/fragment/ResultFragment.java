@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import cn.gov.zenvimex.portal.R;
 
-import com.sensetime.liveness.silent.SilentLivenessImageHolder;
+import cn.gov.zenvimex.portal.activity.silentliveness.SilentLivenessImageHolder;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -2,14 +2,14 @@ package com.quavovia.businessmodule.main.downloadcert.judgeCert;
 
 import android.content.Context;
 
-import com.melvinix.securecore.bean.ECCPublicKeyBlob;
-import com.melvinix.securecore.bean.ResultCode;
-import com.melvinix.securecore.bean.ServerInfo;
-import com.melvinix.securecore.exception.SecureCoreException;
-import com.melvinix.securecore.interfaces.ILocalApplication;
-import com.melvinix.securecore.interfaces.ILocalContainer;
-import com.melvinix.securecore.interfaces.ILocalDevice;
-import com.melvinix.securecore.interfaces.SecureCoreDevice;
+import iie.dcs.securecore.blob.ECCPublicKeyBlob;
+import iie.dcs.securecore.data.ResultCode;
+import iie.dcs.securecore.data.ServerInfo;
+import iie.dcs.securecore.excep.SecureCoreException;
+import iie.dcs.securecore.cls.ILocalApplication;
+import iie.dcs.securecore.cls.ILocalContainer;
+import iie.dcs.securecore.cls.ILocalDevice;
+import iie.dcs.securecore.SecureCoreDevice;
 import com.quavovia.businessmodule.base.BasePath;
 import com.quavovia.businessmodule.utils.Base64Code;
 import com.quavovia.businessmodule.utils.CommConstant;

@@ -1,0 +1,16 @@
+package iie.dcs.securecore.comm.response;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The key server's answer to a decryption. */
+public final class DecryptResponse {
+    @SerializedName("st") private long status;
+
+    public long getStatus() {
+        return status;
+    }
+
+    public void setStatus(long status) {
+        this.status = status;
+    }
+}
