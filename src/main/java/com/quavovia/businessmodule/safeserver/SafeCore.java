@@ -235,7 +235,12 @@ public class SafeCore {
     static Map<String, String> changePin(Context context, final String app, final String oldPin, final String newPin) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                open(device, app, null, false);
+                try {
+                    open(device, app, null, false);
+                } catch (SecureCoreException e) {
+                    if (e.value() != ResultCode.SAR_APPLICATIONNOTEXISTS.value()) throw e;
+                    return error("100603", "应用不存在");
+                }
                 check(device.ChangePIN(pin(oldPin), newPin));
                 return ok();
             }
