@@ -67,7 +67,8 @@ public class ScanLoginTest extends LicTest {
         AuthorizeLogin login = scanFromCompanyMenu(qr);
         ((EditText) login.findViewById(R.id.et_password)).setText("000000");
         login.findViewById(R.id.confirmBtn).performClick();
-        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().contains("PIN码错误"));
         assertEquals("wait", server.qrLogins.get(random(qr)).optString("status"));
