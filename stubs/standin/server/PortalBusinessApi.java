@@ -422,6 +422,7 @@ public class PortalBusinessApi {
             JSONObject close = JSON.parseObject(req.body);
             JSONObject b = business(user, "02", "个体户注销", close.getString("corpName"));
             b.put("receipt", close.getString("individualIdentifier"));
+            b.put("entityIdentifier", close.getString("individualIdentifier")); // the progress screen looks the business up by it
             b.put("closeReason", close.getString("reasonStr"));
             b.put("taxSettleNumber", close.getString("taxSettleNumber"));
             b.put("application", close);

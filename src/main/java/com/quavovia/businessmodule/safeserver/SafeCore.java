@@ -45,8 +45,11 @@ public class SafeCore {
         Map<String, String> run(ILocalDevice device) throws SecureCoreException;
     }
 
-    /** Runs job on the initialised device and disconnects it afterwards, as JudgePH does. */
-    public static Map<String, String> with(Context context, Job job) {
+    /**
+     * Runs job on the initialised device and disconnects it afterwards, as JudgePH does. One job at a time: the device
+     * is one for the app, so a screen's thread would otherwise disconnect it under another's job.
+     */
+    public static synchronized Map<String, String> with(Context context, Job job) {
         ILocalDevice device = SecureCoreDevice.getInstance();
         List<ServerInfo> list = new ArrayList<ServerInfo>();
         ServerInfo info = new ServerInfo();

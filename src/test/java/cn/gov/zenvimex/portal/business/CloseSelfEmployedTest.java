@@ -72,7 +72,11 @@ public class CloseSelfEmployedTest {
         MsgReOffActivity_ progress = Biz.start(MsgReOffActivity_.class, new Intent().putExtra("classify", "1").putExtra("success", true)
                 .putExtra("msg_result", new Gson().fromJson(close[0].toJSONString(), MsgResults.class)));
         TextView reason = progress.findViewById(R.id.reason_val);
-        Biz.until(() -> reason.getText().length() > 0);
+        TextView address = progress.findViewById(R.id.address), signed = progress.findViewById(R.id.textView4);
+        // the detail, then the business's own record and its documents: all answered before the next toast is read
+        Biz.until(() -> reason.getText().length() > 0 && address.getText().length() > 0 && signed.getText().length() > 0);
+        assertEquals("南京市玄武区中山路1号", address.getText().toString());
+        assertEquals(fst.getString(R.string.re_off_success), Biz.toast()); // the progress screen raised no error
         assertEquals("经营不善", reason.getText().toString());
         assertEquals("QS2026001", ((TextView) progress.findViewById(R.id.taxSettleNumber)).getText().toString());
 

@@ -104,7 +104,9 @@ public class PersonalCertTest extends LicTest {
         person.findViewById(R.id.certFind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(() -> record() == null);
+        // the server revokes first; the phone's key goes after, on the same thread, before the answer's dialog
+        idle(() -> "注销证书".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        assertEquals("成功", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(null, record());
         assertTrue(!"0".equals(new CertSafeServerPH().exportCert(app, "safeCoreCert", ID).get("errorCode")));
     }
