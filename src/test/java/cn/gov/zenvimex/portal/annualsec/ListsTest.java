@@ -181,6 +181,7 @@ public class ListsTest {
         Report r = new Report(UpdateFillInformationActivity_.class, "私营公司", "08", "10");
         Activity list = Report.open(r.hub, R.id.layout2);
         Activity form = Report.open(list, R.id.layout_add);
+        Report.waitFor(() -> "境内中国公民".equals(Report.text(form, R.id.STOCK_TYPE_NAME))); // the default type
         Report.set(form, R.id.STOCK_NAME, "王五");
         Report.pick(form, R.id.ll_STOCK_TYPE_NAME, 1);
         assertEquals("企业法人", Report.text(form, R.id.STOCK_TYPE_NAME));
@@ -220,6 +221,7 @@ public class ListsTest {
         Report r = new Report(NonPrivateUpdateFillInformationActivity_.class, "外商投资企业", "10", "100");
         Activity list = Report.open(r.hub, R.id.layout2);
         Activity form = Report.open(list, R.id.layout_add);
+        Report.waitFor(() -> "境内中国公民".equals(Report.text(form, R.id.STOCK_TYPE_NAME)));
         Report.set(form, R.id.STOCK_NAME, "HK Holdings Ltd.");
         Report.pick(form, R.id.ll_STOCK_TYPE_NAME, 4);
         Report.set(form, R.id.RATE_DOLLAR, "0.15");
