@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.mode.jsqynb.AnnualReportInfo;
+import cn.gov.zenvimex.portal.net.OkHttpClientManager;
 import cn.gov.zenvimex.portal.util.SharedPredUtil;
 import standin.server.AnnualApi;
 import standin.server.AnnualSectionsApi;
@@ -35,6 +36,10 @@ final class Report {
 
     /** Seeds an enterprise of the type label, logs it in and opens its hub for a new report of YEAR. */
     Report(Class<? extends Activity> hubClass, String type, String adminMain, String econKind) {
+        // answers still on their way to an earlier test's screens arrive first: their broadcasts
+        // ("check_annualreportinfo") would otherwise reach this hub before its report is loaded
+        com.squareup.okhttp.Dispatcher calls = OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher();
+        waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
         AnnualSectionsApi.start();
         regNo = "9132" + Long.toString(System.nanoTime() % 100000000000000L);
         this.type = type;
