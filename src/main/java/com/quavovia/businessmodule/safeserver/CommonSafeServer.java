@@ -36,12 +36,7 @@ public class CommonSafeServer {
     }
 
     /** Checks that the recovered store holds the container of the licence. */
-    public Map<String, String> recoveryContainerKey(Context context, String pin, final String clientId, final String societyCode) {
-        return SafeCore.with(context, new SafeCore.Job() {
-            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                SafeCore.open(device, clientId, null, false).SKF_OpenContainer(societyCode);
-                return SafeCore.ok();
-            }
-        });
+    public Map<String, String> recoveryContainerKey(Context context, String pin, String clientId, String societyCode) {
+        return SafeCore.hasContainer(context, clientId, societyCode);
     }
 }

@@ -57,13 +57,8 @@ public class LicenseSafeServer {
     }
 
     /** Changes the device's PIN, once the container of the code is found in the application of this type. */
-    public Map<String, String> modifyPin(Context context, String oldPin, String newPin, final String companyCode, final String appType) {
-        Map<String, String> found = SafeCore.with(context, new SafeCore.Job() {
-            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                SafeCore.open(device, appType, null, false).SKF_OpenContainer(companyCode);
-                return SafeCore.ok();
-            }
-        });
+    public Map<String, String> modifyPin(Context context, String oldPin, String newPin, String companyCode, String appType) {
+        Map<String, String> found = SafeCore.hasContainer(context, appType, companyCode);
         return "0".equals(found.get("errorCode")) ? SafeCore.changePin(context, appType, oldPin, newPin) : found;
     }
 

@@ -127,6 +127,12 @@ public class SafeCore {
         return map;
     }
 
+    /** "100603" when e says the application does not exist (the screens take that as "no key yet"); else e again. */
+    public static Map<String, String> noApplication(SecureCoreException e) throws SecureCoreException {
+        if (e.value() != ResultCode.SAR_APPLICATIONNOTEXISTS.value()) throw e;
+        return error("100603", "应用不存在");
+    }
+
     static String b64(byte[] b) {
         return Base64.encodeToString(b, Base64.NO_WRAP);
     }
@@ -225,6 +231,16 @@ public class SafeCore {
         });
     }
 
+    /** errorCode "0" when the application holds the container. */
+    static Map<String, String> hasContainer(Context context, final String app, final String id) {
+        return with(context, new Job() {
+            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
+                open(device, app, null, false).SKF_OpenContainer(id);
+                return ok();
+            }
+        });
+    }
+
     static Map<String, String> cancel(Context context, final String app, final String id) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
@@ -241,8 +257,7 @@ public class SafeCore {
                 try {
                     open(device, app, null, false);
                 } catch (SecureCoreException e) {
-                    if (e.value() != ResultCode.SAR_APPLICATIONNOTEXISTS.value()) throw e;
-                    return error("100603", "应用不存在");
+                    return noApplication(e);
                 }
                 check(device.ChangePIN(pin(oldPin), newPin));
                 return ok();

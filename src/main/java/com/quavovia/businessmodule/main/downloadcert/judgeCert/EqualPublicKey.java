@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import iie.dcs.securecore.cls.ILocalDevice;
-import iie.dcs.securecore.data.ResultCode;
 import iie.dcs.securecore.excep.SecureCoreException;
 
 /**
@@ -41,10 +40,7 @@ public class EqualPublicKey {
                     local = SafeCore.spki(device.SKF_OpenApplication(map.get("appName")).SKF_OpenContainer(map.get("idCard"))
                             .SKF_ExportPublicKey(true));
                 } catch (SecureCoreException e) {
-                    if (e.value() != ResultCode.SAR_APPLICATIONNOTEXISTS.value()) throw e;
-                    result.put("errorCode", "100603");
-                    result.put("errorInfo", "应用不存在");
-                    return result;
+                    return SafeCore.noApplication(e);
                 }
                 boolean same = Arrays.equals(local, certKey);
                 result.put("errorCode", same ? "0" : "10020");
