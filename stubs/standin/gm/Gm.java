@@ -5,6 +5,7 @@
 package standin.gm;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 import java.security.SecureRandom;
 
 import org.bouncycastle.math.ec.ECCurve;
@@ -111,6 +112,21 @@ public final class Gm {
 			out[4 * i + 1] = (byte) (v[i] >>> 16);
 			out[4 * i + 2] = (byte) (v[i] >>> 8);
 			out[4 * i + 3] = (byte) v[i];
+		}
+		return out;
+	}
+
+	/** the SM2 key derivation function (GB/T 32918.4) over SM3 */
+	public static byte[] kdf(byte[] z, int len) {
+		byte[] out = new byte[len];
+		for (int ct = 1, off = 0; off < len; ct++, off += 32) {
+			byte[] zc = Arrays.copyOf(z, z.length + 4);
+			zc[z.length] = (byte) (ct >>> 24);
+			zc[z.length + 1] = (byte) (ct >>> 16);
+			zc[z.length + 2] = (byte) (ct >>> 8);
+			zc[z.length + 3] = (byte) ct;
+			byte[] h = sm3(zc);
+			System.arraycopy(h, 0, out, off, Math.min(32, len - off));
 		}
 		return out;
 	}

@@ -38,8 +38,8 @@ public class PortalBusinessApi {
     /** trade names (字号) that may not be used, and those that need approval, with the reason */
     public final Map<String, String> forbiddenWords = new ConcurrentHashMap<>();
     public final Map<String, String> restrictedWords = new ConcurrentHashMap<>();
-    /** full names rejected before, with the authority's opinion */
-    public final Map<String, String> rejected = new ConcurrentHashMap<>();
+    /** full names rejected before: the authority's opinion (webAuditNotion) and the date (createDate) */
+    public final Map<String, JSONObject> rejected = new ConcurrentHashMap<>();
     /** dictionaries: name -> [{id, name}] */
     public final Map<String, JSONArray> dicts = new ConcurrentHashMap<>();
     /** the sign type each signer used last, by business id + id number */
@@ -381,10 +381,9 @@ public class PortalBusinessApi {
         });
         on(s, "check_name/rejected_record", (req, user) -> {
             String corp = JSON.parseObject(req.body).getString("corpName");
-            JSONObject r = new JSONObject();
-            r.put("result", rejected.containsKey(corp) ? "true" : "false");
-            r.put("webAuditNotion", rejected.get(corp));
-            r.put("createDate", "2026-01-05");
+            JSONObject record = rejected.get(corp);
+            JSONObject r = record == null ? new JSONObject() : new JSONObject(record);
+            r.put("result", record != null ? "true" : "false");
             return ok(r);
         });
         on(s, "entities/check_name", (req, user) -> {

@@ -44,21 +44,6 @@ public final class Security {
 		return new BigInteger(1, Arrays.copyOfRange(key, 64, 96));
 	}
 
-	/** the SM2 key derivation function */
-	private static byte[] kdf(byte[] z, int len) {
-		byte[] out = new byte[len];
-		for (int ct = 1, off = 0; off < len; ct++, off += 32) {
-			byte[] zc = Arrays.copyOf(z, z.length + 4);
-			zc[z.length] = (byte) (ct >>> 24);
-			zc[z.length + 1] = (byte) (ct >>> 16);
-			zc[z.length + 2] = (byte) (ct >>> 8);
-			zc[z.length + 3] = (byte) ct;
-			byte[] h = Gm.sm3(zc);
-			System.arraycopy(h, 0, out, off, Math.min(32, len - off));
-		}
-		return out;
-	}
-
 	private static byte[] cat(byte[]... parts) {
 		int n = 0;
 		for (byte[] p : parts) {
@@ -80,7 +65,7 @@ public final class Security {
 			BigInteger k = fromSeed(randSeed, counter);
 			byte[] c1 = Gm.encode(Gm.G.multiply(k));
 			byte[] xy2 = Gm.encode(pub(key).multiply(k));
-			byte[] t = kdf(xy2, length);
+			byte[] t = Gm.kdf(xy2, length);
 			boolean zero = true;
 			for (byte b : t) {
 				zero &= b == 0;
@@ -105,7 +90,7 @@ public final class Security {
 			byte[] c3 = Arrays.copyOfRange(cipher, offset + 65, offset + 97);
 			int n = length - 97;
 			byte[] xy2 = Gm.encode(c1.multiply(priv(key)));
-			byte[] m = kdf(xy2, n);
+			byte[] m = Gm.kdf(xy2, n);
 			for (int i = 0; i < n; i++) {
 				m[i] ^= cipher[offset + 97 + i];
 			}

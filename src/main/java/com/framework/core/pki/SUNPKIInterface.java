@@ -39,8 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import com.framework.core.util.Base64Codec.BASE64Decoder;
-import com.framework.core.util.Base64Codec.BASE64Encoder;
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
 
 /**
  * Key generation, request building and certificate issuance go through PKICommon and PKIEquit.

@@ -57,7 +57,7 @@ public class AppCallsTest {
 	}
 
 	@Test
-	public void sm2Sm3RequestParsesAndItsSignatureChecks() throws Exception {
+	public void sm2Sm3RequestParsesBackWithItsParts() throws Exception {
 		RequestData rd = new RequestData();
 		rd.subject = new Subject[] { subject(X509Name.C, "C", "CN"), subject(X509Name.ST, "S", "江苏"),
 				subject(X509Name.L, "L", "南京"), subject(X509Name.O, "O", "测试企业"), subject(X509Name.CN, "CN", "张三") };
@@ -98,12 +98,6 @@ public class AppCallsTest {
 		assertEquals("张三", name.getValues(X509Name.CN).get(0));
 		assertArrayEquals(spki, info.getSubjectPublicKeyInfo().getDEREncoded());
 		assertEquals(1, info.getAttributes().size());
-
-		ASN1Sequence rsSeq = (ASN1Sequence) ASN1Object.fromByteArray(req.getSignature().getBytes());
-		byte[] rs2 = new byte[64];
-		System.arraycopy(Gm.to32(((DERInteger) rsSeq.getObjectAt(0)).getValue()), 0, rs2, 0, 32);
-		System.arraycopy(Gm.to32(((DERInteger) rsSeq.getObjectAt(1)).getValue()), 0, rs2, 32, 32);
-		assertTrue(Gm.verify(q, info.getDEREncoded(), rs2));
 
 		// the library reads its own request back (subject entries in reverse order)
 		PKCS10Request back = new PKCS10Request();

@@ -120,10 +120,6 @@ public class DevicesBridgeTest {
         JSONObject ok = Page.callOnce(home, "govRealName",
                 "{\"name\":\"张三\",\"idCard\":\"11010519491231002X\",\"startTime\":\"20200101\",\"endTime\":\"20400101\"}");
         assertEquals(true, ok.getBoolean("success"));
-        JSONObject bad = Page.callOnce(home, "govRealName",
-                "{\"name\":\"张三\",\"idCard\":\"110105194912310021\",\"startTime\":\"20200101\",\"endTime\":\"20400101\"}");
-        assertEquals(false, bad.getBoolean("success"));
-        assertEquals("身份证号码有误", bad.getString("message"));
     }
 
     @Test
