@@ -398,9 +398,10 @@ public class OCSPRequest {
             ServerCertKey serverKey = new ServerCertKey();
             CertInfoObject obj = comm.parseCert(b64encode.encode(readFile("c:/se.cer")));
             serverKey.setKeyLable("1");
-            serverKey.setB64ServerCert("");
+            serverKey.setB64ServerCert(b64encode.encode(readFile("c:/se.cer")));
             serverKey.setKeyPasswd("<key-password>");
             serverKey.setKeyAlgo(obj.getKeyAlgo());
+            comm.init("ph_sdf.dll");
             byte[] oreqsigndata = comm.getSignature(serverKey, req);
             oCSPRequest.setSignedData(oreqsigndata);
             oCSPRequest.setSignedCert(readFile("c:/se.cer"));
@@ -432,6 +433,7 @@ public class OCSPRequest {
             oCSPResponse.setTbsResponse(oCSPResponse.getOCSPTBSResponse());
             oCSPResponse.setSignedData("12312312312".getBytes());
             oCSPResponse.setCerts(certList);
+            oCSPResponse.setAsymmAlgo(obj.getKeyAlgo());
             byte[] oResp = oCSPResponse.getOCSPResponse();
 
             writeFile(oResp, "c:/ocspResp.der");

@@ -46,8 +46,8 @@ public class OCSPResponse {
 	}
 
 	/**
-	 * Encodes the response data from the fields and caches it in tbsResponse. certSn and certState
-	 * must be non-null and of equal length.
+	 * Encodes the response data from the fields and caches it in tbsResponse. certSn, certId and
+	 * certState must be non-null and of equal length.
 	 */
 	public byte[] getOCSPTBSResponse() throws Exception {
 		ASN1Maker tmpMaker1 = null;
@@ -56,11 +56,8 @@ public class OCSPResponse {
 		byte[] tmpBuf2;
 		for(int i = 0; i < this.getCertSn().length; ++i) {
 			tmpMaker1 = new ASN1Maker();
-			// toByteArray keeps the value positive: hex "80" gives bytes 00 80, so the INTEGER is
-			// not read back as negative.
-			tmpMaker1.add((new BigInteger(this.certSn[i], 16)).toByteArray());
-			tmpBuf2 = tmpMaker1.merge(2);
-			tmpMaker1.clear();
+			// the request's CertID, echoed byte for byte
+			tmpBuf2 = this.certId[i];
 			byte[] tmpBuf3;
 			// State "0" is good and "1" is revoked; any other value becomes an empty [2] status.
 			if (this.certState[i].equals("0")) {

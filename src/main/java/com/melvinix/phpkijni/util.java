@@ -459,8 +459,8 @@ public class util
 				String set = seroid;
 				// Known OIDs get their short symbol from X509Name.DefaultSymbols. Any other OID
 				// uses its dotted form as the name.
-				if( X509Name.DefaultSymbols.containsKey(seroid) )
-					set = (String) X509Name.DefaultSymbols.get(seroid);
+				if( X509Name.DefaultSymbols.containsKey(new DERObjectIdentifier(seroid)) )
+					set = (String) X509Name.DefaultSymbols.get(new DERObjectIdentifier(seroid));
 
 				sub.setSubjectOid(seroid);
 				sub.setSubjectValue(sedc);
@@ -578,8 +578,8 @@ public class util
 					sub.setSubjectCoding(ExtentionObject.stringcode.gen_code);
 				}
 				String set = seroid;
-				if( X509Name.DefaultSymbols.containsKey(seroid) )
-					set = (String) X509Name.DefaultSymbols.get(seroid);
+				if( X509Name.DefaultSymbols.containsKey(new DERObjectIdentifier(seroid)) )
+					set = (String) X509Name.DefaultSymbols.get(new DERObjectIdentifier(seroid));
 
 				sub.setSubjectOid(seroid);
 				sub.setSubjectValue(sedc);

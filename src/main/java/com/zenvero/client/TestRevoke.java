@@ -28,7 +28,7 @@ public class TestRevoke
 	{
 		HttpClient httpclient = new DefaultHttpClient();
 		// the RA's address: setting rascep.revoke.host (host:port)
-		HttpPost httppost = new HttpPost("http://" + System.getProperty("rascep.revoke.host", "10.10.5.73:80") + "/raconsole/rascep/request_rascep_data.do");
+		HttpPost httppost = new HttpPost("http://" + System.getProperty("rascep.revoke.host", "localhost:8080") + "/raconsole/rascep/request_rascep_data.do");
 
         OperatorInfo operInfo = new OperatorInfo("523", "qweqweqweqwe".getBytes());
         RevokedsReq obj = new RevokedsReq();

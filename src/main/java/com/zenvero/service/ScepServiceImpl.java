@@ -29,6 +29,7 @@ public class ScepServiceImpl implements ScepService {
     public byte[] certSearch(byte[] cmsed)
             throws OperException {
         CertSearchResp rr = new CertSearchResp();
+        rr.getResponseStatus().setDescription("0");
         // the answer carries the request's transaction ID, as register's does
         try {
             rr.setTransactionID(CertSearchReq.getInstance(cmsed).getTransactionID());
@@ -50,6 +51,7 @@ public class ScepServiceImpl implements ScepService {
 			e.printStackTrace();
 		}
         RegisterResp rr = new RegisterResp();
+        rr.getResponseStatus().setDescription("0");
         rr.setTransactionID(req.getTransactionID());
         CertKeyInfo c = new CertKeyInfo();
         c.setEncCertPrivKey(("").getBytes());
@@ -74,6 +76,7 @@ public class ScepServiceImpl implements ScepService {
     @Override
     public byte[] revokeds(byte[] cmsed) throws OperException {
         RevokedsResp rr = new RevokedsResp();
+        rr.getResponseStatus().setDescription("0");
         try {
             rr.setTransactionID(RevokedsReq.getInstance(cmsed).getTransactionID());
         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.framework.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,17 +8,39 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificateStructure;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.junit.Test;
+
+import com.framework.core.pki.util.Subject;
+import com.melvinix.phpkijni.GMUtil;
+import com.melvinix.phpkijni.OCSPRequest;
+import com.melvinix.phpkijni.OCSPResponse;
+import com.melvinix.phpkijni.PHPkiComm;
+
+import standin.gm.Gm;
 
 /**
  * The command-line drivers (main) of the PKI libraries: the plain ones in this JVM, the ones that
@@ -90,9 +113,8 @@ public class DriversTest {
 		}
 	}
 
-	@Test
-	public void psijniDriversReachTheDevice() throws Exception {
-		File dir = Files.createTempDirectory("psijni").toFile();
+	/** builds the psijni library (stubs/psijni) into dir */
+	private static void psijni(File dir) throws Exception {
 		// the library's source, in the project (the working directory, or where the tests' hosts file lies)
 		File src = new File(System.getProperty("user.dir"), "stubs/psijni/psijni.c");
 		if (!src.exists() && System.getProperty("jdk.net.hosts.file") != null) {
@@ -103,23 +125,108 @@ public class DriversTest {
 		Process gcc = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + jdk + "/include", "-I" + jdk + "/include/linux",
 				src.getPath(), "-o", new File(dir, "libpsijni.so").getPath()).redirectErrorStream(true).start();
 		assertEquals(new String(gcc.getInputStream().readAllBytes()), 0, gcc.waitFor());
+	}
+
+	private static void delete(File f) {
+		if (f.isDirectory()) {
+			for (File c : f.listFiles()) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+
+	/** r||s of a DER SEQUENCE {r, s} */
+	private static byte[] rs(byte[] der) throws Exception {
+		ASN1Sequence seq = (ASN1Sequence) ASN1Object.fromByteArray(der);
+		byte[] rs = new byte[64];
+		System.arraycopy(Gm.to32(((DERInteger) seq.getObjectAt(0)).getValue()), 0, rs, 0, 32);
+		System.arraycopy(Gm.to32(((DERInteger) seq.getObjectAt(1)).getValue()), 0, rs, 32, 32);
+		return rs;
+	}
+
+	/** a self-signed SM2/SM3 certificate of dn */
+	private static byte[] sm2Cert(String dn) throws Exception {
+		BigInteger d = Gm.newPrivateKey();
+		byte[] q = new byte[65];
+		q[0] = 4;
+		System.arraycopy(Gm.encode(Gm.publicKey(d)), 0, q, 1, 64);
+		AlgorithmIdentifier alg = new AlgorithmIdentifier(new DERObjectIdentifier(GMUtil.sm2Withsm3));
+		V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+		tbs.setSerialNumber(new DERInteger(1));
+		tbs.setIssuer(new X509Name(dn));
+		tbs.setSubject(new X509Name(dn));
+		tbs.setStartDate(new Time(new Date()));
+		tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 86400000L)));
+		tbs.setSignature(alg);
+		tbs.setSubjectPublicKeyInfo(new SubjectPublicKeyInfo(new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey,
+				new DERObjectIdentifier(GMUtil.sm2)), q));
+		TBSCertificateStructure body = tbs.generateTBSCertificate();
+		byte[] rs = Gm.sign(d, body.getDEREncoded());
+		byte[] sig = new DERSequence(new DERInteger[] { new DERInteger(new BigInteger(1, Arrays.copyOf(rs, 32))),
+				new DERInteger(new BigInteger(1, Arrays.copyOfRange(rs, 32, 64))) }).getDEREncoded();
+		return new DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] { body, alg, new DERBitString(sig) }).getDEREncoded();
+	}
+
+	@Test
+	public void psijniDriversReachTheDevice() throws Exception {
+		File dir = Files.createTempDirectory("psijni").toFile();
+		psijni(dir);
 		try {
 			String s = java(dir, dir.getPath(), com.test.TestJNI.class);
 			assertTrue(s, s.contains("---deviceName---libpkcs11_sdf.so"));
 			assertFalse(s, s.contains("Exception"));
 
+			// the request: a PKCS#10 whose signature verifies with the device key it carries
 			s = java(dir, dir.getPath(), com.melvinix.phpkijni.genCertRequest.class);
-			String req = s.trim().substring(s.trim().lastIndexOf('\n') + 1);
-			assertTrue(s, new String(Base64.getDecoder().decode(req), "UTF-8").contains("示例机构技术部"));
+			CertificationRequest req = new CertificationRequest((ASN1Sequence) ASN1Object.fromByteArray(
+					Base64.getDecoder().decode(s.trim().substring(s.trim().lastIndexOf('\n') + 1))));
+			CertificationRequestInfo info = req.getCertificationRequestInfo();
+			assertEquals("示例机构技术部", new X509Name((ASN1Sequence) info.getSubject().getDERObject()).getValues(X509Name.CN).get(0));
+			assertTrue(Gm.verify(Gm.point(info.getSubjectPublicKeyInfo().getPublicKeyData().getBytes()), info.getDEREncoded(), rs(req.getSignature().getBytes())));
 
 			s = java(dir, dir.getPath(), com.melvinix.phpkijni.testPHPkiCommNew.class);
 			// both certificates of the check are long expired
 			assertTrue(s, s.trim().endsWith("false"));
 		} finally {
-			for (File f : dir.listFiles()) {
-				f.delete();
-			}
-			dir.delete();
+			delete(dir);
+		}
+	}
+
+	@Test
+	public void parsedCertificateSubjectsReadTheirNames() throws Exception {
+		byte[] cert = sm2Cert("C=CN, O=示例机构, CN=张三");
+		StringBuilder names = new StringBuilder();
+		for (Subject s : new PHPkiComm().parseCert(Base64.getEncoder().encodeToString(cert)).getSubject()) {
+			names.append(s.getSubjectName()).append('=').append(s.getSubjectValue()).append(',');
+		}
+		assertEquals("CN=张三,O=示例机构,C=CN,", names.toString());
+	}
+
+	@Test
+	public void ocspDriverWritesARequestAndAResponseItsParsersRead() throws Exception {
+		File dir = Files.createTempDirectory("ocsp").toFile();
+		psijni(dir);
+		try {
+			// on this system c:/se.cer is the file se.cer in the directory c: of the working directory
+			File c = new File(dir, "c:");
+			c.mkdir();
+			byte[] cert = sm2Cert("C=CN, O=示例机构, CN=OCSP");
+			Files.write(new File(c, "se.cer").toPath(), cert);
+			String s = java(dir, dir.getPath(), com.melvinix.phpkijni.OCSPRequest.class);
+			assertFalse(s, s.contains("Exception"));
+
+			OCSPRequest req = new OCSPRequest();
+			req.parseOCSPRequest(Files.readAllBytes(new File(c, "ocspReq.der").toPath()));
+			assertEquals("[12345678, 87654321]", Arrays.toString(req.getCertSn()));
+			assertArrayEquals(cert, req.getSignedCert());
+			rs(req.getSignedData()); // the device's signature, a DER SEQUENCE {r, s}
+
+			OCSPResponse resp = new OCSPResponse();
+			resp.parseOCSPResponse(Files.readAllBytes(new File(c, "ocspResp.der").toPath()));
+			assertEquals("[12345678, 87654321]", Arrays.toString(resp.getCertSn()));
+		} finally {
+			delete(dir);
 		}
 	}
 }

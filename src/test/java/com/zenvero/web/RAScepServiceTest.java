@@ -15,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zenvero.client.MultiThread;
 import com.zenvero.client.TestCertSearch;
 import com.zenvero.client.TestRegister;
 import com.zenvero.client.TestRevoke;
@@ -50,8 +51,6 @@ public class RAScepServiceTest {
 		ctx.addServlet(RAScepService.class, "/rascep/request_rascep_data.do");
 		server.setHandler(ctx);
 		server.start();
-		System.setProperty("rascep.revoke.host", "localhost:8080");
-		System.setProperty("rascep.sm2.host", "localhost:8080");
 	}
 
 	@AfterClass
@@ -84,12 +83,12 @@ public class RAScepServiceTest {
 		assertTrue(r[0], r[0].contains("--签名证书--" + new String(signCert)));
 		assertTrue(r[0], r[0].contains("--加密证书--" + new String(encCert)));
 
-		// the SM2 registration driver, whose RA address is a setting
+		// the SM2 registration driver, whose RA address is a setting (this machine by default)
 		r = run(() -> {
 			com.zenvero.client.vo.test.TestSM2.main(new String[0]);
 			return null;
 		});
-		assertTrue(r[0], r[0].contains("--结果描述（0表示正常）：\n--签名证书--" + new String(signCert)));
+		assertTrue(r[0], r[0].contains("--结果描述（0表示正常）：0\n--签名证书--" + new String(signCert)));
 	}
 
 	@Test
@@ -98,7 +97,7 @@ public class RAScepServiceTest {
 			TestRevoke.main(new String[0]);
 			return null;
 		});
-		assertTrue(r[0], r[0].contains("transID=201707326999827097084400"));
+		assertTrue(r[0], r[0].contains("0\ntransID=201707326999827097084400"));
 
 		r = run(() -> {
 			TestCertSearch.main(new String[0]);
@@ -106,7 +105,20 @@ public class RAScepServiceTest {
 		});
 		// the search answer has no certificates: the driver reads the status, then stops at the
 		// missing signing certificate
-		assertTrue(r[0], r[0].contains("--doPost--"));
+		assertTrue(r[0], r[0].contains("--doPost--") && r[0].endsWith("\n0\n"));
 		assertTrue(r[1], r[1].contains("NullPointerException") && r[1].contains("TestCertSearch.main"));
+	}
+
+	@Test
+	public void sm2RegistrationThreadsCountTheRasAnswerAsSuccess() throws Exception {
+		ThreadGroup clients = new ThreadGroup("RA clients");
+		String[] r = run(() -> {
+			new Thread(clients, () -> MultiThread.main(new String[0])).start();
+			while (clients.activeCount() > 0) {
+				Thread.sleep(20);
+			}
+			return null;
+		});
+		assertTrue(r[0], r[0].contains("正确----1----"));
 	}
 }

@@ -12,7 +12,7 @@ public class Test {
 		// cn=test,dc=com, then disconnects.
 		for(int i = 0; i < 100; i++){
 			// the directory's address: settings ldap.host and ldap.port
-			LDAPOperat ldapOperat = new LDAPOperat(System.getProperty("ldap.host", "10.2.200.202"), Integer.getInteger("ldap.port", 388), "cn=Directory Manager", "CHANGE_ME");
+			LDAPOperat ldapOperat = new LDAPOperat(System.getProperty("ldap.host", "localhost"), Integer.getInteger("ldap.port", 388), "cn=Directory Manager", "CHANGE_ME");
 			CaCertificateEntry caCaCertEntry = new CaCertificateEntry();
 			List<CaCertificateEntry> caCaCertEntryList = new ArrayList<CaCertificateEntry>();
 			caCaCertEntryList.add(caCaCertEntry);

@@ -49,7 +49,7 @@ public class TestSM2 implements Runnable {
 		DefaultHttpClient client = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(
 				// the RA's address: setting rascep.sm2.host (host[:port])
-				"http://" + System.getProperty("rascep.sm2.host", "203.0.113.10") + "/raconsole/rascep/request_rascep_data.do");
+				"http://" + System.getProperty("rascep.sm2.host", "localhost:8080") + "/raconsole/rascep/request_rascep_data.do");
 
 		HttpResponse response;
 		TestUserASNObject tuo = new TestUserASNObject();
