@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -136,6 +138,17 @@ public class AnnualApi {
         o.put("code", code);
         o.put("body", body);
         return o.toJSONString();
+    }
+
+    /** A product licence as kept: dates posted as yyyy-MM-dd become epoch milliseconds, the form the app reads back. */
+    static JSONObject licenceDates(JSONObject lic) {
+        for (String k : new String[]{"valform", "valto"}) {
+            String v = lic.getString(k);
+            if (v != null && v.contains("-")) {
+                lic.put(k, "" + LocalDate.parse(v).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            }
+        }
+        return lic;
     }
 
     /** A route that answers only its exact path and only to a valid token; the enterprise code is handed on. */
@@ -334,7 +347,7 @@ public class AnnualApi {
             JSONArray l = JSON.parseArray(r.body);
             String[] keys = {"vaccineLicenses", "specialEquipmentLicense", "fillingUnitPermitLicenses"};
             for (Object o : l) {
-                JSONObject lic = (JSONObject) o;
+                JSONObject lic = licenceDates((JSONObject) o);
                 if (lic.getString("licId") == null) lic.put("licId", "" + nextId++);
                 String key = keys[Integer.parseInt(lic.getString("type")) - 1];
                 JSONArray have = rep.getJSONObject("corporation").getJSONArray(key);

@@ -157,7 +157,7 @@ public class AnnualSectionsApi {
         s.route(P + "save_vaccine_license", api.authed(P + "save_vaccine_license", (r, corp) -> {
             JSONObject rep = report(r, corp);
             if (rep == null) return AnnualApi.fail(-101, "指定年报不存在");
-            JSONObject lic = JSON.parseObject(r.body);
+            JSONObject lic = AnnualApi.licenceDates(JSON.parseObject(r.body));
             String key = LICENCES[Integer.parseInt(lic.getString("type")) - 1];
             return AnnualApi.ok(store(rep, list(rep.getJSONObject("corporation"), key), lic, "licId"));
         }));

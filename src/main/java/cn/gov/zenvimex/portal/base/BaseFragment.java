@@ -314,8 +314,8 @@ public class BaseFragment extends Fragment implements DialogControl {
     public void hideWaitDialog(Request request) {
         if (waitDialog != null) {
             try {
-                // The request list is static and shared by every WaitDialog; the dialog is
-                // dismissed only when the last tracked request is removed.
+                // The request list is this screen's own (WaitDialog.setOwner, by the net layer); the
+                // dialog is dismissed only when the last tracked request is removed.
                 if (WaitDialog.getRequestList().size() != 0) {
                     WaitDialog.removeRequest(request);
                     if (WaitDialog.getRequestList().size() == 0) {

@@ -2,6 +2,7 @@ package cn.gov.zenvimex.portal.net;
 
 import cn.gov.zenvimex.portal.view.DialogControl;
 import cn.gov.zenvimex.portal.view.PullToRefreshView;
+import cn.gov.zenvimex.portal.view.WaitDialog;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -35,12 +36,14 @@ public class OkHttpRequest {
     private void enqueue(final ResultCallback callback, final DialogControl dialogControl, final PullToRefreshView pullToRefreshView) {
         final OkHttpClientManager manager = OkHttpClientManager.getInstance();
         if (dialogControl != null) {
+            WaitDialog.setOwner(dialogControl);
             dialogControl.showWaitDialog("加载中...", request);
         }
         final Runnable finish = new Runnable() {
             @Override
             public void run() {
                 if (dialogControl != null) {
+                    WaitDialog.setOwner(dialogControl);
                     dialogControl.hideWaitDialog(request);
                 }
                 if (pullToRefreshView != null) {
@@ -166,12 +169,14 @@ public class OkHttpRequest {
         public OkHttpRequest getDownload(String savePath, String fileName, ResultCallback<String> callback, final DialogControl dialogControl) {
             final Request req = new Request.Builder().url(url).get().build();
             if (dialogControl != null) {
+                WaitDialog.setOwner(dialogControl);
                 dialogControl.showWaitDialog("下载中...", req);
             }
             OkHttpClientManager.getInstance().download(req, savePath, fileName, callback, new Runnable() {
                 @Override
                 public void run() {
                     if (dialogControl != null) {
+                        WaitDialog.setOwner(dialogControl);
                         dialogControl.hideWaitDialog(req);
                     }
                 }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.view.WaitDialog;
 import standin.server.AnnualApi;
 
 /** An enterprise on the annual-report stand-in, the app's kept login ("JSGS"), and the screens as they open each other. */
@@ -112,6 +113,14 @@ final class Annual {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.dialog_title) != null) return shown.get(i);
         }
         return null;
+    }
+
+    /** whether a screen still shows its wait dialog ("加载中...") */
+    static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof WaitDialog && d.isShowing()) return true;
+        }
+        return false;
     }
 
     /** The title of that dialog, once one shows. */

@@ -103,6 +103,7 @@ public class HubTest {
         loggedIn(regNo, "私营公司", 600);
         Activity hub = hub(UpdateFillInformationActivity_.class, regNo, rep.getString("identifier"), "02", "2024");
         waitFor(() -> hub.findViewById(R.id.layout1_status).getBackground() != null);
+        waitFor(() -> !waiting()); // opened from a row: no wait dialog stays
         assertEquals(R.drawable.round_check, icon(hub, R.id.layout1_status));
         assertEquals(R.drawable.round_check, icon(hub, R.id.layout2_status));
         assertEquals(R.drawable.round_uncheck, icon(hub, R.id.layout6_status));

@@ -41,7 +41,7 @@ public class ReportListTest {
     }
 
     @Test
-    public void fillPicksAnOpenYearAndTheNewReportIsListed() {
+    public void fillPicksAnOpenYearAndTheNewReportIsListedWithNoWaitDialogLeft() {
         String regNo = corp("08", "10");
         loggedIn(regNo, "私营公司", 600);
         Activity list = start(AnnualActivity_.class);
@@ -60,6 +60,8 @@ public class ReportListTest {
         waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() - reports.getFooterViewsCount() == 1);
         assertEquals(last + "年年度报告", row(reports, 0, R.id.report_year));
         assertEquals("未公示", row(reports, 0, R.id.status_name));
+        // the hub and the list behind it, both waiting at once, each close their dialog
+        waitFor(() -> !waiting());
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.jsqynb.UpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.view.PullToRefreshView;
 
 /** Special equipment (2019 on) and the product licences (vaccine production) of a report. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,13 @@ public class LicencesTest {
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.tvDelete).performClick();
         Report.waitFor(() -> lv.getAdapter().getCount() == 1);
         assertEquals(1, r.held().getJSONArray("vaccineLicenses").size());
+
+        // the details loaded again (pull to refresh): the saved licence still opens for editing
+        ((PullToRefreshView) r.hub.findViewById(R.id.pull_refresh_view)).onHeaderFrirstLoading();
+        Report.settle();
+        list = Report.open(r.hub, R.id.layout_vaccine);
+        ListView again = list.findViewById(R.id.vaccineList);
+        again.performItemClick(again.getAdapter().getView(0, null, again), 0, 0);
+        assertEquals("2024年01月01日", Report.text(Report.next(list), R.id.licenseFromDate));
     }
 }

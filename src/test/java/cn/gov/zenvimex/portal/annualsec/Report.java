@@ -38,8 +38,7 @@ final class Report {
     Report(Class<? extends Activity> hubClass, String type, String adminMain, String econKind) {
         // answers still on their way to an earlier test's screens arrive first: their broadcasts
         // ("check_annualreportinfo") would otherwise reach this hub before its report is loaded
-        com.squareup.okhttp.Dispatcher calls = OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher();
-        waitFor(() -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0);
+        settle();
         AnnualSectionsApi.start();
         regNo = "9132" + Long.toString(System.nanoTime() % 100000000000000L);
         this.type = type;
@@ -59,6 +58,16 @@ final class Report {
                 .putExtra("corpName", c.getString("name")).putExtra("registerNumber", regNo).putExtra("type", type);
         hub = Robolectric.buildActivity(hubClass, i).setup().get();
         waitFor(() -> info() != null && info().getIdentifier() != null);
+    }
+
+    /** Waits until no request is on its way and the answers have reached their screens. */
+    static void settle() {
+        com.squareup.okhttp.Dispatcher calls = OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher();
+        waitFor(() -> {
+            boolean none = calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+            idle(); // hands on the answers of the calls ended; calls they start are counted next
+            return none && calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+        });
     }
 
     /** the report as the app keeps it */
