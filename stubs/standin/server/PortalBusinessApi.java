@@ -103,6 +103,17 @@ public class PortalBusinessApi {
         dict("organization_forms", "店", "馆", "坊", "部", "行", "工作室");
         dict("district_type", "南京", "南京市", "江苏");
         dict("country", "中国", "中国香港", "中国澳门", "中国台湾");
+        // the lists of mode.SelectTypes, under its field names
+        dict("nations", "汉族", "回族", "满族", "蒙古族", "壮族");
+        dict("politicalRoles", "中共党员", "共青团员", "民主党派", "群众");
+        dict("educationLevels", "研究生", "大学本科", "大学专科", "高中", "初中及以下");
+        dict("employmentStatus", "在业", "下岗失业", "退休", "在校学生", "其他");
+        dict("houseOwnership", "自有", "租赁", "无偿使用");
+        dict("hourseUsages", "商业用房", "办公用房", "城镇住宅", "农村住宅", "农村自建房");
+        dict("personalIdTypes", "中华人民共和国居民身份证", "中华人民共和国护照", "港澳居民来往内地通行证", "台湾居民来往大陆通行证");
+        dict("businessSitePropertyTypes", "自有", "租用", "无偿使用");
+        dict("investmentCurrencys", "人民币", "美元", "欧元", "港元");
+        dict("investorTypes", "自然人", "企业法人", "事业法人", "社团法人");
         JSONArray regions = new JSONArray();
         String[][] r = {{"320102", "玄武区"}, {"320104", "秦淮区"}, {"320105", "建邺区"}, {"320106", "鼓楼区"}};
         for (String[] x : r) {
@@ -529,6 +540,12 @@ public class PortalBusinessApi {
         on(s, "district_type/search", (req, user) -> page(dicts.get("district_type"), req, "keyword"));
         on(s, "country/search", (req, user) -> page(dicts.get("country"), req, "keyword"));
         on(s, "district/search", (req, user) -> page(dicts.get("regions"), req, "keyword"));
+        on(s, "select_types", (req, user) -> {
+            JSONObject r = new JSONObject();
+            for (String k : new String[]{"hourseUsages", "houseOwnership", "personalIdTypes", "politicalRoles", "educationLevels", "nations",
+                    "employmentStatus", "businessSitePropertyTypes", "investmentCurrencys", "investorTypes"}) r.put(k, dicts.get(k));
+            return ok(r);
+        });
         on(s, "political_regions", (req, user) -> {
             if (req.param("parent_id") != null) {
                 JSONObject r = new JSONObject();

@@ -3,6 +3,7 @@ package cn.gov.zenvimex.portal.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class CustomDialog2 extends Dialog {
         setContentView(R.layout.dialog_custom);
         ((TextView) findViewById(R.id.dialog_title)).setText(title);
         TextView message = (TextView) findViewById(R.id.dialog_message);
-        message.setText(content);
+        message.setText(content == null ? null : Html.fromHtml(content));
         message.setVisibility(content == null ? View.GONE : View.VISIBLE);
         findViewById(R.id.dialog_edit).setVisibility(View.GONE);
         TextView yes = (TextView) findViewById(R.id.dialog_negative);

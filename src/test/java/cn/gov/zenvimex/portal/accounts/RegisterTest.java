@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -14,12 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.HomeActivity_;
 import cn.gov.zenvimex.portal.activity.LoginActivity_;
+import cn.gov.zenvimex.portal.activity.face.FaceCompleteActivity_;
 import cn.gov.zenvimex.portal.activity.face.FaceLivenessExpActivity;
 import cn.gov.zenvimex.portal.activity.home.RemoteVerificationActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register1stActivity_;
@@ -28,10 +35,14 @@ import cn.gov.zenvimex.portal.activity.register.Register3rdActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register4thActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register5thActivity_;
 import cn.gov.zenvimex.portal.activity.register.Register6thActivity_;
+import cn.gov.zenvimex.portal.activity.register.RegisterCertificationActivity_;
 import cn.gov.zenvimex.portal.activity.register.RemoteVerificationSuccessActivity_;
+import cn.gov.zenvimex.portal.mode.Register;
 import cn.gov.zenvimex.portal.util.ActivityStack;
 import cn.gov.zenvimex.portal.util.MD5;
 import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
+import com.quavovia.businessmodule.main.downloadcert.DownloadCertInfoActivity;
+import standin.server.LicenceServer;
 import standin.server.PortalApi;
 
 /** 注册 (steps 1 to 6: phone, SMS code, ID card photos, ID card data with the face check, password, done) and 远程核验. */
@@ -57,7 +68,11 @@ public class RegisterTest {
         Acc.until(() -> "验证码错误".equals(Acc.toast()));
         Acc.type(sms, R.id.input_msg_code, api.smsCode(mobile, type));
         Acc.click(sms, R.id.next_layout);
-        Register3rdActivity_ photos = Acc.next(sms, Register3rdActivity_.class);
+        return photos(Acc.next(sms, Register3rdActivity_.class));
+    }
+
+    /** Steps 3 and 4 and the face check: the photos, the card data; returns the card screen. */
+    private Register4thActivity_ photos(Register3rdActivity_ photos) {
         Acc.click(photos, R.id.next_layout);
         assertEquals(photos.getString(R.string.id_card_photo_tip), Acc.toast());
         Acc.photo(photos, R.id.iv_front);
@@ -127,6 +142,32 @@ public class RegisterTest {
         Acc.right(twice);
         Acc.until(() -> Acc.dialogTitle().contains("无需进行远程核验"));
         assertNull(shadowOf(twice).peekNextStartedActivity());
+    }
+
+    @Test
+    public void certificationOfALoggedInUserEndsOnItsScreenAndGoesHome() {
+        Acc.session(api, mobile, "钱九", idNumber);
+        api.byMobile(mobile).put("certified", false);
+        Register register = new Register();
+        register.setTitle("实名认证");
+        RegisterCertificationActivity_ intro = Acc.start(RegisterCertificationActivity_.class, new Intent().putExtra("Register", register));
+        Acc.click(intro, R.id.start_layout);
+        Register4thActivity_ card = photos(Acc.next(intro, Register3rdActivity_.class));
+        LicenceServer.start();
+        // the user allows what the certificate download asks for (camera, storage, phone state)
+        shadowOf(intro.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        DownloadCertInfoActivity info = Acc.next(Acc.next(card, DownloadCertActivity.class), DownloadCertInfoActivity.class);
+        Acc.until(() -> info.findViewById(com.quavovia.businessmodule.R.id.ll_password).getVisibility() == View.GONE);
+        Acc.click(info, com.quavovia.businessmodule.R.id.applyCert);
+        Acc.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()).startsWith("下载"));
+        AlertDialog downloaded = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shadowOf(downloaded).getMessage().toString(), "下载成功", shadowOf(downloaded).getTitle().toString());
+        downloaded.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FaceCompleteActivity_ done = Acc.next(info, FaceCompleteActivity_.class);
+        assertEquals("实名认证已完成", ((TextView) done.findViewById(R.id.tv_result)).getText().toString());
+        Acc.click(done, R.id.btn_complete);
+        Acc.next(done, HomeActivity_.class);
+        assertEquals(true, api.byMobile(mobile).get("certified"));
     }
 
     /** Step 6, which nothing in the tree opens: started by its intent, it leads to the login. */

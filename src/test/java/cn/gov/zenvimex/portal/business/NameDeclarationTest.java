@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.gov.zenvimex.portal.R;
+import cn.gov.zenvimex.portal.activity.HomeActivity_;
 import cn.gov.zenvimex.portal.activity.SelectTypeActivity_;
 import cn.gov.zenvimex.portal.activity.declare.EnterpriseDeclare1stActivity_;
 import cn.gov.zenvimex.portal.activity.declare.FarmerDeclare1stActivity_;
@@ -36,6 +40,7 @@ import cn.gov.zenvimex.portal.activity.home.NameAdjustmentActivity_;
 import cn.gov.zenvimex.portal.activity.home.NameDeclarationActivity_;
 import cn.gov.zenvimex.portal.mode.NameDeclarationInfo;
 import cn.gov.zenvimex.portal.mode.NameStockInfo;
+import cn.gov.zenvimex.portal.util.SharedPredUtil;
 import standin.server.PortalBusinessApi;
 
 /** 名称自主申报: the tiles, the first step's checks against the portal, the investors and the declaration. */
@@ -152,6 +157,9 @@ public class NameDeclarationTest {
     }
     @Test
     public void theOperatorIsAddedThroughTheInvestorForm() {
+        // the home, where login leads, loads the pickers' dictionaries
+        Robolectric.buildActivity(HomeActivity_.class).setup();
+        Biz.until(() -> !SharedPredUtil.getAgentCertificateType(RuntimeEnvironment.getApplication()).isEmpty());
         NameDeclarationInfo info = new NameDeclarationInfo();
         info.setAdminMain("01");
         InvestorManageActivity_ manage = Biz.start(InvestorManageActivity_.class, new Intent().putExtra("nameDeclarationInfo", info));
@@ -160,8 +168,8 @@ public class NameDeclarationTest {
         InvestorActivity_ form = Biz.start(InvestorActivity_.class, new Intent(asked));
         ((EditText) form.findViewById(R.id.stockName)).setText("张三");
         ((EditText) form.findViewById(R.id.certificateNo)).setText("320102199001011234");
-        answerType(form, R.id.layout_invest, "个人经营", "1");
-        answerType(form, R.id.layout_IDType, "身份证", "10");
+        answerType(form, R.id.layout_invest, "自然人");
+        answerType(form, R.id.layout_IDType, "中华人民共和国居民身份证");
         Biz.right(form);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         shadowOf(manage).receiveResult(asked, Activity.RESULT_OK, shadowOf(form).getResultIntent());
@@ -169,15 +177,23 @@ public class NameDeclarationTest {
         NameDeclarationInfo back = (NameDeclarationInfo) shadowOf(manage).getResultIntent().getSerializableExtra("nameDeclarationInfo");
         assertEquals(1, back.getNameStocks().size());
         assertEquals("张三", back.getNameStocks().get(0).getStockName());
-        assertEquals("身份证", back.getNameStocks().get(0).getCertificateTypeName());
+        assertEquals("自然人", back.getNameStocks().get(0).getStockTypeName());
+        assertEquals("中华人民共和国居民身份证", back.getNameStocks().get(0).getCertificateTypeName());
         assertEquals("中国", back.getNameStocks().get(0).getCountryName());
     }
 
-    private static void answerType(Activity a, int row, String name, String id) {
+    /** Opens a type row, taps the option in the picker it opens and hands the picker's result back. */
+    private static void answerType(Activity a, int row, String name) {
         a.findViewById(row).performClick();
         Intent asked = Biz.asked(a);
         assertEquals(SelectTypeActivity_.class.getName(), asked.getComponent().getClassName());
-        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("id", id));
+        SelectTypeActivity_ picker = Biz.start(SelectTypeActivity_.class, new Intent(asked));
+        ListView list = picker.findViewById(R.id.select_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) v.findViewById(R.id.depart_name_text)).getText().toString())) v.findViewById(R.id.select_layout).performClick();
+        }
+        shadowOf(a).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     @Test

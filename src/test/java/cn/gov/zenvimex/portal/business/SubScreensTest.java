@@ -30,12 +30,12 @@ import cn.gov.zenvimex.portal.activity.startBusiness.FamilyMembersActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpAddMemberActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.OnlineStoreActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.RangeBussinessActivity_;
+import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpOpenedSndActivity_;
 import cn.gov.zenvimex.portal.mode.BusinessOnline;
 import cn.gov.zenvimex.portal.mode.BusinessScope;
 import cn.gov.zenvimex.portal.mode.GthRegisterInfo;
 import cn.gov.zenvimex.portal.mode.NameCheckInfo;
 import cn.gov.zenvimex.portal.mode.NameDuplicate;
-import cn.gov.zenvimex.portal.model.BusinessSite;
 
 /** The opening's sub-screens: online stores, business scope, audit notes, name-check results. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,21 +48,26 @@ public class SubScreensTest {
     }
 
     @Test
-    public void anOnlineStoreIsAddedThroughItsForm() {
-        OnlineStoreActivity_ store = Biz.start(OnlineStoreActivity_.class, new Intent().putExtra("BusinessSite", new BusinessSite())
-                .putExtra("pathList", new ArrayList<String>()).putExtra("businessOnlineList", new ArrayList<BusinessOnline>()));
-        store.findViewById(R.id.layout_add).performClick();
-        Intent asked = Biz.asked(store);
-        AddWebsiteActivity_ add = Biz.start(AddWebsiteActivity_.class, new Intent(asked));
-        Biz.right(add);
-        assertEquals(add.getString(R.string.input_error), Biz.toast());
-        ((EditText) add.findViewById(R.id.internet_name)).setText("某某平台");
-        ((EditText) add.findViewById(R.id.internet_address)).setText("www.a1b2c3.com/shop7122a1");
-        Biz.right(add);
-        shadowOf(store).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+    public void onlineStoresAreAddedFromANewApplication() {
+        SelfEmpOpenedSndActivity_ snd = Biz.start(SelfEmpOpenedSndActivity_.class, new Intent().putExtra("GthRegisterInfo", new GthRegisterInfo()));
+        snd.findViewById(R.id.rb_store).performClick();
+        Intent opened = Biz.asked(snd);
+        assertEquals(OnlineStoreActivity_.class.getName(), opened.getComponent().getClassName());
+        OnlineStoreActivity_ store = Biz.start(OnlineStoreActivity_.class, Biz.parcelled(opened));
+        for (String shop : new String[]{"www.a1b2c3.com/shop7122a1", "shop.example.com/7122"}) {
+            store.findViewById(R.id.layout_add).performClick();
+            Intent asked = Biz.asked(store);
+            AddWebsiteActivity_ add = Biz.start(AddWebsiteActivity_.class, new Intent(asked));
+            Biz.right(add);
+            assertEquals(add.getString(R.string.input_error), Biz.toast());
+            ((EditText) add.findViewById(R.id.internet_name)).setText("某某平台");
+            ((EditText) add.findViewById(R.id.internet_address)).setText(shop);
+            Biz.right(add);
+            shadowOf(store).receiveResult(asked, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        }
         ListView list = store.findViewById(R.id.slideList);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("www.a1b2c3.com/shop7122a1", ((BusinessOnline) list.getAdapter().getItem(0)).getInternetAddress());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("shop.example.com/7122", ((BusinessOnline) list.getAdapter().getItem(1)).getInternetAddress());
     }
 
     @Test

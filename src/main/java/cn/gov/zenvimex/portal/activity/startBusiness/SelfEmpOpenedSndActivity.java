@@ -138,7 +138,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("BusinessSite", mRegisterInfo.getBusinessSite());
         bundle.putStringArrayList("pathList", pathList);
-        bundle.putSerializable("businessOnlineList", (Serializable) mRegisterInfo.getBusinessOnline());
+        bundle.putSerializable("businessOnlineList", mRegisterInfo.getBusinessOnline() == null ? new ArrayList<BusinessOnline>() : (Serializable) mRegisterInfo.getBusinessOnline());
         jumpNewActivityForResult(OnlineStoreActivity_.class, 104, bundle);
     }
 
