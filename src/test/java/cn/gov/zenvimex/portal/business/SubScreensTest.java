@@ -73,6 +73,8 @@ public class SubScreensTest {
     @Test
     public void scopeItemsAreSearchedCollectedAndDropped() {
         BusinessScopesActivity_ scopes = Biz.start(BusinessScopesActivity_.class, new Intent().putExtra("collected_list", new ArrayList<BusinessScope>()));
+        ListView categories = scopes.findViewById(R.id.single_list_view);
+        Biz.until(() -> categories.getAdapter().getCount() > 0); // the user searches once the categories are shown
         ((EditText) scopes.findViewById(R.id.text_search)).setText("零售");
         scopes.findViewById(R.id.iv_search).performClick();
         GridView found = scopes.findViewById(R.id.grid_view_query);
