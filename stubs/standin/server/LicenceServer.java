@@ -4,7 +4,8 @@
  * and errorInfo. It keeps the companies the registration authority registered, the licences it issued (public key,
  * certificate, licence entity, licence image, holder's phone and phone id), the personal certificates issued from
  * PKCS#10 requests, QR login sessions, replace-phone codes (a redeemed code lets the licence move to another
- * phone), download reports, hand signatures and key backups, and answers from them; on /securecore/ it is also the
+ * phone), download reports, hand signatures and key backups, the companies' liaisons and the SMS codes it sends to
+ * them or to the holders (verified downloads), and answers from them; on /securecore/ it is also the
  * safe module's cooperative key server (app logins, keys and their backups). Certificates (for SM2 keys) are issued by
  * its own CA key; SM2 signatures are checked against the keys it issued certificates for.
  */
@@ -56,7 +57,7 @@ public class LicenceServer {
     public static final int PORT = 60107;
     private static LicenceServer instance;
 
-    /** Registered companies by credit code: name, legalPerson, address, telephone, authority. */
+    /** Registered companies by credit code: name, legalPerson (the holder), telephone (the holder's), liaison (phone), address, authority. */
     public final Map<String, JSONObject> companies = new LinkedHashMap<>();
     /** Issued licences by credit code: state, mobileIdentify, telephone, publicKey, cert, entity, image. */
     public final Map<String, JSONObject> licences = new LinkedHashMap<>();
@@ -73,6 +74,8 @@ public class LicenceServer {
     public final Map<String, String> backupRecords = new LinkedHashMap<>();
     /** Hand signature images (base64 PNG) by ID card. */
     public final Map<String, String> handSigns = new LinkedHashMap<>();
+    /** SMS codes sent for a verified download, by phone number (a code serves once). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
     public String callPhone = ",如需帮助请联系技术支持：13000000000";
 
     private final KeyPair ca;
@@ -108,6 +111,27 @@ public class LicenceServer {
             throw new IllegalStateException(e);
         }
         companies.put(orgCode, c);
+    }
+
+    /** The registration authority records the company's liaison (联络员) and his phone. */
+    public synchronized void registerLiaison(String orgCode, String phone) {
+        try {
+            companies.get(orgCode).put("liaison", phone);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the registration counter's licence download QR code holds for a registered company (sent to its holder's phone). */
+    public synchronized String newDownloadQr(String orgCode) {
+        JSONObject c = companies.get(orgCode);
+        try {
+            JSONObject h = new JSONObject().put("qrType", "1").put("bussType", "10").put("id", orgCode).put("name", c.getString("name"))
+                    .put("time", now()).put("att910", "").put("mac", "").put("att52", c.getString("telephone"));
+            return new JSONObject().put("message_header", h).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What a PC login page puts in its QR code: a new session of the system sysName. */
@@ -279,6 +303,35 @@ public class LicenceServer {
             }
             case "/queryCert.action":
                 return queryCert(buss, c, out);
+            case "/appDownLicence.action": {
+                String org = c.optString("companyCode");
+                for (Map.Entry<String, JSONObject> e : companies.entrySet()) {
+                    if (org.isEmpty() && e.getValue().getString("name").equals(c.optString("companyName"))) org = e.getKey();
+                }
+                JSONObject company = companies.get(org);
+                if (company == null) return "01|未找到该企业的登记信息";
+                if (!c.optString("companyName").isEmpty() && !company.getString("name").equals(c.optString("companyName"))) return "02|企业名称与登记信息不符";
+                boolean liaison = "liaison".equals(c.optString("type"));
+                if (!company.optString(liaison ? "liaison" : "telephone").equals(c.optString("phoneNum"))) {
+                    return "10403|手机号码不是该企业登记的" + (liaison ? "联络员" : "持照人") + "手机号码";
+                }
+                sms(c.optString("phoneNum"));
+                out.put("companyName", company.getString("name")).put("companyCode", org);
+                return null;
+            }
+            case "/sendMessage.action":
+                for (JSONObject company : companies.values()) {
+                    if (company.optString("telephone").equals(c.optString("phoneNum")) || company.optString("liaison").equals(c.optString("phoneNum"))) {
+                        sms(c.optString("phoneNum"));
+                        return null;
+                    }
+                }
+                return "10404|该手机号码未登记";
+            case "/appDownVerify.action":
+            case "/verifyMessage.action":
+                if (c.optString("verifyCode").isEmpty() || !c.optString("verifyCode").equals(smsCodes.get(c.optString("phoneNum")))) return "10401|验证码错误";
+                smsCodes.remove(c.optString("phoneNum"));
+                return null;
             default:
                 return "10400|不支持的请求" + p;
         }
@@ -362,6 +415,11 @@ public class LicenceServer {
         licences.put(org, l);
         out.put("licenceEntity", entity).put("PDFentity", image).put("certEntity", cert);
         return null;
+    }
+
+    /** Sends a new 6-digit code to the phone (kept for its check). */
+    private void sms(String phone) {
+        smsCodes.put(phone, String.valueOf(100000 + (int) (Math.random() * 900000)));
     }
 
     private JSONObject active(String org) {

@@ -29,7 +29,7 @@ public class CommonSafeServer {
     public Map<String, String> recoverySafeKey(Context context, final String pin, final String keyID) {
         return SafeCore.with(context, new SafeCore.Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                SafeCore.check(device.RecoveryRootKey(SafeCore.pin(pin), keyID));
+                SafeCore.check(device.RecoveryRootKey(pin, keyID));
                 return SafeCore.ok();
             }
         });

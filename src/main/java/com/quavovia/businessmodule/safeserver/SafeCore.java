@@ -38,8 +38,6 @@ import iie.dcs.securecore.excep.SecureCoreException;
  */
 public class SafeCore {
     static final String PIN_ERROR = "10010PIN码错误";
-    /** The PIN meant when the screens send none (PIN never changed). */
-    static final String DEFAULT_PIN = "123456";
 
     public interface Job {
         Map<String, String> run(ILocalDevice device) throws SecureCoreException;
@@ -71,10 +69,6 @@ public class SafeCore {
         if (rc != ResultCode.SAR_OK) {
             throw new SecureCoreException(rc == null ? ResultCode.SAR_FAIL.value() : rc.value());
         }
-    }
-
-    static String pin(String pin) {
-        return pin == null || pin.isEmpty() ? DEFAULT_PIN : pin;
     }
 
     /** Opens the application; with create, a missing one is made, and the device's root key with this PIN if none. */
@@ -160,7 +154,7 @@ public class SafeCore {
 
     /** Makes a new key pair in the container; the public key is signed with its own private key as proof of possession. */
     static Map<String, String> issue(Context context, final String app, String pin, final String id) {
-        final String p = pin(pin);
+        final String p = pin;
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
                 ILocalApplication a = open(device, app, p, true);
@@ -187,7 +181,7 @@ public class SafeCore {
     }
 
     static Map<String, String> sign(Context context, final String app, final String id, String pin, final String text) {
-        final String p = pin(pin);
+        final String p = pin;
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
                 ILocalContainer c = open(device, app, p, false).SKF_OpenContainer(id);
@@ -259,7 +253,7 @@ public class SafeCore {
                 } catch (SecureCoreException e) {
                     return noApplication(e);
                 }
-                check(device.ChangePIN(pin(oldPin), newPin));
+                check(device.ChangePIN(oldPin, newPin));
                 return ok();
             }
         });

@@ -83,6 +83,7 @@ public class DownloadLicenseActivity extends BaseTitleActivity implements EasyPe
         setLeftText("返回");
 
         webView = findViewById(R.id.webView);
+        initView();
 
         requestPermission();
     }

@@ -3,9 +3,18 @@ package com.quavovia.businessmodule.main.downloadlicense;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,8 +22,11 @@ import com.quavovia.businessmodule.CompanyActivity;
 import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.main.checklicense.CheckLicenseActivity;
+import com.quavovia.businessmodule.main.downloadlicense.bearerVerify.BearerVerifyDownLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.downloadInit.DownloadLicenseListActivity;
+import com.quavovia.businessmodule.main.downloadlicense.liaisonVerify.LiaisonVerifyDownLicenseActivity;
 import com.quavovia.businessmodule.utils.FileHelper;
+import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LicenceListAndDownloadTest extends LicTest {
@@ -77,5 +90,79 @@ public class LicenceListAndDownloadTest extends LicTest {
         JSONObject r = download("91320100MA1NOPE00Y", "无此企业", "123456");
         assertEquals("01", r.getString("errorCode"));
         assertFalse(new FileHelper(app).existsFile("license.txt"));
+    }
+
+    @Test
+    public void pageSignWithoutPinIsRefused() throws Exception {
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        DownloadLicenseActivity a = Robolectric.buildActivity(DownloadLicenseActivity.class,
+                with(DownloadLicenseActivity.class, bundle("societyCode", ORG, "companyName", NAME, "returnPath", RETURN))).setup().get();
+        final String[] reply = new String[1];
+        ((melvinix.com.github.lzyzsd.jsbridge.BridgeWebView) a.findViewById(R.id.webView)).callFromPage("toNative", new JSONObject()
+                .put("businessID", "103").put("orgCode", ORG).put("pin", "").put("signText", "合同").toString(), d -> reply[0] = d);
+        idle(() -> reply[0] != null);
+        assertTrue(reply[0], new JSONObject(reply[0]).getString("errorCode").startsWith("10010"));
+        assertFalse(a.isFinishing());
+    }
+
+    private DownloadLicenseActivity down;
+    private Intent asked;
+
+    /** Taps the download screen's button; returns the screen it opens, checked to be c. */
+    private <T extends Activity> T tap(int button, Class<T> c) {
+        down = Robolectric.buildActivity(DownloadLicenseActivity.class, with(DownloadLicenseActivity.class, bundle("returnPath", RETURN))).setup().get();
+        down.findViewById(button).performClick();
+        asked = next(down);
+        assertEquals(c.getName(), asked.getComponent().getClassName());
+        return Robolectric.buildActivity(c, asked).setup().get();
+    }
+
+    /** Types the SMS code the server sent to phone into the screen's code dialog; checks the licence ends on this phone. */
+    private void enterCodeAndSucceed(Activity a, String phone) {
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(d).getView()).setText(server.smsCodes.get(phone));
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final Intent[] ok = new Intent[1];
+        idle(() -> (ok[0] = next(a)) != null);
+        assertEquals(DownloadLicenseSuccessActivity.class.getName(), ok[0].getComponent().getClassName());
+        assertEquals(phoneId(), server.licences.get(ORG).optString("mobileIdentify"));
+        assertFalse(server.smsCodes.containsKey(phone));
+        DownloadLicenseSuccessActivity done = Robolectric.buildActivity(DownloadLicenseSuccessActivity.class, ok[0]).setup().get();
+        assertNull(next(done));
+        assertEquals("成功下载电子营业执照，初始PIN码：123456", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void liaisonVerificationDownloadsTheLicence() {
+        server.registerLiaison(ORG, "13911112222");
+        LiaisonVerifyDownLicenseActivity a = tap(R.id.verifyllr, LiaisonVerifyDownLicenseActivity.class);
+        ((EditText) a.findViewById(R.id.et_companyCode)).setText(ORG);
+        ((EditText) a.findViewById(R.id.et_phoneNum)).setText("13911112222");
+        a.findViewById(R.id.btn_downLicense).performClick();
+        enterCodeAndSucceed(a, "13911112222");
+    }
+
+    @Test
+    public void holderVerificationDownloadsTheLicence() {
+        BearerVerifyDownLicenseActivity a = tap(R.id.verifyczr, BearerVerifyDownLicenseActivity.class);
+        ((EditText) a.findViewById(R.id.et_companyCode)).setText(ORG);
+        ((EditText) a.findViewById(R.id.et_phoneNum)).setText("13800000000");
+        a.findViewById(R.id.btn_downLicense).performClick();
+        enterCodeAndSucceed(a, "13800000000");
+    }
+
+    @Test
+    public void scannedCounterCodeDownloadsTheLicence() {
+        CaptureActivity camera = tap(R.id.scan_downloadZZ, CaptureActivity.class);
+        camera.codeText.setText(server.newDownloadQr(ORG));
+        ((ViewGroup) camera.codeText.getParent()).getChildAt(1).performClick();
+        shadowOf(down).receiveResult(asked, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        Intent info = next(down);
+        assertEquals(DownloadLicenseInfoActivity.class.getName(), info.getComponent().getClassName());
+        DownloadLicenseInfoActivity a = Robolectric.buildActivity(DownloadLicenseInfoActivity.class, info).setup().get();
+        ((EditText) a.findViewById(R.id.et_password)).setText("123456");
+        a.findViewById(R.id.simbutton1).performClick();
+        enterCodeAndSucceed(a, "13800000000");
     }
 }
