@@ -361,18 +361,20 @@ public class LicenceServer {
                 }
                 certs.removeIf(rec -> rec.optString("idcard").equals(idCard) && "2".equals(rec.optString("status")));
                 String name = c.optString("name");
+                String pub;
                 try {
                     PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(Base64.getMimeDecoder().decode(c.optString("certP10")));
                     String dn = p10.getCertificationRequestInfo().getSubject().toString();
                     if (!dn.contains("CN=" + name)) return "10400|证书请求与申请人不符";
+                    pub = Base64.getEncoder().encodeToString(p10.getCertificationRequestInfo().getSubjectPublicKeyInfo().getEncoded());
                 } catch (Exception e) {
                     return "10400|证书请求格式错误";
                 }
-                String cer = issue(key(c.optString("basePubKey")), "CN=" + name + ",OU=" + idCard);
+                String cer = issue(key(pub), "CN=" + name + ",OU=" + idCard);
                 JSONObject rec = new JSONObject().put("name", name).put("idcard", idCard).put("phone", c.optString("phoneNum"))
                         .put("phoneCode", c.optString("phoneCode")).put("p10", c.optString("certP10")).put("cer", cer)
                         .put("status", "2").put("token", c.optString("token")).put("xxCa", c.optString("areaCode"))
-                        .put("address", "").put("applyTime", now()).put("uploadTime", "").put("basePubKey", c.optString("basePubKey"));
+                        .put("address", "").put("applyTime", now()).put("uploadTime", "").put("basePubKey", pub);
                 certs.add(rec);
                 out.put("certEntity", cer);
                 return null;

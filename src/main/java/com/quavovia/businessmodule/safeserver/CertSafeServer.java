@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.Map;
 
 /**
- * The first safe module's personal certificate calls: one application "person", a container per ID card.
+ * The first safe module's personal certificate calls: one application "person", a container per ID card. Logging in
+ * and exporting also reach the certificates the PH module holds ("safeCoreCert").
  */
 public class CertSafeServer {
     static final String APP = "person";
@@ -24,10 +25,10 @@ public class CertSafeServer {
 
     /** Signs a fresh login challenge with the certificate's key. */
     public Map<String, String> loginCert(Context context, String pin, String idCard) {
-        return SafeCore.sign(context, APP, idCard, pin, String.valueOf(System.currentTimeMillis()));
+        return SafeCore.sign(context, SafeCore.holder(context, APP, "safeCoreCert", idCard), idCard, pin, String.valueOf(System.currentTimeMillis()));
     }
 
     public Map<String, String> exportCert(Context context, String idCard) {
-        return SafeCore.exportCert(context, APP, idCard);
+        return SafeCore.exportCert(context, SafeCore.holder(context, APP, "safeCoreCert", idCard), idCard);
     }
 }

@@ -11,7 +11,7 @@ import iie.dcs.securecore.excep.SecureCoreException;
 
 /**
  * The first safe module's licence calls: one application per type ("company" for licences, "person"
- * for certificates), a container per credit code. Listing and cancelling also reach the licences the PH
+ * for certificates), a container per credit code. Listing, logging in and cancelling also reach the licences the PH
  * module holds ("safeLicense"), as both kinds are on the phone side by side.
  */
 public class LicenseSafeServer {
@@ -24,7 +24,7 @@ public class LicenseSafeServer {
 
     /** Signs a fresh login challenge with the licence's key. */
     public Map<String, String> loginLicense(Context context, String pin, String companyCode) {
-        return SafeCore.sign(context, APP, companyCode, pin, String.valueOf(System.currentTimeMillis()));
+        return SafeCore.sign(context, SafeCore.holder(context, APP, CommonSafeServer.APP, companyCode), companyCode, pin, String.valueOf(System.currentTimeMillis()));
     }
 
     public Map<String, String> cancelLicense(Context context, String companyCode) {

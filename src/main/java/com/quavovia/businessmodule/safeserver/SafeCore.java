@@ -235,6 +235,11 @@ public class SafeCore {
         });
     }
 
+    /** first when it holds the container id, else second (the other safe module's application). */
+    static String holder(Context context, String first, String second, String id) {
+        return "0".equals(hasContainer(context, first, id).get("errorCode")) ? first : second;
+    }
+
     static Map<String, String> cancel(Context context, final String app, final String id) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {

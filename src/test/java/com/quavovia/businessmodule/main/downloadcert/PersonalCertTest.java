@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +19,10 @@ import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.main.authorizelogin.AuthorizeLogin;
 import com.quavovia.businessmodule.main.downloadcert.downloaded.DownloadedListActivity;
 import com.quavovia.businessmodule.main.electronicsignature.newSignActivity;
+import com.quavovia.businessmodule.phpkiTerminal.GenReqFunc;
+import com.quavovia.businessmodule.safeserver.CertSafeServer;
 import com.quavovia.businessmodule.safeserver.CertSafeServerPH;
+import com.quavovia.businessmodule.utils.CommConstant;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.json.JSONObject;
@@ -27,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCertTest extends LicTest {
@@ -109,5 +117,23 @@ public class PersonalCertTest extends LicTest {
         assertEquals("成功", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertEquals(null, record());
         assertTrue(!"0".equals(new CertSafeServerPH().exportCert(app, "safeCoreCert", ID).get("errorCode")));
+    }
+
+    @Test
+    public void reApplyingIssuesForTheRequestsKey() throws Exception {
+        // the key and request IDVerification makes in the first safe module, which a re-apply row (status 1) carries
+        Map<String, String> k = new CertSafeServer().issueCert(app, "123456", ID);
+        String p10 = new GenReqFunc().genCertRequest(k.get("basePubKey"), k.get("strSignature"), USER, "上海市", "上海市", "模拟测试中心", ID, "123@com.cn");
+        CommConstant.token = "re" + ID;
+        DownloadedCertInfoActivity a = Robolectric.buildActivity(DownloadedCertInfoActivity.class, with(DownloadedCertInfoActivity.class,
+                bundle("status", "1", "userName", USER, "idCard", ID, "phoneNum", TEL, "areaCode", "3100", "p10", p10))).setup().get();
+        Dialog opened = ShadowDialog.getLatestDialog(); // the screen opens with a 下载成功 dialog (message 7 from onCreate)
+        ((EditText) a.findViewById(R.id.et_password)).setText("123456");
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> ShadowDialog.getLatestDialog() != opened && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(shadowOf(d).getMessage()), "下载成功", String.valueOf(shadowOf(d).getTitle()));
+        assertEquals(k.get("basePubKey"), record().optString("basePubKey"));
+        assertEquals(record().optString("cer"), new CertSafeServer().exportCert(app, ID).get("cert"));
     }
 }

@@ -1,0 +1,71 @@
+package com.quavovia.businessmodule.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.quavovia.businessmodule.LicTest;
+import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.login.enterpriselogin.EnterpriseLoginActivity;
+import com.quavovia.businessmodule.login.personlogin.PersonLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The enterprise and person login screens sign with the licence and the certificate the app downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest extends LicTest {
+
+    @Before
+    public void setUp() {
+        phone();
+    }
+
+    /** Types the PIN, taps 登录 and returns what the waiting screen sends back (ResultBundle). */
+    private Bundle logIn(Activity screen, String pin, Class<? extends Activity> waiting) {
+        ((EditText) screen.findViewById(R.id.loginPin)).setText(pin);
+        screen.findViewById(R.id.qylogin).performClick();
+        Intent i = next(screen);
+        assertEquals(waiting.getName(), i.getComponent().getClassName());
+        Activity wait = Robolectric.buildActivity(waiting, i).setup().get();
+        final Intent[] back = new Intent[1];
+        idle(() -> (back[0] = next(wait)) != null);
+        return back[0].getBundleExtra("ResultBundle");
+    }
+
+    @Test
+    public void enterpriseLoginWithTheDownloadedLicence() throws Exception {
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        EnterpriseLoginActivity screen = Robolectric.buildActivity(EnterpriseLoginActivity.class,
+                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        Class<? extends Activity> wait = com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin.class;
+        String refused = logIn(screen, "654321", wait).getString("info");
+        assertTrue(refused, refused.contains("PIN码错误"));
+        Bundle ok = logIn(screen, "123456", wait);
+        assertEquals(ok.getString("info"), "0", ok.getString("code"));
+        assertEquals(ORG, ok.getString("societyCode"));
+    }
+
+    @Test
+    public void personLoginWithTheDownloadedCertificate() {
+        downloadCert("赵六", "320102199404041111", "13500000000");
+        PersonLoginActivity screen = Robolectric.buildActivity(PersonLoginActivity.class,
+                with(PersonLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        ((EditText) screen.findViewById(R.id.loginName)).setText("赵六");
+        ((EditText) screen.findViewById(R.id.loginIDCard)).setText("320102199404041111");
+        ((EditText) screen.findViewById(R.id.loginPhoneNum)).setText("13500000000");
+        Class<? extends Activity> wait = com.quavovia.businessmodule.login.personlogin.safecore.SafeVerifyLogin.class;
+        String refused = logIn(screen, "654321", wait).getString("info");
+        assertTrue(refused, refused.contains("PIN码错误"));
+        Bundle ok = logIn(screen, "123456", wait);
+        assertEquals(ok.getString("info"), "0", ok.getString("code"));
+        assertEquals("320102199404041111", ok.getString("userIDCard"));
+    }
+}
