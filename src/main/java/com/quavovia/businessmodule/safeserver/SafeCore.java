@@ -153,11 +153,10 @@ public class SafeCore {
     }
 
     /** Makes a new key pair in the container; the public key is signed with its own private key as proof of possession. */
-    static Map<String, String> issue(Context context, final String app, String pin, final String id) {
-        final String p = pin;
+    static Map<String, String> issue(Context context, final String app, final String pin, final String id) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                ILocalApplication a = open(device, app, p, true);
+                ILocalApplication a = open(device, app, pin, true);
                 a.SKF_DeleteContainer(id);
                 ILocalContainer c = a.SKF_CreateContainer(id);
                 ECCPublicKeyBlob blob = new ECCPublicKeyBlob();
@@ -165,7 +164,7 @@ public class SafeCore {
                 byte[] pub = spki(blob.getByteArray());
                 byte[] signature;
                 try {
-                    signature = sign(c, p, pub);
+                    signature = sign(c, pin, pub);
                 } catch (SecureCoreException e) {
                     c.SKF_CloseContainer();
                     a.SKF_DeleteContainer(id);
@@ -180,14 +179,13 @@ public class SafeCore {
         });
     }
 
-    static Map<String, String> sign(Context context, final String app, final String id, String pin, final String text) {
-        final String p = pin;
+    static Map<String, String> sign(Context context, final String app, final String id, final String pin, final String text) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                ILocalContainer c = open(device, app, p, false).SKF_OpenContainer(id);
+                ILocalContainer c = open(device, app, pin, false).SKF_OpenContainer(id);
                 Map<String, String> map = ok();
                 map.put("hashtext", text);
-                map.put("strSignature", b64(sign(c, p, text.getBytes(StandardCharsets.UTF_8))));
+                map.put("strSignature", b64(sign(c, pin, text.getBytes(StandardCharsets.UTF_8))));
                 try {
                     map.put("cert", b64(c.SKF_ExportCertificate(true)));
                 } catch (SecureCoreException ignored) {
