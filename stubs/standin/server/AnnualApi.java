@@ -40,6 +40,7 @@ public class AnnualApi {
     private final Map<String, JSONArray> options = new ConcurrentHashMap<>();
 
     public static synchronized AnnualApi start() {
+        StubServer.on(8081, true); // takes the port back after a test in another sandbox served it
         if (instance == null) {
             AnnualApi api = new AnnualApi();
             api.routes(StubServer.on(8081, true));

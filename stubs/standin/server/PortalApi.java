@@ -46,6 +46,7 @@ public class PortalApi {
     private int next = 100;
 
     public static synchronized PortalApi start() {
+        StubServer.on(19008, true); // takes the port back after a test in another sandbox served it
         if (instance == null) {
             PortalApi api = new PortalApi();
             api.routes(StubServer.on(19008, true));

@@ -48,6 +48,7 @@ public class PortalBusinessApi {
     private PortalApi portal;
 
     public static synchronized PortalBusinessApi start() {
+        StubServer.on(19008, true); // takes the port back after a test in another sandbox served it
         if (instance == null) {
             instance = new PortalBusinessApi();
             instance.portal = PortalApi.start();

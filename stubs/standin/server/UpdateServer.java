@@ -22,6 +22,7 @@ public class UpdateServer {
 
     /** the server on its port (started once) */
     public static synchronized UpdateServer start() {
+        StubServer.on(PORT, true); // takes the port back after a test in another sandbox served it
         if (instance == null) {
             instance = new UpdateServer();
             StubServer.on(PORT, true).route("/allLinks/updateAppVersion/updateByVersion.do", instance::check);

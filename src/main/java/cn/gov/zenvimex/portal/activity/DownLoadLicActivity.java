@@ -16,8 +16,8 @@ import com.quavovia.businessmodule.base.BasePath;
 import com.quavovia.businessmodule.main.downloadcert.judgeCert.JudgePH;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
 import com.quavovia.businessmodule.safeserver.CertSafeServerPH;
-import com.quavovia.businessmodule.utils.CommConstant;
 import com.quavovia.businessmodule.utils.Common;
+import com.quavovia.businessmodule.utils.FileHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +115,13 @@ public class DownLoadLicActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 下载页面返回时以FLAG_ACTIVITY_CLEAR_TOP启动本页面(singleTop)，在此收到，与下载结果同样处理
+        onActivityResult(REQUEST_DOWNLOAD, RESULT_OK, intent);
+    }
+
     private void sign(final String pin) {
         new Thread() {
             @Override
@@ -126,7 +133,7 @@ public class DownLoadLicActivity extends BaseActivity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        returnSign(code, signature, cachetImg, "0".equals(code) ? CommConstant.license : "");
+                        returnSign(code, signature, cachetImg, "0".equals(code) ? new FileHelper(DownLoadLicActivity.this).readZZ("license.txt") : "");
                     }
                 });
             }

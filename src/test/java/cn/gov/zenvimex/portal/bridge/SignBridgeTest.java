@@ -6,26 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
 import com.quavovia.businessmodule.main.electronicsignature.SignatureInfoAndHandSignActivity;
+import com.quavovia.businessmodule.utils.FileHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.gov.zenvimex.portal.activity.DownLoadLicActivity;
 import cn.gov.zenvimex.portal.activity.HomeH5Activity;
+import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 
 /** esign (person and company) and downloadLic: the licence module's screens and the replies built from them. */
 @RunWith(RobolectricTestRunner.class)
-public class SignBridgeTest {
+public class SignBridgeTest extends LicTest {
 
     private static final String USCC = "91320000MA1XXXXX0X";
 
@@ -101,5 +107,49 @@ public class SignBridgeTest {
         JSONObject reply = Page.lastReply();
         assertEquals(false, reply.getBoolean("success"));
         assertEquals("营业执照未下载", reply.getString("message"));
+    }
+
+    @Test
+    public void downloadLicAnswersWhenTheDownloadScreenComesBack() throws Exception {
+        phone();
+        HomeH5Activity home = Page.open();
+        Page.call(home, "downloadLic", "{\"entityUscc\":\"" + ORG + "\",\"entityName\":\"" + NAME + "\",\"mobile\":\"13800000000\"}");
+        ShadowActivity.IntentForResult lic = shadowOf(home).getNextStartedActivityForResult();
+        ActivityController<DownLoadLicActivity> waiting = Robolectric.buildActivity(DownLoadLicActivity.class, lic.intent).setup();
+        DownloadLicenseActivity download = Robolectric.buildActivity(DownloadLicenseActivity.class,
+                shadowOf(waiting.get()).getNextStartedActivityForResult().intent).setup().get();
+        String[] downloaded = new String[1];
+        ((BridgeWebView) download.findViewById(R.id.webView)).callFromPage("toNative", new org.json.JSONObject().put("businessID", "101")
+                .put("orgCode", ORG).put("companyName", NAME).put("pin", "123456").toString(), d -> downloaded[0] = d);
+        idle(() -> downloaded[0] != null);
+        download.onBackPressed();
+        Intent back = next(download);
+        // singleTop with FLAG_ACTIVITY_CLEAR_TOP: Android closes the download screen and hands the intent to the waiting screen
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        waiting.newIntent(back);
+        assertTrue(waiting.get().isFinishing());
+        shadowOf(home).callOnActivityResult(lic.requestCode, shadowOf(waiting.get()).getResultCode(), shadowOf(waiting.get()).getResultIntent());
+        JSONObject reply = Page.lastReply();
+        assertEquals(true, reply.getBoolean("success"));
+        assertEquals("下载成功", reply.getString("message"));
+    }
+
+    @Test
+    public void companySignatureAnswersTheLicence() throws Exception {
+        phone();
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        HomeH5Activity home = Page.open();
+        Page.call(home, "esign", esign(ORG));
+        Intent lic = shadowOf(home).getNextStartedActivityForResult().intent;
+        DownLoadLicActivity screen = Robolectric.buildActivity(DownLoadLicActivity.class, lic).setup().get();
+        ((EditText) screen.findViewById(R.id.et_sign_pin)).setText("123456");
+        screen.findViewById(R.id.btn_sign_confirm).performClick();
+        idle(screen::isFinishing);
+        shadowOf(home).receiveResult(lic, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject reply = Page.lastReply();
+        assertEquals("0", reply.getString("success"));
+        assertTrue(reply.getString("signResult").length() > 0);
+        assertEquals(new FileHelper(app).readZZ("license.txt"), reply.getString("signResult"));
     }
 }
