@@ -1,5 +1,5 @@
 // Stand-in for the CloudWalk liveness SDK's Builder (cn.cloudwalk.libproject.Builder): keeps the settings,
-// opens the liveness screen; the result calls only close it, as no detector runs here.
+// opens the liveness screen, which reports its frames to this builder's callback; the result calls do nothing.
 package cn.cloudwalk.libproject;
 
 import android.app.Activity;
@@ -18,8 +18,12 @@ public class Builder {
                     byte[] bestFace, byte[] clipedBestFace, HashMap<Integer, byte[]> liveImgDict);
     }
 
+    /** the builder whose liveness screen was opened last */
+    static Builder current;
+
     private String licence;
-    private FrontDetectCallback frontDetectCallback;
+    FrontDetectCallback frontDetectCallback;
+    ArrayList<Integer> lives;
     private ResultCallBack resultCallBack;
 
     public Builder setLicence(String licence) {
@@ -49,6 +53,7 @@ public class Builder {
     }
 
     public Builder setLives(ArrayList<Integer> lives, int liveCount, boolean random, boolean silent, int level) {
+        this.lives = lives;
         return this;
     }
 
@@ -61,6 +66,7 @@ public class Builder {
     }
 
     public Builder startActivity(Activity activity, Class<?> cls) {
+        current = this;
         activity.startActivity(new Intent(activity, cls));
         return this;
     }

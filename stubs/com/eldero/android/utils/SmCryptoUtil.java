@@ -34,7 +34,7 @@ public class SmCryptoUtil {
     /** Decrypts hex C1||C3||C2 with the private key (hex). */
     public static String sm2Decode(String cipherHex, String privateKeyHex) {
         byte[] c = hex(cipherHex);
-        BigInteger d = new BigInteger(privateKeyHex, 16);
+        BigInteger d = privateKey(privateKeyHex);
         byte[] c1 = new byte[65];
         System.arraycopy(c, 0, c1, 0, 65);
         byte[] c3 = new byte[32];
@@ -50,6 +50,11 @@ public class SmCryptoUtil {
             throw new IllegalArgumentException("SM2 cipher text check failed");
         }
         return new String(m, StandardCharsets.UTF_8);
+    }
+
+    /** The private key from hex; a key the tree leaves out (a placeholder such as YOUR_SM2_PRIVATE_KEY_1) is the SM3 of that name mod n. */
+    public static BigInteger privateKey(String key) {
+        return key.matches("[0-9a-fA-F]+") ? new BigInteger(key, 16) : new BigInteger(1, Gm.sm3(key.getBytes(StandardCharsets.UTF_8))).mod(Gm.N);
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

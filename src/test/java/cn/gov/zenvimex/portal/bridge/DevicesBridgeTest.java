@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.huawei.hms.mlplugin.card.icr.cn.CaptureActivity;
+import com.quavovia.businessmodule.LicTest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -35,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import cn.cloudwalk.libproject.LiveStartActivity;
 import cn.gov.zenvimex.portal.activity.HomeH5Activity;
+import standin.server.FaceServer;
 
 /** Handlers over the device: permissions, camera, ID-card capture, face and real-name services, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,15 +130,6 @@ public class DevicesBridgeTest {
         JSONObject empty = Page.callOnce(home, "govFaceRecognize", "{\"name\":\"\",\"idCard\":\"\",\"phone\":\"\"}");
         assertEquals(false, empty.getBoolean("success"));
         assertEquals("用户参数不可为空", empty.getString("result"));
-
-        Page.call(home, "govFaceRecognize", "{\"name\":\"张三\",\"idCard\":\"11010519491231002X\",\"phone\":\"13800000000\"}");
-        for (int i = 0; i < 100 && Page.replies().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        JSONObject reply = Page.lastReply();
-        assertEquals(false, reply.getBoolean("success"));
-        assertEquals("", reply.getString("token"));
     }
 
     @Test
@@ -171,5 +164,22 @@ public class DevicesBridgeTest {
         } finally {
             System.setSecurityManager(previous);
         }
+    }
+
+    @Test
+    public void faceRecognitionAnswersTheFaceServicesToken() {
+        FaceServer face = FaceServer.start();
+        HomeH5Activity home = Page.open();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Page.call(home, "govFaceRecognize", "{\"name\":\"张三\",\"idCard\":\"11010519491231002X\",\"phone\":\"13800000000\"}");
+        LicTest.idle(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(LiveStartActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        LicTest.idle(() -> !Page.replies().isEmpty());
+        JSONObject reply = Page.lastReply();
+        assertEquals(true, reply.getBoolean("success"));
+        assertEquals("认证成功", reply.getString("result"));
+        assertTrue(face.verified.contains(reply.getString("token")));
+        byte[] image = Base64.decode(reply.getString("image"), Base64.DEFAULT);
+        assertEquals(64, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
     }
 }

@@ -29,15 +29,18 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.HomeH5Activity;
 import standin.server.AnnualApi;
+import standin.server.AnnualSectionsApi;
+import standin.server.FaceServer;
 import standin.server.LicenceServer;
 import standin.server.PortalApi;
+import standin.server.PortalBusinessApi;
 import standin.server.UpdateServer;
 
 /**
  * The start command (see README "Start"): the host's part only. It starts the stand-in servers, lets Robolectric
  * create the Application and the launcher activity named in the manifest, walks the first screens and saves each
  * as a PNG under target/start/. The signing check stops the launcher (this build is not signed with the
- * release key), so the home screen is then opened directly, as the tests do.
+ * release key): its dialog is closed, and the home screen is then opened directly, as the tests do.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,8 +51,11 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         UpdateServer updates = UpdateServer.start();
         PortalApi.start();
+        PortalBusinessApi.start();
         AnnualApi.start();
+        AnnualSectionsApi.start();
         LicenceServer.start();
+        FaceServer.start();
         // the update server knows the installed release
         PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
         updates.publish(self.versionName, self.versionCode, false, "", "");
@@ -65,6 +71,7 @@ public class StartApp {
         privacy.findViewById(R.id.btn_enter).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         shot(splash, "2-signing-check");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick(); // its 确定, as the user closes it
 
         HomeH5Activity home = Robolectric.buildActivity(HomeH5Activity.class).setup().get();
         Wait.until(() -> HomeH5Activity.BASE_URL.equals(shadowOf(home.<com.tencent.smtt.sdk.WebView>findViewById(R.id.viewpager_show).getView()).getLastLoadedUrl()));
