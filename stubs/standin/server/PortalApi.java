@@ -97,7 +97,8 @@ public class PortalApi {
         return s != null && s[0].equals(code) && Long.parseLong(s[1]) >= System.currentTimeMillis();
     }
 
-    private static String ok(Object data) {
+    /** the envelope of mode.Response: {code 1, body{success, data}} */
+    static String ok(Object data) {
         JSONObject body = new JSONObject();
         body.put("success", true);
         body.put("data", data);
@@ -107,7 +108,7 @@ public class PortalApi {
         return JSON.toJSONString(r);
     }
 
-    private static String fail(int error, String message) {
+    static String fail(int error, String message) {
         JSONObject body = new JSONObject();
         body.put("success", false);
         body.put("error", error);

@@ -10,6 +10,9 @@
  */
 package standin.server;
 
+import static standin.server.PortalApi.fail;
+import static standin.server.PortalApi.ok;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -60,27 +63,6 @@ public class PortalBusinessApi {
 
     private synchronized String nextId() {
         return String.valueOf(++next);
-    }
-
-    private static String ok(Object data) {
-        JSONObject body = new JSONObject();
-        body.put("success", true);
-        body.put("data", data);
-        JSONObject r = new JSONObject();
-        r.put("code", 1);
-        r.put("body", body);
-        return JSON.toJSONString(r);
-    }
-
-    private static String fail(int error, String message) {
-        JSONObject body = new JSONObject();
-        body.put("success", false);
-        body.put("error", error);
-        body.put("message", message);
-        JSONObject r = new JSONObject();
-        r.put("code", 1);
-        r.put("body", body);
-        return r.toJSONString();
     }
 
     private static final String TIMEOUT = "{\"code\":3}";
