@@ -5,7 +5,9 @@
  * certificate, licence entity, licence image, holder's phone and phone id), the personal certificates issued from
  * PKCS#10 requests, QR login sessions, replace-phone codes (a redeemed code lets the licence move to another
  * phone), download reports, hand signatures and key backups, the companies' liaisons and the SMS codes it sends to
- * them or to the holders (verified downloads), and answers from them; on /securecore/ it is also the
+ * them or to the holders (verified downloads), and answers from them (the offline verification finds a person among
+ * the legal persons, liaisons and certificate holders); it pushes signing requests over IM to the phone logged in as
+ * the company or the certificate holder, and checks and keeps their answers; on /securecore/ it is also the
  * safe module's cooperative key server (app logins, keys and their backups). Certificates (for SM2 keys) are issued by
  * its own CA key; SM2 signatures are checked against the keys it issued certificates for.
  */
@@ -51,6 +53,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.imageio.ImageIO;
 import javax.security.auth.x500.X500Principal;
 
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import standin.gm.Gm;
 
 public class LicenceServer {
@@ -65,6 +68,8 @@ public class LicenceServer {
     public final List<JSONObject> certs = new ArrayList<>();
     /** QR login sessions by random: sysName, status ("wait" / "allowed"), user. */
     public final Map<String, JSONObject> qrLogins = new LinkedHashMap<>();
+    /** Signing requests pushed over IM, by random: loginType, orgCode, orgName, signData, signExplain, status ("wait" / "signed"), signature. */
+    public final Map<String, JSONObject> signRequests = new LinkedHashMap<>();
     public final Map<String, String> uniqueIds = new LinkedHashMap<>();
     /** The safe module's keys by key ID: their information (id, cp) and backup ("r"). */
     public final Map<String, String> keyBackups = new LinkedHashMap<>();
@@ -142,6 +147,27 @@ public class LicenceServer {
             s.put("sysName", sysName).put("status", "wait");
             qrLogins.put(random, s);
             return "http://www.service.example:60107/mobileFuwu/qrLogin?act=1&parm=" + new JSONObject().put("random", random).put("sysName", sysName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A system asks for a signature of signData: the request goes as an IM server message (buss_id 106) to the phone
+     * logged in as the company (loginType E1001, orgCode its credit code) or the certificate holder (D1001, orgCode the
+     * ID card). Returns the request's random, or null when no phone is logged in under that name.
+     */
+    public synchronized String pushSign(String loginType, String orgCode, String signData, String signExplain) {
+        try {
+            String name = "E1001".equals(loginType) ? companies.get(orgCode).getString("name") : null;
+            for (JSONObject rec : certs) if (name == null && rec.optString("idcard").equals(orgCode)) name = rec.getString("name");
+            String random = UUID.randomUUID().toString().replace("-", "");
+            JSONObject m = new JSONObject().put("loginType", loginType).put("orgCode", orgCode).put("orgName", name)
+                    .put("signData", signData).put("signExplain", signExplain).put("random", random);
+            String msg = new JSONObject().put("message_header", new JSONObject().put("buss_id", "106")).put("message_content", m).toString();
+            if (!ClientCoreSDK.getInstance().receiveFromServer(name, msg)) return null;
+            signRequests.put(random, m.put("status", "wait"));
+            return random;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -287,6 +313,34 @@ public class LicenceServer {
                 s.put("status", "00".equals(c.optString("status_code")) ? "allowed" : "refused").put("user", c.opt("user_id"));
                 return null;
             }
+            case "/sign/retAllowSign.action": {
+                JSONObject s = signRequests.get(c.optString("random"));
+                if (s == null) return "10404|签名请求已失效";
+                PublicKey k = null;
+                if ("E1001".equals(s.optString("loginType"))) {
+                    JSONObject l = active(s.getString("orgCode"));
+                    if (l != null) k = key(l.getString("publicKey"));
+                } else {
+                    for (JSONObject rec : certs) {
+                        if (rec.optString("idcard").equals(s.getString("orgCode")) && "3".equals(rec.optString("status"))) k = certKey(rec.getString("cer"));
+                    }
+                }
+                if (k == null) return "10404|未找到签名的执照或证书";
+                if (!verify(k, s.getString("signData"), c.optString("sign_ret"))) return "10401|签名验证失败";
+                s.put("status", "signed").put("signature", c.optString("sign_ret")).put("user", c.opt("user_id"));
+                return null;
+            }
+            case "/findPersonInfo.action": {
+                String name = c.optString("name"), id = c.optString("idcard");
+                for (JSONObject who : people()) {
+                    if (!who.optString("phone").isEmpty() && who.optString("phone").equals(c.optString("phoneNum"))
+                            && who.optString("name", name).equals(name) && who.optString("idcard", id).equals(id)) {
+                        out.put("idcard", id).put("name", name);
+                        return null;
+                    }
+                }
+                return "10404|未找到该人员的登记信息";
+            }
             case "/cert/handSign.action":
                 if (c.optString("handSign").isEmpty()) return "10400|签名图片为空";
                 handSigns.put(c.optString("idCard"), c.optString("handSign"));
@@ -417,6 +471,17 @@ public class LicenceServer {
         licences.put(org, l);
         out.put("licenceEntity", entity).put("PDFentity", image).put("certEntity", cert);
         return null;
+    }
+
+    /** The people it keeps: the companies' legal persons (name, phone) and liaisons (phone), the certificate holders (name, idcard, phone). */
+    private List<JSONObject> people() throws Exception {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject co : companies.values()) {
+            all.add(new JSONObject().put("name", co.getString("legalPerson")).put("phone", co.optString("telephone")));
+            all.add(new JSONObject().put("phone", co.optString("liaison")));
+        }
+        all.addAll(certs);
+        return all;
     }
 
     /** Sends a new 6-digit code to the phone (kept for its check). */

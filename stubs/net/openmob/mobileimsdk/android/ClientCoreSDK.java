@@ -1,8 +1,11 @@
 // Stand-in for MobileIMSDK's core (a UDP instant-messaging SDK that no registry serves). Plain stand-in: it keeps
-// the login state and the event listeners; nothing is sent over the network.
+// the login state and the event listeners, and hands the IM server's messages to the logged-in user's data listener;
+// nothing is sent over the network.
 package net.openmob.mobileimsdk.android;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import net.openmob.mobileimsdk.android.event.ChatBaseEvent;
 import net.openmob.mobileimsdk.android.event.ChatTransDataEvent;
@@ -34,4 +37,12 @@ public class ClientCoreSDK {
     public void setChatBaseEvent(ChatBaseEvent e) { chatBaseEvent = e; }
     public ChatTransDataEvent getChatTransDataEvent() { return chatTransDataEvent; }
     public void setChatTransDataEvent(ChatTransDataEvent e) { chatTransDataEvent = e; }
+
+    /** The IM server sends a message (from user 0, the server) to loginName; false when loginName is not logged in here. */
+    public boolean receiveFromServer(String loginName, String dataContent) {
+        final ChatTransDataEvent e = chatTransDataEvent;
+        if (!connected || loginName == null || !loginName.equals(currentLoginName) || e == null) return false;
+        new Handler(Looper.getMainLooper()).post(() -> e.onTransBuffer(java.util.UUID.randomUUID().toString(), 0, dataContent));
+        return true;
+    }
 }

@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -95,6 +98,14 @@ public abstract class LicTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(a);
+    }
+
+    /** The next dialog other than a progress one that act leads to. */
+    public static AlertDialog dialogAfter(Runnable act) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        act.run();
+        idle(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     public static String toast() {

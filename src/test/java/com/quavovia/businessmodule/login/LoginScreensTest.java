@@ -2,8 +2,10 @@ package com.quavovia.businessmodule.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.login.enterpriselogin.EnterpriseLoginActivity;
 import com.quavovia.businessmodule.login.personlogin.PersonLoginActivity;
+import com.quavovia.businessmodule.main.electronicsignature.AuthorizeSignActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +70,26 @@ public class LoginScreensTest extends LicTest {
         Bundle ok = logIn(screen, "123456", wait);
         assertEquals(ok.getString("info"), "0", ok.getString("code"));
         assertEquals("320102199404041111", ok.getString("userIDCard"));
+    }
+
+    @Test
+    public void pushedSigningRequestIsSignedWithTheLicence() throws Exception {
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        EnterpriseLoginActivity screen = Robolectric.buildActivity(EnterpriseLoginActivity.class,
+                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        assertEquals("0", logIn(screen, "123456", com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin.class).getString("code"));
+        String random = server.pushSign("E1001", ORG, "<apply><org>" + ORG + "</org></apply>", "设立登记申请书");
+        idle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthorizeSignActivity.class.getName(), i.getComponent().getClassName());
+        AuthorizeSignActivity sign = Robolectric.buildActivity(AuthorizeSignActivity.class, i).setup().get();
+        ((EditText) sign.findViewById(R.id.tv_pin)).setText("654321");
+        AlertDialog refused = dialogAfter(() -> sign.findViewById(R.id.confirmBtn).performClick());
+        assertTrue(String.valueOf(shadowOf(refused).getMessage()), String.valueOf(shadowOf(refused).getMessage()).contains("PIN码错误"));
+        assertEquals("wait", server.signRequests.get(random).optString("status"));
+        ((EditText) sign.findViewById(R.id.tv_pin)).setText("123456");
+        AlertDialog signed = dialogAfter(() -> sign.findViewById(R.id.confirmBtn).performClick());
+        assertEquals("签名成功", String.valueOf(shadowOf(signed).getMessage()));
+        assertEquals("signed", server.signRequests.get(random).optString("status"));
     }
 }

@@ -18,6 +18,7 @@ import com.quavovia.businessmodule.PersonActivity;
 import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.main.authorizelogin.AuthorizeLogin;
 import com.quavovia.businessmodule.main.downloadcert.downloaded.DownloadedListActivity;
+import com.quavovia.businessmodule.main.downloadcert.lineVerify.IDVerification;
 import com.quavovia.businessmodule.main.electronicsignature.newSignActivity;
 import com.quavovia.businessmodule.phpkiTerminal.GenReqFunc;
 import com.quavovia.businessmodule.safeserver.CertSafeServer;
@@ -134,6 +135,27 @@ public class PersonalCertTest extends LicTest {
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.valueOf(shadowOf(d).getMessage()), "下载成功", String.valueOf(shadowOf(d).getTitle()));
         assertEquals(k.get("basePubKey"), record().optString("basePubKey"));
+        assertEquals(record().optString("cer"), new CertSafeServer().exportCert(app, ID).get("cert"));
+    }
+
+    @Test
+    public void offlineVerificationDownloadsForAKeptPersonOnly() {
+        DownloadCertActivity chooser = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class, bundle("returnPath", RETURN))).setup().get();
+        chooser.findViewById(R.id.verifyNameOffLine).performClick();
+        IDVerification v = Robolectric.buildActivity(IDVerification.class, next(chooser)).setup().get();
+        ((EditText) v.findViewById(R.id.et_name)).setText("王五"); // nobody the server keeps
+        ((EditText) v.findViewById(R.id.et_IdCode)).setText(ID);
+        ((EditText) v.findViewById(R.id.et_phoneNum)).setText("13999999999");
+        AlertDialog refused = dialogAfter(() -> v.findViewById(R.id.btn_downLicense).performClick());
+        assertEquals("下载失败，错误代码：10404\n错误信息：未找到该人员的登记信息", String.valueOf(shadowOf(refused).getMessage()));
+        ((EditText) v.findViewById(R.id.et_name)).setText("张三"); // ORG's legal person
+        ((EditText) v.findViewById(R.id.et_phoneNum)).setText("13800000000");
+        AlertDialog code = dialogAfter(() -> v.findViewById(R.id.btn_downLicense).performClick());
+        assertEquals("验证码", String.valueOf(shadowOf(code).getTitle()));
+        ((EditText) shadowOf(code).getView()).setText(server.smsCodes.get("13800000000"));
+        AlertDialog done = dialogAfter(() -> code.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertEquals("成功下载数字证书，初始PIN码：123456", String.valueOf(shadowOf(done).getMessage()));
+        assertEquals("张三", record().optString("name"));
         assertEquals(record().optString("cer"), new CertSafeServer().exportCert(app, ID).get("cert"));
     }
 }
