@@ -11,6 +11,7 @@ package standin.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -42,10 +43,10 @@ public class AnnualApi {
     private final Map<String, JSONArray> options = new ConcurrentHashMap<>();
 
     public static synchronized AnnualApi start() {
-        StubServer.on(8081, true); // takes the port back after a test in another sandbox served it
+        StubServer s = StubServer.on(8081, true); // also takes the port back after a test in another sandbox served it
         if (instance == null) {
             AnnualApi api = new AnnualApi();
-            api.routes(StubServer.on(8081, true));
+            api.routes(s);
             instance = api; // only once it serves: a port still held elsewhere is tried again by the next test
         }
         return instance;
@@ -138,7 +139,7 @@ public class AnnualApi {
         JSONObject o = new JSONObject();
         o.put("code", code);
         o.put("body", body);
-        return o.toJSONString();
+        return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect);
     }
 
     /** A product licence as kept: dates posted as yyyy-MM-dd become epoch milliseconds, the form the app reads back. */

@@ -47,10 +47,10 @@ public class AnnualSectionsApi {
     private static final String[] LICENCES = {"vaccineLicenses", "specialEquipmentLicense", "fillingUnitPermitLicenses"};
 
     public static synchronized AnnualSectionsApi start() {
-        StubServer.on(8081, true); // takes the port back after a test in another sandbox served it
+        StubServer s = StubServer.on(8081, true); // also takes the port back after a test in another sandbox served it
         if (instance == null) {
             instance = new AnnualSectionsApi(AnnualApi.start());
-            instance.routes(StubServer.on(8081, true));
+            instance.routes(s);
         }
         return instance;
     }

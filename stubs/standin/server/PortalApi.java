@@ -11,6 +11,7 @@ package standin.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -46,10 +47,10 @@ public class PortalApi {
     private int next = 100;
 
     public static synchronized PortalApi start() {
-        StubServer.on(19008, true); // takes the port back after a test in another sandbox served it
+        StubServer s = StubServer.on(19008, true); // also takes the port back after a test in another sandbox served it
         if (instance == null) {
             PortalApi api = new PortalApi();
-            api.routes(StubServer.on(19008, true));
+            api.routes(s);
             instance = api; // only once it serves: a port still held elsewhere is tried again by the next test
         }
         return instance;
@@ -105,7 +106,7 @@ public class PortalApi {
         JSONObject r = new JSONObject();
         r.put("code", 1);
         r.put("body", body);
-        return JSON.toJSONString(r);
+        return JSON.toJSONString(r, SerializerFeature.DisableCircularReferenceDetect); // an object kept twice goes out twice, not as {"$ref"}
     }
 
     static String fail(int error, String message) {

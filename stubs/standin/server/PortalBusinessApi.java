@@ -51,12 +51,12 @@ public class PortalBusinessApi {
     private PortalApi portal;
 
     public static synchronized PortalBusinessApi start() {
-        StubServer.on(19008, true); // takes the port back after a test in another sandbox served it
+        StubServer s = StubServer.on(19008, true); // also takes the port back after a test in another sandbox served it
         if (instance == null) {
             instance = new PortalBusinessApi();
             instance.portal = PortalApi.start();
             instance.seedDicts();
-            instance.routes(StubServer.on(19008, true));
+            instance.routes(s);
         }
         return instance;
     }
@@ -106,6 +106,9 @@ public class PortalBusinessApi {
             regions.add(o);
         }
         dicts.put("regions", regions);
+        JSONArray authorities = new JSONArray();
+        authorities.add(kv(1402L, "南京市市场监督管理局"));
+        dicts.put("register_authorities", authorities);
         JSONArray towns = new JSONArray();
         String[] t = {"新街口街道", "梅园新村街道", "玄武门街道"};
         for (int i = 0; i < t.length; i++) {
@@ -175,8 +178,8 @@ public class PortalBusinessApi {
         }
     }
 
-    /** A new entry of the user's work list (MsgResults, and the RegisterBusiness detail). */
-    private JSONObject business(String user, String type, String typeName, String name) {
+    /** A new entry of the user's work list (MsgResults, and the RegisterBusiness detail), in the region and at the authority the application names. */
+    private JSONObject business(String user, String type, String typeName, String name, String regionCode, String regionName, String authorityCode, String authorityName) {
         JSONObject b = new JSONObject();
         b.put("identifier", nextId());
         b.put("user", user);
@@ -190,13 +193,13 @@ public class PortalBusinessApi {
         b.put("cancellable", true);
         b.put("success", true);
         JSONObject region = new JSONObject();
-        region.put("id", "2");
-        region.put("code", "320100");
-        region.put("name", "南京市");
+        region.put("id", regionCode);
+        region.put("code", regionCode);
+        region.put("name", regionName);
         b.put("region", region);
         JSONObject authority = new JSONObject();
-        authority.put("code", "1402");
-        authority.put("name", "南京市市场监督管理局");
+        authority.put("code", authorityCode);
+        authority.put("name", authorityName);
         b.put("registeredAuthority", authority);
         businesses.put(b.getString("identifier"), b);
         return b;
@@ -308,7 +311,7 @@ public class PortalBusinessApi {
             d.put("createDate", String.valueOf(System.currentTimeMillis()));
             d.put("user", user);
             declarations.put(regNo, d);
-            JSONObject b = business(user, "04", "名称自主申报", d.getString("corpName"));
+            JSONObject b = business(user, "04", "名称自主申报", d.getString("corpName"), d.getString("regionalism"), d.getString("regionalismName"), d.getString("setOrg"), d.getString("setOrgName"));
             b.put("receipt", regNo);
             return ok(regNo);
         });
@@ -331,7 +334,7 @@ public class PortalBusinessApi {
                 r.put("name", d.getString("corpName"));
                 r.put("chineseName", d.getString("chinaName"));
                 r.put("nameRegNo", d.getString("nameRegNo"));
-                r.put("regionId", d.getString("regionalism") == null ? "320102" : d.getString("regionalism"));
+                r.put("regionId", d.getString("regionalism"));
                 r.put("regionName", d.getString("districtName"));
                 r.put("industryCharacteristic", d.getString("tradeDictionName"));
                 r.put("organizeMode", d.getString("organizeModeName"));
@@ -413,7 +416,7 @@ public class PortalBusinessApi {
         });
         on(s, "businesses/gth_close", (req, user) -> {
             JSONObject close = JSON.parseObject(req.body);
-            JSONObject b = business(user, "02", "个体户注销", close.getString("corpName"));
+            JSONObject b = business(user, "02", "个体户注销", close.getString("corpName"), close.getString("regionId"), null, close.getString("registeredAuthorityId"), close.getString("registeredAuthority"));
             b.put("receipt", close.getString("individualIdentifier"));
             b.put("entityIdentifier", close.getString("individualIdentifier")); // the progress screen looks the business up by it
             b.put("closeReason", close.getString("reasonStr"));
@@ -558,11 +561,7 @@ public class PortalBusinessApi {
             }
             return ok(a);
         });
-        on(s, "register_authorities", (req, user) -> {
-            JSONArray a = new JSONArray();
-            a.add(kv(1402L, "南京市市场监督管理局"));
-            return ok(a);
-        });
+        on(s, "register_authorities", (req, user) -> ok(dicts.get("register_authorities")));
         on(s, "towns/search", (req, user) -> ok(dicts.get("towns")));
         on(s, "businesses/sf_zmq", (req, user) -> ok(dicts.get("sf_zmq")));
         on(s, "busiserv/opscopesearch/combo", (req, user) -> {
@@ -596,9 +595,13 @@ public class PortalBusinessApi {
         w.put("nameHoleder", "");
     }
 
-    /** Keeps an opening application (GthRegisterInfo as JSON): documents to sign, status A. */
+    /** Keeps an opening application (GthRegisterInfo as JSON): documents to sign, status A; region and authority those of the declared name it takes, or those it names. */
     public JSONObject open(String user, JSONObject info) {
-        JSONObject b = business(user, "01", "个体户开业", info.getString("name"));
+        JSONObject d = info.getString("nameRegNo") == null ? null : declarations.get(info.getString("nameRegNo"));
+        String authority = null;
+        for (Object o : dicts.get("register_authorities")) if (((JSONObject) o).getString("id").equals(info.getString("registeredAuthorityId"))) authority = ((JSONObject) o).getString("name");
+        JSONObject b = d != null ? business(user, "01", "个体户开业", info.getString("name"), d.getString("regionalism"), d.getString("regionalismName"), d.getString("setOrg"), d.getString("setOrgName"))
+                : business(user, "01", "个体户开业", info.getString("name"), info.getString("regionId"), info.getString("regionName"), info.getString("registeredAuthorityId"), authority);
         b.put("statusCode", "A");
         b.put("statusName", "待签名");
         b.put("registeredCapital", info.get("registeredCapital"));

@@ -22,10 +22,10 @@ public class UpdateServer {
 
     /** the server on its port (started once) */
     public static synchronized UpdateServer start() {
-        StubServer.on(PORT, true); // takes the port back after a test in another sandbox served it
+        StubServer s = StubServer.on(PORT, true); // also takes the port back after a test in another sandbox served it
         if (instance == null) {
             instance = new UpdateServer();
-            StubServer.on(PORT, true).route("/allLinks/updateAppVersion/updateByVersion.do", instance::check);
+            s.route("/allLinks/updateAppVersion/updateByVersion.do", instance::check);
         }
         return instance;
     }

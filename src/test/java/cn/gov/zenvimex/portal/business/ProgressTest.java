@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpOpenedSndActivity_;
@@ -67,6 +71,60 @@ public class ProgressTest {
         Biz.dialog(R.id.dialog_negative);
         Biz.until(() -> "Z".equals(b.getString("statusCode")));
         Biz.until(() -> msg.getString(R.string.business_cancel_success).equals(Biz.toast()));
+    }
+
+    @Test
+    public void anOnlineOpeningWithTwoShopsShowsItsDetails() {
+        JSONObject info = new JSONObject();
+        info.put("name", "玄武区小王电子商务店");
+        info.put("registeredCapital", 5);
+        info.put("isOnline", true);
+        JSONArray shops = new JSONArray();
+        for (String shop : new String[]{"www.a1b2c3.com/shop7122a1", "shop.example.com/7122"}) {
+            JSONObject s = new JSONObject();
+            s.put("internetName", "某某平台");
+            s.put("internetAddress", shop);
+            shops.add(s);
+        }
+        info.put("businessOnline", shops);
+        JSONObject operator = new JSONObject();
+        operator.put("name", "张三");
+        JSONArray people = new JSONArray();
+        people.add(operator);
+        info.put("participants", people);
+        JSONObject b = api.open(Biz.user, info);
+        MsgActivity_ msg = Biz.start(MsgActivity_.class, item(b, "1"));
+        TextView name = msg.findViewById(R.id.coname);
+        Biz.until(() -> name.getText().length() > 0);
+        assertEquals("玄武区小王电子商务店", name.getText().toString());
+        assertEquals("5万元", ((TextView) msg.findViewById(R.id.total)).getText().toString());
+        assertEquals("某某平台 : www.a1b2c3.com/shop7122a1\n某某平台 : shop.example.com/7122", ((TextView) msg.findViewById(R.id.address)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(b.getLongValue("createTime"))),
+                ((TextView) msg.findViewById(R.id.sub_time)).getText().toString());
+    }
+
+    /** Openings of names declared in two regions: each keeps the region and shows the authority its declaration posted. */
+    @Test
+    public void openingsKeepTheRegionAndAuthorityOfTheirDeclaredNames() {
+        String[][] declared = {{"MC0101", "南京老钱茶社", "320100", "1402", "南京市市场监督管理局"}, {"MC0102", "苏州老孙茶社", "320500", "1405", "苏州市市场监督管理局"}};
+        for (String[] x : declared) {
+            JSONObject d = new JSONObject();
+            d.put("corpName", x[1]);
+            d.put("regionalism", x[2]);
+            d.put("setOrg", x[3]);
+            d.put("setOrgName", x[4]);
+            d.put("user", Biz.user);
+            api.declarations.put(x[0], d);
+            JSONObject info = new JSONObject();
+            info.put("name", x[1]);
+            info.put("nameRegNo", x[0]);
+            JSONObject b = api.open(Biz.user, info);
+            MsgActivity_ msg = Biz.start(MsgActivity_.class, item(b, "1"));
+            TextView department = msg.findViewById(R.id.department);
+            Biz.until(() -> department.getText().length() > 0);
+            assertEquals(x[4], department.getText().toString());
+            assertEquals(x[2], api.businesses.get(b.getString("identifier")).getJSONObject("region").getString("code"));
+        }
     }
 
     @Test

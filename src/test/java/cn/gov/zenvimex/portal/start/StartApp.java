@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,7 +75,7 @@ public class StartApp {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick(); // its 确定, as the user closes it
 
         HomeH5Activity home = Robolectric.buildActivity(HomeH5Activity.class).setup().get();
-        Wait.until(() -> HomeH5Activity.BASE_URL.equals(shadowOf(home.<com.tencent.smtt.sdk.WebView>findViewById(R.id.viewpager_show).getView()).getLastLoadedUrl()));
+        assertTrue("the home page was not loaded", Wait.until(() -> HomeH5Activity.BASE_URL.equals(shadowOf(home.<com.tencent.smtt.sdk.WebView>findViewById(R.id.viewpager_show).getView()).getLastLoadedUrl())));
         shot(home, "3-home");
     }
 
