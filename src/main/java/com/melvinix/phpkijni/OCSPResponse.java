@@ -91,7 +91,7 @@ public class OCSPResponse {
 					tmpMaker1.add(tmpBufZK2);
 				}
 
-				tmpBuf3 = tmpMaker1.merge(129);
+				tmpBuf3 = tmpMaker1.merge(161);
 				tmpMaker1.clear();
 			} else {
 				tmpBuf3 = tmpMaker1.merge(130);
@@ -371,7 +371,8 @@ public class OCSPResponse {
 										throw new Exception("OCSP请求响应注销原因OID错误");
 									}
 
-									String revokeReason = (new BigInteger(tmpCertIdSeq.getSubString(1))).toString(16);
+									input.input(tmpCertIdSeq.getSubString(1));
+									String revokeReason = (new BigInteger(input.getBody())).toString(16);
 									ArrayList listTmp = new ArrayList();
 									listTmp.add(dateTime);
 									listTmp.add(revokeReason);

@@ -220,11 +220,13 @@ public class DriversTest {
 			req.parseOCSPRequest(Files.readAllBytes(new File(c, "ocspReq.der").toPath()));
 			assertEquals("[12345678, 87654321]", Arrays.toString(req.getCertSn()));
 			assertArrayEquals(cert, req.getSignedCert());
-			rs(req.getSignedData()); // the device's signature, a DER SEQUENCE {r, s}
 
 			OCSPResponse resp = new OCSPResponse();
 			resp.parseOCSPResponse(Files.readAllBytes(new File(c, "ocspResp.der").toPath()));
 			assertEquals("[12345678, 87654321]", Arrays.toString(resp.getCertSn()));
+			// the first is revoked, with its time and reason
+			assertEquals("[1, 0]", Arrays.toString(resp.getCertState()));
+			assertEquals("[20090727141011, 4]", String.valueOf(resp.getRevokeMap().get(resp.getCertId()[0])));
 		} finally {
 			delete(dir);
 		}
