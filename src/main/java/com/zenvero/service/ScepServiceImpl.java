@@ -51,7 +51,6 @@ public class ScepServiceImpl implements ScepService {
 			e.printStackTrace();
 		}
         RegisterResp rr = new RegisterResp();
-        rr.getResponseStatus().setDescription("0");
         rr.setTransactionID(req.getTransactionID());
         CertKeyInfo c = new CertKeyInfo();
         c.setEncCertPrivKey(("").getBytes());
@@ -64,6 +63,7 @@ public class ScepServiceImpl implements ScepService {
 					+ "files/der_sign.cer"));
 			c.setEncCert(encCert);
 			c.setSignCert(signCert);
+			rr.getResponseStatus().setDescription("0");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -109,16 +109,34 @@ public class RAScepServiceTest {
 		assertTrue(r[1], r[1].contains("NullPointerException") && r[1].contains("TestCertSearch.main"));
 	}
 
-	@Test
-	public void sm2RegistrationThreadsCountTheRasAnswerAsSuccess() throws Exception {
+	/** what MultiThread's SM2 registration threads printed */
+	private static String sm2Threads() throws Exception {
 		ThreadGroup clients = new ThreadGroup("RA clients");
-		String[] r = run(() -> {
+		return run(() -> {
 			new Thread(clients, () -> MultiThread.main(new String[0])).start();
 			while (clients.activeCount() > 0) {
 				Thread.sleep(20);
 			}
 			return null;
-		});
-		assertTrue(r[0], r[0].contains("正确----1----"));
+		})[0];
+	}
+
+	@Test
+	public void sm2RegistrationThreadsCountTheRasAnswerAsSuccess() throws Exception {
+		String r = sm2Threads();
+		assertTrue(r, r.contains("正确----1----"));
+	}
+
+	@Test
+	public void sm2RegistrationWithoutTheRasCertificatesCountsAsAnError() throws Exception {
+		File files = new File(new File(RAScepService.class.getResource("/").toURI()), "files");
+		File away = new File(files.getPath() + "-away");
+		assertTrue(files.renameTo(away));
+		try {
+			String r = sm2Threads();
+			assertTrue(r, r.contains("错误----"));
+		} finally {
+			away.renameTo(files);
+		}
 	}
 }
