@@ -3,7 +3,8 @@ package com.quavovia.businessmodule.utils;
 import android.util.Base64;
 
 /**
- * Brings keys and signatures to the fixed 32-byte-per-number form the PKCS#10 and PKI code expect.
+ * Brings signatures to the fixed 32-byte-per-number form the PKCS#10 code expects, and pads short
+ * hex keys and signatures.
  */
 public class Supplement {
     private static final int PART = 32;
@@ -43,12 +44,18 @@ public class Supplement {
         return sb.toString();
     }
 
-    /** Left-pads a " , "-separated hex public key (X and Y) to 64 bytes. */
+    /**
+     * Left-pads a " , "-separated hex public key with 00 to 64 bytes; the device's DER
+     * SubjectPublicKeyInfo is longer, so it passes unchanged.
+     */
     public static String supplePub(String hex) {
         return pad(hex, 2 * PART);
     }
 
-    /** Left-pads a " , "-separated hex signature (r and s) to 64 bytes. */
+    /**
+     * Left-pads a " , "-separated hex signature with 00 to 64 bytes; the device's DER
+     * SEQUENCE {r, s} is longer, so it passes unchanged.
+     */
     public static String suppleSign(String hex) {
         return pad(hex, 2 * PART);
     }

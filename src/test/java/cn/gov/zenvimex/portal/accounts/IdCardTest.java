@@ -53,7 +53,7 @@ public class IdCardTest {
 
         MyCardActivity_ mine = Acc.start(MyCardActivity_.class, new Intent());
         File front = new File(mine.getFilesDir() + "/JSGS/", idNumber + "_1.jpg");
-        Acc.until(() -> front.isFile() && front.length() > 0);
+        Acc.until(() -> front.length() > 0 && !Acc.prefs().getString("id_card_zm_path", "").isEmpty());
         assertEquals(front.getAbsolutePath(), Acc.prefs().getString("id_card_zm_path", ""));
         Acc.until(() -> !Acc.prefs().getString("id_card_fm_path", "").isEmpty());
         Acc.click(mine, R.id.back_id);

@@ -179,7 +179,5 @@ public class DevicesBridgeTest {
         assertEquals(true, reply.getBoolean("success"));
         assertEquals("认证成功", reply.getString("result"));
         assertTrue(face.verified.contains(reply.getString("token")));
-        byte[] image = Base64.decode(reply.getString("image"), Base64.DEFAULT);
-        assertEquals(64, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
     }
 }

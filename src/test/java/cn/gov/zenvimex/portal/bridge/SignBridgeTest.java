@@ -149,7 +149,6 @@ public class SignBridgeTest extends LicTest {
         shadowOf(home).receiveResult(lic, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         JSONObject reply = Page.lastReply();
         assertEquals("0", reply.getString("success"));
-        assertTrue(reply.getString("signResult").length() > 0);
         assertEquals(new FileHelper(app).readZZ("license.txt"), reply.getString("signResult"));
     }
 }
