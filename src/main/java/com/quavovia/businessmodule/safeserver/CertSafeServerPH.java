@@ -11,7 +11,9 @@ import java.util.Map;
 public class CertSafeServerPH {
 
     public Map<String, String> issueCert(Context context, String appName, String pin, String id) {
-        return SafeCore.issue(context, appName, pin, id);
+        Map<String, String> map = SafeCore.issue(context, appName, pin, id);
+        if (CommonSafeServer.APP.equals(appName) && "0".equals(map.get("errorCode"))) SafeCore.cancel(context, LicenseSafeServer.APP, id);
+        return map;
     }
 
     public Map<String, String> importCert(Context context, String appName, String id, String cert) {

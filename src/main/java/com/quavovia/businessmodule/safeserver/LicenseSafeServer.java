@@ -19,7 +19,9 @@ public class LicenseSafeServer {
     private List<String> enumContainerList = new ArrayList<String>();
 
     public Map<String, String> issueLicense(Context context, String pin, String companyCode) {
-        return SafeCore.issue(context, APP, pin, companyCode);
+        Map<String, String> map = SafeCore.issue(context, APP, pin, companyCode);
+        if ("0".equals(map.get("errorCode"))) SafeCore.cancel(context, CommonSafeServer.APP, companyCode);
+        return map;
     }
 
     /** Signs a fresh login challenge with the licence's key. */

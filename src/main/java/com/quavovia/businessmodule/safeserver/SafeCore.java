@@ -247,14 +247,12 @@ public class SafeCore {
         });
     }
 
-    /** The PIN is the device's: the old one is checked before it changes. */
+    /** The PIN is the device's: the old one is checked before it changes; "100603" while the device has no root key. */
     static Map<String, String> changePin(Context context, final String app, final String oldPin, final String newPin) {
         return with(context, new Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                try {
-                    open(device, app, null, false);
-                } catch (SecureCoreException e) {
-                    return noApplication(e);
+                if (device.CheckRootKeyExistence() != ResultCode.SAR_OK) {
+                    return error("100603", "应用不存在");
                 }
                 check(device.ChangePIN(oldPin, newPin));
                 return ok();

@@ -15,6 +15,7 @@ import cn.gov.zenvimex.portal.base.BaseActivity;
 import com.quavovia.businessmodule.base.BasePath;
 import com.quavovia.businessmodule.main.downloadcert.judgeCert.JudgePH;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
+import com.quavovia.businessmodule.phEbl.eblPara;
 import com.quavovia.businessmodule.safeserver.CertSafeServerPH;
 import com.quavovia.businessmodule.utils.Common;
 import com.quavovia.businessmodule.utils.FileHelper;
@@ -85,7 +86,7 @@ public class DownLoadLicActivity extends BaseActivity {
             }
         });
 
-        if (new JudgePH().isPHLocalLic(this, APP_NAME, societyCode)) {
+        if (hasLic()) {
             if (TYPE_DOWNLOAD.equals(type)) {
                 returnDownload("0", "营业执照已下载");
             }
@@ -107,7 +108,7 @@ public class DownLoadLicActivity extends BaseActivity {
         if (requestCode != REQUEST_DOWNLOAD) {
             return;
         }
-        boolean downloaded = new JudgePH().isPHLocalLic(this, APP_NAME, societyCode);
+        boolean downloaded = hasLic();
         if (TYPE_DOWNLOAD.equals(type)) {
             returnDownload(downloaded ? "0" : "1", downloaded ? "下载成功" : "营业执照未下载");
         } else if (!downloaded) {
@@ -120,6 +121,16 @@ public class DownLoadLicActivity extends BaseActivity {
         super.onNewIntent(intent);
         // 下载页面返回时以FLAG_ACTIVITY_CLEAR_TOP启动本页面(singleTop)，在此收到，与下载结果同样处理
         onActivityResult(REQUEST_DOWNLOAD, RESULT_OK, intent);
+    }
+
+    /** 执照在安全模块中，且license.txt是本企业的执照(每次下载都会覆盖该文件) */
+    private boolean hasLic() {
+        FileHelper helper = new FileHelper(this);
+        if (!helper.existsFile("license.txt") || !new JudgePH().isPHLocalLic(this, APP_NAME, societyCode)) {
+            return false;
+        }
+        eblPara.TemplateHelper(helper.readZZ("license.txt"));
+        return societyCode.equals(eblPara.societyCode);
     }
 
     private void sign(final String pin) {

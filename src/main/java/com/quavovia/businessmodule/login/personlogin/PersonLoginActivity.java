@@ -134,7 +134,7 @@ public class PersonLoginActivity extends BaseTitleActivity {
 				return;
 			}
 			// Only this type starts a follow-up screen. SafeVerifyLogin sends its result to the
-			// activity named by returnPath, which here is always the fixed class name below.
+			// activity named by returnPath, the one this screen was given.
 			if ("移动证书".equals(mSpinnertype)) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
@@ -142,7 +142,7 @@ public class PersonLoginActivity extends BaseTitleActivity {
 				bundle.putString("name", name);
 				bundle.putString("idCard", idCard);
 				bundle.putString("phoneNum", phoneNum);
-				bundle.putString("returnPath", "businesssdk.phcx.com.businesssdk.MainActivity");
+				bundle.putString("returnPath", returnPath);
 				intent.putExtras(bundle);
 				intent.setClass(PersonLoginActivity.this, SafeVerifyLogin.class);
 				startActivity(intent);

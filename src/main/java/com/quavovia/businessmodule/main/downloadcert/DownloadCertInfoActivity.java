@@ -993,7 +993,7 @@ public class DownloadCertInfoActivity extends BaseTitleActivity {
 				Map<String, String> map = new CertSafeServerPH()
 						.chanegPin(DownloadCertInfoActivity.this,"safeCoreCert","123456","123456");
 				// Old and new PIN are equal, so success leaves the PIN unchanged. "0" and "100603"
-				// both hide the field with the initial PIN in it; any other code clears it and keeps it shown.
+				// both hide the field; any other code clears it and keeps it shown.
 				String errorCode = map.get("errorCode");
 				Log.d("没有应用报错",errorCode);
 				if (errorCode.equals("0") || errorCode.equals("100603")) {

@@ -102,7 +102,6 @@ public class DownloadedCertInfoActivity extends BaseTitleActivity {
         Spinner spinner = (Spinner) findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
 
-        handler.sendEmptyMessage(7);
     }
 
     private void initView(){

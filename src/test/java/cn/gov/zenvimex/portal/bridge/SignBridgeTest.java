@@ -16,6 +16,7 @@ import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
 import com.quavovia.businessmodule.main.electronicsignature.SignatureInfoAndHandSignActivity;
+import com.quavovia.businessmodule.phEbl.eblPara;
 import com.quavovia.businessmodule.utils.FileHelper;
 
 import org.junit.Test;
@@ -151,5 +152,39 @@ public class SignBridgeTest extends LicTest {
         assertEquals("0", reply.getString("success"));
         assertTrue(reply.getString("signResult").length() > 0);
         assertEquals(new FileHelper(app).readZZ("license.txt"), reply.getString("signResult"));
+    }
+
+    /** esign for org through the home page: the licence download the screen starts, if any, then the PIN; the reply's licence. */
+    private String signedLicence(String org, String name) throws Exception {
+        HomeH5Activity home = Page.open();
+        Page.call(home, "esign", esign(org));
+        ShadowActivity.IntentForResult lic = shadowOf(home).getNextStartedActivityForResult();
+        ActivityController<DownLoadLicActivity> screen = Robolectric.buildActivity(DownLoadLicActivity.class, lic.intent).setup();
+        ShadowActivity.IntentForResult asked = shadowOf(screen.get()).getNextStartedActivityForResult();
+        if (asked != null) {
+            DownloadLicenseActivity download = Robolectric.buildActivity(DownloadLicenseActivity.class, asked.intent).setup().get();
+            String[] done = new String[1];
+            ((BridgeWebView) download.findViewById(R.id.webView)).callFromPage("toNative", new org.json.JSONObject().put("businessID", "101")
+                    .put("orgCode", org).put("companyName", name).put("pin", "123456").toString(), d -> done[0] = d);
+            idle(() -> done[0] != null);
+            download.onBackPressed();
+            screen.newIntent(shadowOf(download).getNextStartedActivityForResult().intent);
+        }
+        ((EditText) screen.get().findViewById(R.id.et_sign_pin)).setText("123456");
+        screen.get().findViewById(R.id.btn_sign_confirm).performClick();
+        idle(screen.get()::isFinishing);
+        shadowOf(home).callOnActivityResult(lic.requestCode, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        return Page.lastReply().getString("signResult");
+    }
+
+    @Test
+    public void companySignaturesAnswerEachCompanysOwnLicence() throws Exception {
+        phone();
+        String other = "91320100MA1TEST02X";
+        server.registerCompany(other, "南京另一科技有限公司", "王五", "13900000000");
+        for (String org : new String[]{ORG, other, ORG}) {
+            eblPara.TemplateHelper(signedLicence(org, ORG.equals(org) ? NAME : "南京另一科技有限公司"));
+            assertEquals(org, eblPara.societyCode);
+        }
     }
 }

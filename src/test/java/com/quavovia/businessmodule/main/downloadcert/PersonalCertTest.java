@@ -5,11 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,6 +70,31 @@ public class PersonalCertTest extends LicTest {
         assertEquals(r.optString("cer"), new CertSafeServerPH().exportCert(app, "safeCoreCert", ID).get("cert"));
     }
 
+    private static String dialog() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : shadowOf(d).getTitle() + ":" + shadowOf(d).getMessage();
+    }
+
+    @Test
+    public void firstCertificateAfterALicenceWithAnotherPinAsksForThatPin() throws Exception {
+        assertEquals("0", download(ORG, NAME, "654321").getString("errorCode"));
+        DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, next(Robolectric.buildActivity(DownloadCertActivity.class,
+                with(DownloadCertActivity.class, bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "downloadType", "directDownload", "returnPath", RETURN))).setup().get())).setup().get();
+        // the screen's PIN check runs on its own thread
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().startsWith(DownloadCertInfoActivity.class.getName() + "$")) t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_password).getVisibility());
+        ((EditText) a.findViewById(R.id.et_password)).setText("123456");
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> dialog().startsWith("证书下载"));
+        assertTrue(dialog(), dialog().contains("10010PIN码错误"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((EditText) a.findViewById(R.id.et_password)).setText("654321");
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> dialog().startsWith("下载成功"));
+        assertEquals(dialog(), "3", record().optString("status"));
+    }
+
     @Test
     public void personMenuScanLoginAndDownloadedList() {
         downloadCert();
@@ -127,10 +152,9 @@ public class PersonalCertTest extends LicTest {
         CommConstant.token = "re" + ID;
         DownloadedCertInfoActivity a = Robolectric.buildActivity(DownloadedCertInfoActivity.class, with(DownloadedCertInfoActivity.class,
                 bundle("status", "1", "userName", USER, "idCard", ID, "phoneNum", TEL, "areaCode", "3100", "p10", p10))).setup().get();
-        Dialog opened = ShadowDialog.getLatestDialog(); // the screen opens with a 下载成功 dialog (message 7 from onCreate)
         ((EditText) a.findViewById(R.id.et_password)).setText("123456");
         a.findViewById(R.id.applyCert).performClick();
-        idle(() -> ShadowDialog.getLatestDialog() != opened && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        idle(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(String.valueOf(shadowOf(d).getMessage()), "下载成功", String.valueOf(shadowOf(d).getTitle()));
         assertEquals(k.get("basePubKey"), record().optString("basePubKey"));

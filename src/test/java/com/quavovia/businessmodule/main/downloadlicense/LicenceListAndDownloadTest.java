@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +21,8 @@ import android.widget.ListView;
 import com.quavovia.businessmodule.CompanyActivity;
 import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.login.enterpriselogin.EnterpriseLoginActivity;
+import com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin;
 import com.quavovia.businessmodule.main.checklicense.CheckLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.bearerVerify.BearerVerifyDownLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.downloadInit.DownloadLicenseListActivity;
@@ -119,7 +121,7 @@ public class LicenceListAndDownloadTest extends LicTest {
 
     /** Types the SMS code the server sent to phone into the screen's code dialog; checks the licence ends on this phone. */
     private void enterCodeAndSucceed(Activity a, String phone) {
-        idle(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText(server.smsCodes.get(phone));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -150,6 +152,21 @@ public class LicenceListAndDownloadTest extends LicTest {
         ((EditText) a.findViewById(R.id.et_phoneNum)).setText("13800000000");
         a.findViewById(R.id.btn_downLicense).performClick();
         enterCodeAndSucceed(a, "13800000000");
+    }
+
+    @Test
+    public void licenceDownloadedThroughTheLiaisonThenTheHolderLogsIn() {
+        liaisonVerificationDownloadsTheLicence();
+        holderVerificationDownloadsTheLicence();
+        EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class,
+                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        ((EditText) login.findViewById(R.id.loginPin)).setText("123456");
+        login.findViewById(R.id.qylogin).performClick();
+        SafeVerifyLogin wait = Robolectric.buildActivity(SafeVerifyLogin.class, next(login)).setup().get();
+        final Intent[] back = new Intent[1];
+        idle(() -> (back[0] = next(wait)) != null);
+        Bundle r = back[0].getBundleExtra("ResultBundle");
+        assertEquals(r.getString("info"), "0", r.getString("code"));
     }
 
     @Test

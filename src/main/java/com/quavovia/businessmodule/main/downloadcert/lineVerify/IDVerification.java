@@ -89,7 +89,6 @@ public class IDVerification extends BaseTitleActivity {
         backCode = getIntent().getBundleExtra("bundle").getInt("backCode");
         initView();
 
-        handler.sendEmptyMessage(5);
     }
 
 
