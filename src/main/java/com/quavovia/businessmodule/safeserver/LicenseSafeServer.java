@@ -64,9 +64,9 @@ public class LicenseSafeServer {
         return "0".equals(found.get("errorCode")) ? SafeCore.changePin(context, appType, oldPin, newPin) : found;
     }
 
-    /** Signs the text with the licence ("company") or the certificate ("person") of the login type. */
+    /** Signs the text with the licence ("company", login type E1001) or the certificate ("person", D1001). */
     public Map<String, String> authorizeSignLicenseAndeCert(Context context, String loginType, String pin, String text) {
-        final String app = "person".equals(loginType) ? CertSafeServer.APP : APP;
+        final String app = "D1001".equals(loginType) ? CertSafeServer.APP : APP;
         final List<String> ids = new ArrayList<String>();
         Map<String, String> found = SafeCore.with(context, new SafeCore.Job() {
             public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
