@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovia.businessmodule.base.BasePath;
@@ -98,6 +99,18 @@ public abstract class LicTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(a);
+    }
+
+    /** Types the PIN, taps 登录 and returns what the waiting screen sends back (ResultBundle). */
+    public static Bundle logIn(Activity screen, String pin, Class<? extends Activity> waiting) {
+        ((EditText) screen.findViewById(R.id.loginPin)).setText(pin);
+        screen.findViewById(R.id.qylogin).performClick();
+        Intent i = next(screen);
+        assertEquals(waiting.getName(), i.getComponent().getClassName());
+        Activity wait = Robolectric.buildActivity(waiting, i).setup().get();
+        final Intent[] back = new Intent[1];
+        idle(() -> (back[0] = next(wait)) != null);
+        return back[0].getBundleExtra("ResultBundle");
     }
 
     /** The next dialog other than a progress one that act leads to. */

@@ -31,18 +31,6 @@ public class LoginScreensTest extends LicTest {
         phone();
     }
 
-    /** Types the PIN, taps 登录 and returns what the waiting screen sends back (ResultBundle). */
-    private Bundle logIn(Activity screen, String pin, Class<? extends Activity> waiting) {
-        ((EditText) screen.findViewById(R.id.loginPin)).setText(pin);
-        screen.findViewById(R.id.qylogin).performClick();
-        Intent i = next(screen);
-        assertEquals(waiting.getName(), i.getComponent().getClassName());
-        Activity wait = Robolectric.buildActivity(waiting, i).setup().get();
-        final Intent[] back = new Intent[1];
-        idle(() -> (back[0] = next(wait)) != null);
-        return back[0].getBundleExtra("ResultBundle");
-    }
-
     @Test
     public void enterpriseLoginWithTheDownloadedLicence() throws Exception {
         assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));

@@ -160,12 +160,7 @@ public class LicenceListAndDownloadTest extends LicTest {
         holderVerificationDownloadsTheLicence();
         EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class,
                 with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
-        ((EditText) login.findViewById(R.id.loginPin)).setText("123456");
-        login.findViewById(R.id.qylogin).performClick();
-        SafeVerifyLogin wait = Robolectric.buildActivity(SafeVerifyLogin.class, next(login)).setup().get();
-        final Intent[] back = new Intent[1];
-        idle(() -> (back[0] = next(wait)) != null);
-        Bundle r = back[0].getBundleExtra("ResultBundle");
+        Bundle r = logIn(login, "123456", SafeVerifyLogin.class);
         assertEquals(r.getString("info"), "0", r.getString("code"));
     }
 
