@@ -6,7 +6,8 @@
  * PKCS#10 requests, QR login sessions, replace-phone codes (a redeemed code lets the licence move to another
  * phone), download reports, hand signatures and key backups, the companies' liaisons and the SMS codes it sends to
  * them or to the holders (verified downloads), and answers from them (the offline verification finds a person among
- * the legal persons, liaisons and certificate holders); it pushes signing requests over IM to the phone logged in as
+ * the legal persons, liaisons and certificate holders, and texts its code to any of their phones), the people a bank's
+ * U-key or the eID service verified (the token of the QR code their certificate download starts from); it pushes signing requests over IM to the phone logged in as
  * the company or the certificate holder, and checks and keeps their answers; on /securecore/ it is also the
  * safe module's cooperative key server (app logins, keys and their backups). Certificates (for SM2 keys) are issued by
  * its own CA key; SM2 signatures are checked against the keys it issued certificates for.
@@ -81,6 +82,8 @@ public class LicenceServer {
     public final Map<String, String> handSigns = new LinkedHashMap<>();
     /** SMS codes sent for a verified download, by phone number (a code serves once). */
     public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    /** People verified by a bank's U-key or eID, by the token of their QR code: name, idcard, phone, areaCode. */
+    public final Map<String, JSONObject> verified = new LinkedHashMap<>();
     public String callPhone = ",如需帮助请联系技术支持：13000000000";
 
     private final KeyPair ca;
@@ -147,6 +150,17 @@ public class LicenceServer {
             s.put("sysName", sysName).put("status", "wait");
             qrLogins.put(random, s);
             return "http://www.service.example:60107/mobileFuwu/qrLogin?act=1&parm=" + new JSONObject().put("random", random).put("sysName", sysName);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A bank's U-key or the eID service verified the person: kept under a new token; returns the QR text the app scans. */
+    public synchronized String verifyName(String name, String idCard, String phone, String areaCode) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        try {
+            verified.put(token, new JSONObject().put("name", name).put("idcard", idCard).put("phone", phone).put("areaCode", areaCode));
+            return new JSONObject().put("token", token).put("areaCode", areaCode).put("phone", phone).toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -374,8 +388,8 @@ public class LicenceServer {
                 return null;
             }
             case "/sendMessage.action":
-                for (JSONObject company : companies.values()) {
-                    if (company.optString("telephone").equals(c.optString("phoneNum")) || company.optString("liaison").equals(c.optString("phoneNum"))) {
+                for (JSONObject who : people()) {
+                    if (!who.optString("phone").isEmpty() && who.optString("phone").equals(c.optString("phoneNum"))) {
                         sms(c.optString("phoneNum"));
                         return null;
                     }
@@ -396,6 +410,14 @@ public class LicenceServer {
             case "214":
                 out.put("callPhone", callPhone);
                 return null;
+            case "204": {
+                JSONObject who = verified.get(c.optString("token"));
+                if (who == null) return "1|未找到该用户的认证信息";
+                String certCode = "0";
+                for (JSONObject rec : certs) if (rec.optString("idcard").equals(who.getString("idcard")) && "3".equals(rec.optString("status"))) certCode = "3";
+                out.put("userName", who.getString("name")).put("idCard", who.getString("idcard")).put("certCode", certCode);
+                return null;
+            }
             case "206": {
                 JSONArray list = new JSONArray();
                 for (JSONObject rec : certs) {

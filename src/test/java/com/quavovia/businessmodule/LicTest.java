@@ -88,7 +88,11 @@ public abstract class LicTest {
     protected Intent downloadCert(String user, String id, String tel) {
         DownloadCertActivity start = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class,
                 bundle("userName", user, "idCard", id, "phoneNum", tel, "downloadType", "directDownload", "returnPath", RETURN))).setup().get();
-        Intent info = next(start);
+        return downloadCert(next(start));
+    }
+
+    /** Downloads the certificate on the info screen that info opens (applyCert with the default PIN); returns where it goes next. */
+    protected Intent downloadCert(Intent info) {
         DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, info).setup().get();
         idle(() -> a.findViewById(R.id.ll_password).getVisibility() == android.view.View.GONE);
         a.findViewById(R.id.applyCert).performClick();

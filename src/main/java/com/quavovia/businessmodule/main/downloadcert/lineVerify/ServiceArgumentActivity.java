@@ -1,6 +1,5 @@
 package com.quavovia.businessmodule.main.downloadcert.lineVerify;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,11 +22,8 @@ public class ServiceArgumentActivity extends BaseTitleActivity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent();
-				// Accepting opens IDVerification without finishing this screen, so Back from there
-				// returns to the agreement.
-				intent.setClass(ServiceArgumentActivity.this, IDVerification.class);
-				startActivity(intent);
+				// Accepting closes the agreement and returns to the IDVerification that opened it.
+				finish();
 			}
 		});
 	}
