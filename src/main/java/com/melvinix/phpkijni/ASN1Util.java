@@ -13,6 +13,7 @@ import com.framework.core.pki.exception.PKIException;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
@@ -198,12 +199,8 @@ public class ASN1Util {
 			DERSequence o=(DERSequence) enumeration.nextElement();
 			if(o!=null){
 				ASN1Integer certSerialno =(ASN1Integer) o.getObjectAt(0);
-				String rvokedCertSerialno=certSerialno.getValue().toString();
-				// BigInteger hex is lowercase with no leading zeros, so the caller's serial must
-				// equal either this form or the decimal form exactly.
-				String rvokedCertSerialno1=certSerialno.getValue().toString(16);
-				if(rvokedCertSerialno.equals(serialNumber)
-						||rvokedCertSerialno1.equals(serialNumber)){
+				// The caller's serial is hex (leading zeros, any case) and is compared as a number.
+				if(certSerialno.getValue().equals(new BigInteger(serialNumber, 16))){
 					DERSequence crlEntry = (DERSequence) (o).getObjectAt(2);
 					// 4 is returned when the entry is listed but its extensions don't have the
 					// single-extension, no-critical-flag shape read below.

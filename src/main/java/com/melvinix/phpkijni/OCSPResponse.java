@@ -356,26 +356,29 @@ public class OCSPResponse {
 								if (input.getType() == 161) {
 									certStateTmp[j] = "1";
 									tmpCertIdSeq.input(input.getBody());
-									if (tmpCertIdSeq.getSubStringCount() != 2) {
+									// the time, and the reason only when there is a second element
+									if (tmpCertIdSeq.getSubStringCount() != 1 && tmpCertIdSeq.getSubStringCount() != 2) {
 										throw new Exception("OCSP请求响应注销信息序列数量错误");
 									}
 
 									dateTime = (new String(tmpCertIdSeq.getSubString(0))).replaceAll("Z", "");
-									tmpCertIdSeq.input(tmpCertIdSeq.getSubString(1));
-									if (tmpCertIdSeq.getSubStringCount() != 2) {
-										throw new Exception("OCSP请求响应注销原因信息序列数量错误");
-									}
-
-									oidStr = util.BIN2OID(tmpCertIdSeq.getSubString(0));
-									if (!oidStr.equalsIgnoreCase(Extension.ReasonCode)) {
-										throw new Exception("OCSP请求响应注销原因OID错误");
-									}
-
-									input.input(tmpCertIdSeq.getSubString(1));
-									String revokeReason = (new BigInteger(input.getBody())).toString(16);
 									ArrayList listTmp = new ArrayList();
 									listTmp.add(dateTime);
-									listTmp.add(revokeReason);
+									if (tmpCertIdSeq.getSubStringCount() == 2) {
+										tmpCertIdSeq.input(tmpCertIdSeq.getSubString(1));
+										if (tmpCertIdSeq.getSubStringCount() != 2) {
+											throw new Exception("OCSP请求响应注销原因信息序列数量错误");
+										}
+
+										oidStr = util.BIN2OID(tmpCertIdSeq.getSubString(0));
+										if (!oidStr.equalsIgnoreCase(Extension.ReasonCode)) {
+											throw new Exception("OCSP请求响应注销原因OID错误");
+										}
+
+										input.input(tmpCertIdSeq.getSubString(1));
+										String revokeReason = (new BigInteger(input.getBody())).toString(16);
+										listTmp.add(revokeReason);
+									}
 									// Keys here are the CertID byte arrays also stored in certId.
 									// Arrays compare by identity in a HashMap, so a lookup only
 									// hits with the same array instance taken from getCertId().

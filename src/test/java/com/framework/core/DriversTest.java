@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -26,12 +28,15 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificateStructure;
 import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.x509.X509V2CRLGenerator;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.Test;
 
 import com.framework.core.pki.util.Subject;
@@ -65,13 +70,14 @@ public class DriversTest {
 	}
 
 	/** runs cls's main in a new JVM in dir; its output and errors */
-	private static String java(File dir, String libraryPath, Class<?> cls) throws Exception {
+	private static String java(File dir, String libraryPath, Class<?> cls, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
 				"-Dfile.encoding=UTF-8", "-cp", System.getProperty("java.class.path")));
 		if (libraryPath != null) {
 			cmd.add("-Djava.library.path=" + libraryPath);
 		}
 		cmd.add(cls.getName());
+		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
 		String s = new String(p.getInputStream().readAllBytes(), "UTF-8");
 		assertEquals(s, 0, p.waitFor());
@@ -227,6 +233,70 @@ public class DriversTest {
 			// the first is revoked, with its time and reason
 			assertEquals("[1, 0]", Arrays.toString(resp.getCertState()));
 			assertEquals("[20090727141011, 4]", String.valueOf(resp.getRevokeMap().get(resp.getCertId()[0])));
+			// a revocation with a time only reads back too
+			resp.setRevokeMap(java.util.Collections.singletonMap("12345678", new ArrayList<String>(Arrays.asList("20090727141011"))));
+			resp.setTbsResponse(resp.getOCSPTBSResponse());
+			resp.setAsymmAlgo(com.framework.core.pki.algo.AsymmAlgo.asymmAlgo.SM2);
+			resp.parseOCSPResponse(resp.getOCSPResponse());
+			assertEquals("[20090727141011]", String.valueOf(resp.getRevokeMap().get(resp.getCertId()[0])));
+		} finally {
+			delete(dir);
+		}
+	}
+
+	/** checkCertEx of each certificate after the CA certificate and the CRL in args, on the device */
+	public static class CheckCertEx {
+		public static void main(String[] args) throws Exception {
+			PHPkiComm comm = new PHPkiComm();
+			comm.init("libpkcs11_sdf.so");
+			for (int i = 2; i < args.length; i++) {
+				System.out.println("checkCertEx " + comm.checkCertEx(args[i], args[0], null, args[1]));
+			}
+		}
+	}
+
+	@Test
+	public void checkCertExFindsRevokedSerialsWrittenWithLeadingZeros() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		KeyPair ca = g.generateKeyPair();
+		X509Name caName = new X509Name("C=CN, O=Test CA, CN=Root");
+		Date now = new Date();
+		List<String> args = new ArrayList<String>();
+		// the CA, then certificates with serials 0e5b77 and 009c0188 (both revoked) and 0e5b78
+		for (long sn : new long[] { 1, 0x0e5b77, 0x9c0188, 0x0e5b78 }) {
+			X509V3CertificateGenerator gen = new X509V3CertificateGenerator();
+			gen.setSerialNumber(BigInteger.valueOf(sn));
+			gen.setIssuerDN(caName);
+			gen.setSubjectDN(sn == 1 ? caName : new X509Name("C=CN, O=Acme, CN=User " + sn));
+			gen.setNotBefore(new Date(now.getTime() - 60000));
+			gen.setNotAfter(new Date(now.getTime() + 86400000L));
+			gen.setPublicKey(sn == 1 ? ca.getPublic() : g.generateKeyPair().getPublic());
+			gen.setSignatureAlgorithm("SHA256withRSA");
+			args.add(Base64.getEncoder().encodeToString(gen.generate(ca.getPrivate()).getEncoded()));
+		}
+		X509V2CRLGenerator crl = new X509V2CRLGenerator();
+		crl.setIssuerDN(caName);
+		crl.setThisUpdate(now);
+		crl.setNextUpdate(new Date(now.getTime() + 86400000L));
+		crl.setSignatureAlgorithm("SHA256withRSA");
+		for (long sn : new long[] { 0x0e5b77, 0x9c0188 }) {
+			crl.addCRLEntry(BigInteger.valueOf(sn), now, CRLReason.keyCompromise);
+		}
+		args.add(1, Base64.getEncoder().encodeToString(crl.generate(ca.getPrivate()).getEncoded()));
+
+		File dir = Files.createTempDirectory("psijni").toFile();
+		psijni(dir);
+		try {
+			String s = java(dir, dir.getPath(), CheckCertEx.class, args.toArray(new String[0]));
+			StringBuilder got = new StringBuilder();
+			for (String line : s.split("\n")) {
+				if (line.startsWith("checkCertEx ")) {
+					got.append(line.substring(12)).append(' ');
+				}
+			}
+			// revoked for key compromise (100 and reason 1), and valid
+			assertEquals(s, "1001 1001 0 ", got.toString());
 		} finally {
 			delete(dir);
 		}
