@@ -103,6 +103,7 @@ public class PortalBusinessApi {
             JSONObject o = kv(Long.parseLong(x[0]), x[1]);
             o.put("code", x[0]);
             o.put("shortName", x[1]);
+            o.put("parentId", "2"); // 南京市, the city available_cities serves
             regions.add(o);
         }
         dicts.put("regions", regions);
@@ -205,12 +206,13 @@ public class PortalBusinessApi {
         return b;
     }
 
-    /** Sets a business's status (what the authority decided); tests use it for returns and approvals. */
+    /** Sets a business's status (what the authority decided); tests use it for returns and approvals. At L its licence may be downloaded. */
     public void status(String businessId, String code, String name, String opinion) {
         JSONObject b = businesses.get(businessId);
         b.put("statusCode", code);
         b.put("statusName", name);
         b.put("opinion", opinion);
+        b.put("canDownloadLicense", "L".equals(code));
     }
 
     private JSONObject document(String business, String name, String html) {
@@ -330,12 +332,14 @@ public class PortalBusinessApi {
             JSONArray a = new JSONArray();
             for (JSONObject d : declarations.values()) {
                 if (!user.equals(d.getString("user"))) continue;
+                JSONObject region = region(d.getString("district")); // where the business will be, as the declaration picked it
                 JSONObject r = new JSONObject();
                 r.put("name", d.getString("corpName"));
                 r.put("chineseName", d.getString("chinaName"));
                 r.put("nameRegNo", d.getString("nameRegNo"));
-                r.put("regionId", d.getString("regionalism"));
-                r.put("regionName", d.getString("districtName"));
+                r.put("regionId", region == null ? null : region.getString("code"));
+                r.put("regionName", region == null ? null : region.getString("name"));
+                r.put("regionParentId", region == null ? null : region.getString("parentId"));
                 r.put("industryCharacteristic", d.getString("tradeDictionName"));
                 r.put("organizeMode", d.getString("organizeModeName"));
                 r.put("registeredAuthorityId", d.getString("setOrg"));
@@ -416,7 +420,10 @@ public class PortalBusinessApi {
         });
         on(s, "businesses/gth_close", (req, user) -> {
             JSONObject close = JSON.parseObject(req.body);
-            JSONObject b = business(user, "02", "个体户注销", close.getString("corpName"), close.getString("regionId"), null, close.getString("registeredAuthorityId"), close.getString("registeredAuthority"));
+            JSONObject e = new JSONObject(); // the entity it closes: its region and authority
+            for (Object o : entities.getOrDefault(user, new JSONArray()))
+                if (((JSONObject) o).getString("corpIdentifier").equals(close.getString("individualIdentifier"))) e = (JSONObject) o;
+            JSONObject b = business(user, "02", "个体户注销", close.getString("corpName"), e.getString("regionId"), e.getString("regionName"), e.getString("registeredAuthorityId"), e.getString("registeredAuthorityName"));
             b.put("receipt", close.getString("individualIdentifier"));
             b.put("entityIdentifier", close.getString("individualIdentifier")); // the progress screen looks the business up by it
             b.put("closeReason", close.getString("reasonStr"));
@@ -617,7 +624,13 @@ public class PortalBusinessApi {
         return b;
     }
 
-    /** Gives a user a registered self-employed business (what the close flow lists). */
+    /** The region the stand-in serves under that code, or null. */
+    private JSONObject region(String code) {
+        for (Object o : dicts.get("regions")) if (((JSONObject) o).getString("code").equals(code)) return (JSONObject) o;
+        return null;
+    }
+
+    /** Gives a user a registered self-employed business (what the close flow lists), in 玄武区 at the city's authority. */
     public JSONObject seedEntity(String user, String corpIdentifier, String name) {
         JSONObject c = new JSONObject();
         c.put("corpIdentifier", corpIdentifier);
@@ -626,6 +639,11 @@ public class PortalBusinessApi {
         c.put("name", name);
         c.put("registeredCapital", 10);
         c.put("streetAddress", "南京市玄武区中山路1号");
+        c.put("regionId", region("320102").getString("code"));
+        c.put("regionName", region("320102").getString("name"));
+        JSONObject authority = dicts.get("register_authorities").getJSONObject(0);
+        c.put("registeredAuthorityId", authority.getString("id"));
+        c.put("registeredAuthorityName", authority.getString("name"));
         entities.computeIfAbsent(user, k -> new JSONArray()).add(c);
         return c;
     }

@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,8 @@ import cn.gov.zenvimex.portal.activity.startBusiness.SelectAliasActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpAddMemberActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpOpenedSndActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpOpenedThrActivity_;
+import cn.gov.zenvimex.portal.mode.GthRegisterInfo;
+import cn.gov.zenvimex.portal.mode.ReportInfo;
 import cn.gov.zenvimex.portal.model.BusinessSite;
 import cn.gov.zenvimex.portal.model.IndividualBizParticipant;
 import cn.gov.zenvimex.portal.util.SharedPredUtil;
@@ -136,6 +139,36 @@ public class OpenSelfEmployedTest {
         assertEquals("南京市玄武区中山路1号", opened.getString("corpAddress"));
         assertEquals("张三", opened.getJSONObject("operator").getString("name"));
         assertEquals("日用百货销售", opened.getJSONObject("application").getString("businessScope"));
+    }
+
+    /** 选择已申报名称 hides the form and lists the user's declared names; one opens the application in its region, at its authority. */
+    @Test
+    public void aDeclaredNameOpensTheApplicationInItsRegion() {
+        String[][] declared = {{"MC0201", "玄武区老钱茶社", "320102"}, {"MC0202", "建邺区老孙茶社", "320105"}};
+        for (String[] x : declared) {
+            JSONObject d = new JSONObject();
+            d.put("corpName", x[1]);
+            d.put("nameRegNo", x[0]);
+            d.put("district", x[2]);
+            d.put("setOrg", "1402");
+            d.put("user", Biz.user);
+            api.declarations.put(x[0], d);
+        }
+        SelfEmpOpenedFirActivity_ fir = Robolectric.buildActivity(SelfEmpOpenedFirActivity_.class).setup().get();
+        fir.findViewById(R.id.radioButton2).performClick();
+        assertFalse(fir.findViewById(R.id.chinese_name).isShown());
+        Biz.right(fir);
+        assertEquals("请选择已申报名称", Biz.toast());
+        ListView list = fir.findViewById(R.id.listView);
+        Biz.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        int row = "建邺区老孙茶社".equals(((ReportInfo) list.getAdapter().getItem(0)).getName()) ? 0 : 1;
+        list.performItemClick(null, row, row);
+        SelfEmpOpenedSndActivity_ snd = Biz.next(fir, SelfEmpOpenedSndActivity_.class);
+        assertEquals("建邺区", ((TextView) snd.findViewById(R.id.preferredRegion_name)).getText().toString());
+        GthRegisterInfo info = (GthRegisterInfo) snd.getIntent().getSerializableExtra("GthRegisterInfo");
+        assertEquals("建邺区老孙茶社", info.getName());
+        assertEquals(Integer.valueOf(320105), info.getRegionId());
+        assertEquals("1402", info.getRegisteredAuthorityId());
     }
 
     @Test
