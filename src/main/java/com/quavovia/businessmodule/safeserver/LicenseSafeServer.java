@@ -2,6 +2,8 @@ package com.quavovia.businessmodule.safeserver;
 
 import android.content.Context;
 
+import com.quavovia.businessmodule.utils.CommConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -58,22 +60,20 @@ public class LicenseSafeServer {
         return enumContainerList;
     }
 
-    /** Changes the device's PIN, once the container of the code is found in the application of this type. */
+    /**
+     * Only checks that the application of this type holds the code's container: the device has one PIN, which
+     * CertSafeServerPH.chanegPin, called next by the screen, changes.
+     */
     public Map<String, String> modifyPin(Context context, String oldPin, String newPin, String companyCode, String appType) {
-        Map<String, String> found = SafeCore.hasContainer(context, appType, companyCode);
-        return "0".equals(found.get("errorCode")) ? SafeCore.changePin(context, appType, oldPin, newPin) : found;
+        return SafeCore.hasContainer(context, appType, companyCode);
     }
 
-    /** Signs the text with the licence ("company", login type E1001) or the certificate ("person", D1001). */
+    /**
+     * Signs the text with the logged-in licence ("company", CommConstant.safeZZNo) or, for login type D1001, the
+     * logged-in certificate ("person", CommConstant.safeCertNo).
+     */
     public Map<String, String> authorizeSignLicenseAndeCert(Context context, String loginType, String pin, String text) {
-        final String app = "D1001".equals(loginType) ? CertSafeServer.APP : APP;
-        final List<String> ids = new ArrayList<String>();
-        Map<String, String> found = SafeCore.with(context, new SafeCore.Job() {
-            public Map<String, String> run(ILocalDevice device) throws SecureCoreException {
-                ids.addAll(SafeCore.containers(SafeCore.open(device, app, null, false)));
-                return ids.isEmpty() ? SafeCore.error("10011", "没有可用的证书") : SafeCore.ok();
-            }
-        });
-        return ids.isEmpty() ? found : SafeCore.sign(context, app, ids.get(0), pin, text);
+        return "D1001".equals(loginType) ? SafeCore.sign(context, CertSafeServer.APP, CommConstant.safeCertNo, pin, text)
+                : SafeCore.sign(context, APP, CommConstant.safeZZNo, pin, text);
     }
 }

@@ -88,8 +88,8 @@ public class ModifyPinActivity extends BaseTitleActivity {
                     }
                 }
 
-                // The license-side change runs first on the UI thread. Any exception is swallowed,
-                // so the certificate change below is attempted either way.
+                // The license-side container check runs first on the UI thread. Any exception is
+                // swallowed, so the certificate PIN change below is attempted either way.
                 try {
                     LicenseSafeServer server = new LicenseSafeServer();
                     server.modifyPin(ModifyPinActivity.this,oldPin,newPin,companyCode,appType);

@@ -20,6 +20,7 @@ import com.quavovia.businessmodule.main.authorizelogin.AuthorizeLogin;
 import com.quavovia.businessmodule.main.downloadcert.downloaded.DownloadedListActivity;
 import com.quavovia.businessmodule.main.downloadcert.lineVerify.IDVerification;
 import com.quavovia.businessmodule.main.electronicsignature.newSignActivity;
+import com.quavovia.businessmodule.main.modifypin.ModifyPinActivity;
 import com.quavovia.businessmodule.phpkiTerminal.GenReqFunc;
 import com.quavovia.businessmodule.safeserver.CertSafeServer;
 import com.quavovia.businessmodule.safeserver.CertSafeServerPH;
@@ -181,5 +182,26 @@ public class PersonalCertTest extends LicTest {
         assertEquals("成功下载数字证书，初始PIN码：123456", String.valueOf(shadowOf(done).getMessage()));
         assertEquals("张三", record().optString("name"));
         assertEquals(record().optString("cer"), new CertSafeServer().exportCert(app, ID).get("cert"));
+    }
+
+    @Test
+    public void modifyPinChangesTheOnePinOfACertificateInPerson() {
+        new CertSafeServer().issueCert(app, "123456", ID); // the key IDVerification and a re-apply keep in "person"
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "returnPath", RETURN))).setup().get();
+        person.findViewById(R.id.modifyPin).performClick();
+        ModifyPinActivity m = Robolectric.buildActivity(ModifyPinActivity.class, next(person)).setup().get();
+        ((EditText) m.findViewById(R.id.et_oldPin)).setText("111111");
+        ((EditText) m.findViewById(R.id.et_newPin)).setText("654321");
+        ((EditText) m.findViewById(R.id.et_confirmPin)).setText("654321");
+        m.findViewById(R.id.btn_confirm).performClick();
+        idle(() -> String.valueOf(toast()).startsWith("修改PIN"));
+        assertTrue(toast(), toast().startsWith("修改PIN失败") && !m.isFinishing());
+        ((EditText) m.findViewById(R.id.et_oldPin)).setText("123456");
+        m.findViewById(R.id.btn_confirm).performClick();
+        idle(() -> "修改PIN成功".equals(toast()));
+        assertEquals("修改PIN成功", toast());
+        assertTrue(m.isFinishing());
+        assertEquals("0", new CertSafeServer().loginCert(app, "654321", ID).get("errorCode"));
     }
 }

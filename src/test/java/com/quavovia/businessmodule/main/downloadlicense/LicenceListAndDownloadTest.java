@@ -27,6 +27,7 @@ import com.quavovia.businessmodule.main.checklicense.CheckLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.bearerVerify.BearerVerifyDownLicenseActivity;
 import com.quavovia.businessmodule.main.downloadlicense.downloadInit.DownloadLicenseListActivity;
 import com.quavovia.businessmodule.main.downloadlicense.liaisonVerify.LiaisonVerifyDownLicenseActivity;
+import com.quavovia.businessmodule.main.electronicsignature.AuthorizeSignActivity;
 import com.quavovia.businessmodule.utils.FileHelper;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -119,8 +120,8 @@ public class LicenceListAndDownloadTest extends LicTest {
         return Robolectric.buildActivity(c, asked).setup().get();
     }
 
-    /** Types the SMS code the server sent to phone into the screen's code dialog; checks the licence ends on this phone. */
-    private void enterCodeAndSucceed(Activity a, String phone) {
+    /** Types the SMS code the server sent to phone into the screen's code dialog; checks org's licence ends on this phone. */
+    private void enterCodeAndSucceed(Activity a, String org, String phone) {
         idle(() -> ShadowAlertDialog.getLatestAlertDialog() != null && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView() instanceof EditText);
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(d).getView()).setText(server.smsCodes.get(phone));
@@ -128,7 +129,7 @@ public class LicenceListAndDownloadTest extends LicTest {
         final Intent[] ok = new Intent[1];
         idle(() -> (ok[0] = next(a)) != null);
         assertEquals(DownloadLicenseSuccessActivity.class.getName(), ok[0].getComponent().getClassName());
-        assertEquals(phoneId(), server.licences.get(ORG).optString("mobileIdentify"));
+        assertEquals(phoneId(), server.licences.get(org).optString("mobileIdentify"));
         assertFalse(server.smsCodes.containsKey(phone));
         DownloadLicenseSuccessActivity done = Robolectric.buildActivity(DownloadLicenseSuccessActivity.class, ok[0]).setup().get();
         assertNull(next(done));
@@ -137,12 +138,17 @@ public class LicenceListAndDownloadTest extends LicTest {
 
     @Test
     public void liaisonVerificationDownloadsTheLicence() {
-        server.registerLiaison(ORG, "13911112222");
+        liaisonDownload(ORG, "13911112222");
+    }
+
+    /** Downloads org's licence through its liaison, registered with phone (the licence goes to the application "company"). */
+    private void liaisonDownload(String org, String phone) {
+        server.registerLiaison(org, phone);
         LiaisonVerifyDownLicenseActivity a = tap(R.id.verifyllr, LiaisonVerifyDownLicenseActivity.class);
-        ((EditText) a.findViewById(R.id.et_companyCode)).setText(ORG);
-        ((EditText) a.findViewById(R.id.et_phoneNum)).setText("13911112222");
+        ((EditText) a.findViewById(R.id.et_companyCode)).setText(org);
+        ((EditText) a.findViewById(R.id.et_phoneNum)).setText(phone);
         a.findViewById(R.id.btn_downLicense).performClick();
-        enterCodeAndSucceed(a, "13911112222");
+        enterCodeAndSucceed(a, org, phone);
     }
 
     @Test
@@ -151,7 +157,7 @@ public class LicenceListAndDownloadTest extends LicTest {
         ((EditText) a.findViewById(R.id.et_companyCode)).setText(ORG);
         ((EditText) a.findViewById(R.id.et_phoneNum)).setText("13800000000");
         a.findViewById(R.id.btn_downLicense).performClick();
-        enterCodeAndSucceed(a, "13800000000");
+        enterCodeAndSucceed(a, ORG, "13800000000");
     }
 
     @Test
@@ -165,6 +171,23 @@ public class LicenceListAndDownloadTest extends LicTest {
     }
 
     @Test
+    public void pushedSigningRequestToTheSecondOfTwoLiaisonDownloadsIsSigned() {
+        server.registerCompany("91320100MA1TEST02X", "南京第二测试有限公司", "王五", "13600000000");
+        liaisonDownload("91320100MA1TEST02X", "13922223333");
+        liaisonDownload(ORG, "13911112222");
+        EnterpriseLoginActivity login = Robolectric.buildActivity(EnterpriseLoginActivity.class,
+                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        assertEquals("0", logIn(login, "123456", SafeVerifyLogin.class).getString("code"));
+        String random = server.pushSign("E1001", ORG, "<apply><org>" + ORG + "</org></apply>", "变更登记申请书");
+        idle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AuthorizeSignActivity sign = Robolectric.buildActivity(AuthorizeSignActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) sign.findViewById(R.id.tv_pin)).setText("123456");
+        AlertDialog signed = dialogAfter(() -> sign.findViewById(R.id.confirmBtn).performClick());
+        assertEquals("签名成功", String.valueOf(shadowOf(signed).getMessage()));
+        assertEquals("signed", server.signRequests.get(random).optString("status"));
+    }
+
+    @Test
     public void scannedCounterCodeDownloadsTheLicence() {
         CaptureActivity camera = tap(R.id.scan_downloadZZ, CaptureActivity.class);
         camera.codeText.setText(server.newDownloadQr(ORG));
@@ -175,6 +198,6 @@ public class LicenceListAndDownloadTest extends LicTest {
         DownloadLicenseInfoActivity a = Robolectric.buildActivity(DownloadLicenseInfoActivity.class, info).setup().get();
         ((EditText) a.findViewById(R.id.et_password)).setText("123456");
         a.findViewById(R.id.simbutton1).performClick();
-        enterCodeAndSucceed(a, "13800000000");
+        enterCodeAndSucceed(a, ORG, "13800000000");
     }
 }
