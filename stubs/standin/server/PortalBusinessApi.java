@@ -555,9 +555,8 @@ public class PortalBusinessApi {
         });
         on(s, "political_regions_alias/search", (req, user) -> {
             JSONArray a = new JSONArray();
-            for (Object o : dicts.get("regions")) {
-                JSONObject r = (JSONObject) o;
-                if (!r.getString("code").equals(req.param("code"))) continue;
+            JSONObject r = region(req.param("code"));
+            if (r != null) {
                 String name = r.getString("name");
                 for (String alias : new String[]{name, "南京" + name, "南京市" + name}) {
                     JSONObject x = new JSONObject();
