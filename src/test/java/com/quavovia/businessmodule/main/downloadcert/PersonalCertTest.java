@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.PersonActivity;
 import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.login.personlogin.PersonLoginActivity;
+import com.quavovia.businessmodule.login.personlogin.safecore.SafeVerifyLogin;
 import com.quavovia.businessmodule.main.authorizelogin.AuthorizeLogin;
 import com.quavovia.businessmodule.main.downloadcert.downloaded.DownloadedListActivity;
 import com.quavovia.businessmodule.main.downloadcert.lineVerify.IDVerification;
@@ -182,6 +184,55 @@ public class PersonalCertTest extends LicTest {
         assertEquals("成功下载数字证书，初始PIN码：123456", String.valueOf(shadowOf(done).getMessage()));
         assertEquals("张三", record().optString("name"));
         assertEquals(record().optString("cer"), new CertSafeServer().exportCert(app, ID).get("cert"));
+    }
+
+    /** 线下核验 as ORG's legal person with this PIN typed into the screen's PIN field; returns the closing dialog's message. */
+    private String offlineVerification(String pin) {
+        DownloadCertActivity chooser = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class, bundle("returnPath", RETURN))).setup().get();
+        chooser.findViewById(R.id.verifyNameOffLine).performClick();
+        IDVerification v = Robolectric.buildActivity(IDVerification.class, next(chooser)).setup().get();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ll_password).getVisibility());
+        ((EditText) v.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) v.findViewById(R.id.et_IdCode)).setText(ID);
+        ((EditText) v.findViewById(R.id.et_phoneNum)).setText("13800000000");
+        ((EditText) v.findViewById(R.id.et_password)).setText(pin);
+        AlertDialog code = dialogAfter(() -> v.findViewById(R.id.btn_downLicense).performClick());
+        ((EditText) shadowOf(code).getView()).setText(server.smsCodes.get("13800000000"));
+        return String.valueOf(shadowOf(dialogAfter(() -> code.getButton(DialogInterface.BUTTON_POSITIVE).performClick())).getMessage());
+    }
+
+    /** On a phone whose PIN is now 654321: 123456 is refused, 654321 downloads, and 张三 logs in with the certificate. */
+    private void offlineVerificationTakesThePhonesPin() {
+        String refused = offlineVerification("123456");
+        assertTrue(refused, refused.contains("10010PIN码错误"));
+        String done = offlineVerification("654321");
+        assertTrue(done, done.startsWith("成功下载数字证书"));
+        PersonLoginActivity screen = Robolectric.buildActivity(PersonLoginActivity.class, with(PersonLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        ((EditText) screen.findViewById(R.id.loginName)).setText("张三");
+        ((EditText) screen.findViewById(R.id.loginIDCard)).setText(ID);
+        ((EditText) screen.findViewById(R.id.loginPhoneNum)).setText("13800000000");
+        assertEquals("0", logIn(screen, "654321", SafeVerifyLogin.class).getString("code"));
+    }
+
+    @Test
+    public void offlineVerificationAfterModifyPinTakesTheNewPin() {
+        new CertSafeServer().issueCert(app, "123456", ID);
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "returnPath", RETURN))).setup().get();
+        person.findViewById(R.id.modifyPin).performClick();
+        ModifyPinActivity m = Robolectric.buildActivity(ModifyPinActivity.class, next(person)).setup().get();
+        ((EditText) m.findViewById(R.id.et_oldPin)).setText("123456");
+        ((EditText) m.findViewById(R.id.et_newPin)).setText("654321");
+        ((EditText) m.findViewById(R.id.et_confirmPin)).setText("654321");
+        m.findViewById(R.id.btn_confirm).performClick();
+        idle(() -> "修改PIN成功".equals(toast()));
+        offlineVerificationTakesThePhonesPin();
+    }
+
+    @Test
+    public void offlineVerificationAfterALicenceWithAnotherPinTakesThatPin() throws Exception {
+        assertEquals("0", download(ORG, NAME, "654321").getString("errorCode"));
+        offlineVerificationTakesThePhonesPin();
     }
 
     @Test

@@ -377,16 +377,16 @@ public class IDVerification extends BaseTitleActivity {
                         }
                     }.start();
                     break;
-                // Asks CertSafeServer for a base public key and signature under the fixed PIN
-                // "123456", the same PIN the success message shows. It then builds the certificate
-                // request and hands on to case 3.
+                // Asks CertSafeServer for a base public key and signature under the PIN typed into
+                // et_password (prefilled "123456" unless the PIN was modified). It then builds the
+                // certificate request and hands on to case 3.
                 case 4://申请证书
                     progressDialog = ProgressDialog.show(IDVerification.this, "请稍等...", "下载数字证书中...", true);
                     new Thread() {
                         public void run() {
                             try {
                                 CertSafeServer css = new CertSafeServer();
-                                Map<String, String> retValue = css.issueCert(IDVerification.this, "123456", idcard);
+                                Map<String, String> retValue = css.issueCert(IDVerification.this, password, idcard);
                                 errorCode = retValue.get("errorCode");
                                 if (errorCode.equals("0")) {
                                     basePubKey = retValue.get("basePubKey");//存储基公钥
