@@ -206,13 +206,19 @@ public class PortalBusinessApi {
         return b;
     }
 
-    /** Sets a business's status (what the authority decided); tests use it for returns and approvals. At L its licence may be downloaded. */
+    /** Sets a business's status (what the authority decided); tests use it for returns and approvals. At L its licence may be downloaded, under the credit code the approval gave it. */
     public void status(String businessId, String code, String name, String opinion) {
         JSONObject b = businesses.get(businessId);
         b.put("statusCode", code);
         b.put("statusName", name);
         b.put("opinion", opinion);
         b.put("canDownloadLicense", "L".equals(code));
+        if ("L".equals(code) && b.getString("entityIdentifier") == null) b.put("entityIdentifier", creditCode());
+    }
+
+    /** A unified social credit code for an approved self-employed business: 92, 南京市 (the city the stand-in serves), a serial. */
+    private String creditCode() {
+        return String.format("92320100MA%08d", Integer.parseInt(nextId()));
     }
 
     private JSONObject document(String business, String name, String html) {
@@ -606,7 +612,8 @@ public class PortalBusinessApi {
         JSONObject d = info.getString("nameRegNo") == null ? null : declarations.get(info.getString("nameRegNo"));
         String authority = null;
         for (Object o : dicts.get("register_authorities")) if (((JSONObject) o).getString("id").equals(info.getString("registeredAuthorityId"))) authority = ((JSONObject) o).getString("name");
-        JSONObject b = d != null ? business(user, "01", "个体户开业", info.getString("name"), d.getString("regionalism"), d.getString("regionalismName"), d.getString("setOrg"), d.getString("setOrgName"))
+        JSONObject region = d == null ? null : region(d.getString("district")); // where the business will be, as search_name_report answered it
+        JSONObject b = d != null ? business(user, "01", "个体户开业", info.getString("name"), region == null ? null : region.getString("code"), region == null ? null : region.getString("name"), d.getString("setOrg"), d.getString("setOrgName"))
                 : business(user, "01", "个体户开业", info.getString("name"), info.getString("regionId"), info.getString("regionName"), info.getString("registeredAuthorityId"), authority);
         b.put("statusCode", "A");
         b.put("statusName", "待签名");

@@ -106,11 +106,11 @@ public class ProgressTest {
     /** Openings of names declared in two regions: each keeps the region and shows the authority its declaration posted. */
     @Test
     public void openingsKeepTheRegionAndAuthorityOfTheirDeclaredNames() {
-        String[][] declared = {{"MC0101", "南京老钱茶社", "320100", "1402", "南京市市场监督管理局"}, {"MC0102", "苏州老孙茶社", "320500", "1405", "苏州市市场监督管理局"}};
+        String[][] declared = {{"MC0101", "南京老钱茶社", "320102", "1402", "南京市市场监督管理局"}, {"MC0102", "苏州老孙茶社", "320105", "1405", "苏州市市场监督管理局"}};
         for (String[] x : declared) {
             JSONObject d = new JSONObject();
             d.put("corpName", x[1]);
-            d.put("regionalism", x[2]);
+            d.put("district", x[2]);
             d.put("setOrg", x[3]);
             d.put("setOrgName", x[4]);
             d.put("user", Biz.user);
