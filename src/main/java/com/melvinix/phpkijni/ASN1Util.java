@@ -188,11 +188,16 @@ public class ASN1Util {
 	/**
 	 * Looks up a serial in a DER CRL and returns on the first matching entry. Index 5 of
 	 * TBSCertList is read as the revoked list, which assumes version and nextUpdate are present.
+	 * A CRL that lists nothing leaves the list out (no index 5, or the [0] extensions there)
+	 * and answers 0.
 	 */
 	public static int checkCertCRL(byte[] derCrl,String serialNumber)throws IOException {
 		DERSequence outmostSequence = (DERSequence) DERObjectIdentifier.fromByteArray(derCrl);
 		DERSequence crl = (DERSequence) (outmostSequence).getObjectAt(0);
 
+		if (crl.size() <= 5 || !(crl.getObjectAt(5) instanceof DERSequence)) {
+			return 0;
+		}
 		DERSequence crlList = (DERSequence) (crl).getObjectAt(5);
 		Enumeration enumeration = crlList.getObjects();
 		while(enumeration.hasMoreElements()){
@@ -201,9 +206,9 @@ public class ASN1Util {
 				ASN1Integer certSerialno =(ASN1Integer) o.getObjectAt(0);
 				// The caller's serial is hex (leading zeros, any case) and is compared as a number.
 				if(certSerialno.getValue().equals(new BigInteger(serialNumber, 16))){
-					DERSequence crlEntry = (DERSequence) (o).getObjectAt(2);
-					// 4 is returned when the entry is listed but its extensions don't have the
-					// single-extension, no-critical-flag shape read below.
+					DERSequence crlEntry = o.size() > 2 ? (DERSequence) (o).getObjectAt(2) : null;
+					// 4 is returned when the entry is listed with no extensions, or when its
+					// extensions don't have the single-extension, no-critical-flag shape read below.
 					int rvokedReseaon=4;
 					if (crlEntry != null && crlEntry.size() == 1) {
 						DERSequence crlEntry1 = (DERSequence) crlEntry

@@ -28,11 +28,13 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.CRLNumber;
 import org.bouncycastle.asn1.x509.CRLReason;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificateStructure;
 import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.x509.X509V2CRLGenerator;
@@ -275,30 +277,49 @@ public class DriversTest {
 			gen.setSignatureAlgorithm("SHA256withRSA");
 			args.add(Base64.getEncoder().encodeToString(gen.generate(ca.getPrivate()).getEncoded()));
 		}
+
+		File dir = Files.createTempDirectory("psijni").toFile();
+		psijni(dir);
+		try {
+			// revoked for key compromise (100 and reason 1), and valid
+			checkCertEx(dir, args, crl(ca, caName, now, CRLReason.keyCompromise, false, 0x0e5b77, 0x9c0188), "1001 1001 0 ");
+			// a CRL that lists nothing, without and with CRL extensions: all valid
+			checkCertEx(dir, args, crl(ca, caName, now, 0, false), "0 0 0 ");
+			checkCertEx(dir, args, crl(ca, caName, now, 0, true), "0 0 0 ");
+			// listed without a reason: 100 and 4
+			checkCertEx(dir, args, crl(ca, caName, now, 0, false, 0x0e5b77), "1004 0 0 ");
+		} finally {
+			delete(dir);
+		}
+	}
+
+	/** the CA's CRL listing serials with reason (0: no reason extension), with a CRL number if exts */
+	private static String crl(KeyPair ca, X509Name caName, Date now, int reason, boolean exts, long... serials) throws Exception {
 		X509V2CRLGenerator crl = new X509V2CRLGenerator();
 		crl.setIssuerDN(caName);
 		crl.setThisUpdate(now);
 		crl.setNextUpdate(new Date(now.getTime() + 86400000L));
 		crl.setSignatureAlgorithm("SHA256withRSA");
-		for (long sn : new long[] { 0x0e5b77, 0x9c0188 }) {
-			crl.addCRLEntry(BigInteger.valueOf(sn), now, CRLReason.keyCompromise);
+		for (long sn : serials) {
+			crl.addCRLEntry(BigInteger.valueOf(sn), now, reason);
 		}
-		args.add(1, Base64.getEncoder().encodeToString(crl.generate(ca.getPrivate()).getEncoded()));
+		if (exts) {
+			crl.addExtension(X509Extensions.CRLNumber, false, new CRLNumber(BigInteger.ONE));
+		}
+		return Base64.getEncoder().encodeToString(crl.generate(ca.getPrivate()).getEncoded());
+	}
 
-		File dir = Files.createTempDirectory("psijni").toFile();
-		psijni(dir);
-		try {
-			String s = java(dir, dir.getPath(), CheckCertEx.class, args.toArray(new String[0]));
-			StringBuilder got = new StringBuilder();
-			for (String line : s.split("\n")) {
-				if (line.startsWith("checkCertEx ")) {
-					got.append(line.substring(12)).append(' ');
-				}
+	/** checks CheckCertEx's answers for the certificates after the CA in args, against crl */
+	private static void checkCertEx(File dir, List<String> args, String crl, String answers) throws Exception {
+		List<String> a = new ArrayList<String>(args);
+		a.add(1, crl);
+		String s = java(dir, dir.getPath(), CheckCertEx.class, a.toArray(new String[0]));
+		StringBuilder got = new StringBuilder();
+		for (String line : s.split("\n")) {
+			if (line.startsWith("checkCertEx ")) {
+				got.append(line.substring(12)).append(' ');
 			}
-			// revoked for key compromise (100 and reason 1), and valid
-			assertEquals(s, "1001 1001 0 ", got.toString());
-		} finally {
-			delete(dir);
 		}
+		assertEquals(s, answers, got.toString());
 	}
 }
