@@ -217,14 +217,7 @@ public class PersonalCertTest extends LicTest {
     @Test
     public void offlineVerificationAfterModifyPinTakesTheNewPin() {
         new CertSafeServer().issueCert(app, "123456", ID);
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
-                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "returnPath", RETURN))).setup().get();
-        person.findViewById(R.id.modifyPin).performClick();
-        ModifyPinActivity m = Robolectric.buildActivity(ModifyPinActivity.class, next(person)).setup().get();
-        ((EditText) m.findViewById(R.id.et_oldPin)).setText("123456");
-        ((EditText) m.findViewById(R.id.et_newPin)).setText("654321");
-        ((EditText) m.findViewById(R.id.et_confirmPin)).setText("654321");
-        m.findViewById(R.id.btn_confirm).performClick();
+        modifyPin("123456").findViewById(R.id.btn_confirm).performClick();
         idle(() -> "修改PIN成功".equals(toast()));
         offlineVerificationTakesThePhonesPin();
     }
@@ -238,13 +231,7 @@ public class PersonalCertTest extends LicTest {
     @Test
     public void modifyPinChangesTheOnePinOfACertificateInPerson() {
         new CertSafeServer().issueCert(app, "123456", ID); // the key IDVerification and a re-apply keep in "person"
-        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
-                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "returnPath", RETURN))).setup().get();
-        person.findViewById(R.id.modifyPin).performClick();
-        ModifyPinActivity m = Robolectric.buildActivity(ModifyPinActivity.class, next(person)).setup().get();
-        ((EditText) m.findViewById(R.id.et_oldPin)).setText("111111");
-        ((EditText) m.findViewById(R.id.et_newPin)).setText("654321");
-        ((EditText) m.findViewById(R.id.et_confirmPin)).setText("654321");
+        ModifyPinActivity m = modifyPin("111111");
         m.findViewById(R.id.btn_confirm).performClick();
         idle(() -> String.valueOf(toast()).startsWith("修改PIN"));
         assertTrue(toast(), toast().startsWith("修改PIN失败") && !m.isFinishing());
@@ -254,5 +241,17 @@ public class PersonalCertTest extends LicTest {
         assertEquals("修改PIN成功", toast());
         assertTrue(m.isFinishing());
         assertEquals("0", new CertSafeServer().loginCert(app, "654321", ID).get("errorCode"));
+    }
+
+    /** 修改PIN码 from the person menu, filled in to change oldPin to 654321. */
+    private ModifyPinActivity modifyPin(String oldPin) {
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "returnPath", RETURN))).setup().get();
+        person.findViewById(R.id.modifyPin).performClick();
+        ModifyPinActivity m = Robolectric.buildActivity(ModifyPinActivity.class, next(person)).setup().get();
+        ((EditText) m.findViewById(R.id.et_oldPin)).setText(oldPin);
+        ((EditText) m.findViewById(R.id.et_newPin)).setText("654321");
+        ((EditText) m.findViewById(R.id.et_confirmPin)).setText("654321");
+        return m;
     }
 }
