@@ -164,7 +164,7 @@ public class Sm2 {
 			throw new OpException(-1879048187);
 		}
 		
-		int total = plain.length + cipherAppand;
+		int total = length + cipherAppand;
 		
 		byte[] cipher = new byte[total];
 		
