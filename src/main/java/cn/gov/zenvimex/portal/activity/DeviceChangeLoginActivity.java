@@ -100,7 +100,7 @@ public class DeviceChangeLoginActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://portal.example:19008/yzwH5/home/api/new/sms/send").params(params).post(new ResultCallback<Response<VerificationCode>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(R.string.fail_other_msg);
             }
 
             @Override
@@ -122,6 +122,9 @@ public class DeviceChangeLoginActivity extends BaseActivity {
                             // The countdown starts on success even when no data came back. 30000
                             // ms with 1000 ms ticks shows whole seconds left; for example, 15400
                             // ms shows 15.
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(30000, 1000);
                             time.start();
                         } else {
@@ -164,6 +167,14 @@ public class DeviceChangeLoginActivity extends BaseActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
 
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
