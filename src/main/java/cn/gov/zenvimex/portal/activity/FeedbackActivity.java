@@ -50,6 +50,7 @@ public class FeedbackActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
