@@ -41,14 +41,18 @@ public class HomeActivity extends BaseActivity {
 
     @AfterViews
     void afterCreateView() {
-        workFragment = WorkFragment.getInstance();
-        personFragment = PersonFragment.getInstance();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.home_content, workFragment)
-                .add(R.id.home_content, personFragment)
-                .hide(personFragment)
-                .commit();
-        tabWork.setChecked(true);
+        workFragment = getSupportFragmentManager().findFragmentByTag("work");
+        personFragment = getSupportFragmentManager().findFragmentByTag("person");
+        if (workFragment == null || personFragment == null) {
+            workFragment = WorkFragment.getInstance();
+            personFragment = PersonFragment.getInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.home_content, workFragment, "work")
+                    .add(R.id.home_content, personFragment, "person")
+                    .hide(personFragment)
+                    .commit();
+            tabWork.setChecked(true);
+        }
         getSelectTypes();
     }
 
