@@ -399,10 +399,12 @@ public class HomeH5Activity extends BaseActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            out.close();
+                            if (out != null) {
+                                out.close();
+                            }
                             JSONObject result = new JSONObject();
-                            result.put("success", true);
-                            result.put("message", "保存成功");
+                            result.put("success", out != null);
+                            result.put("message", out != null ? "保存成功" : "保存失败");
                             function.onCallBack(result.toJSONString());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -433,6 +435,10 @@ public class HomeH5Activity extends BaseActivity {
                         in.read(buffer);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        JSONObject result = new JSONObject();
+                        result.put("success", false);
+                        result.put("message", "没有获取到登录凭证，请重新登录");
+                        function.onCallBack(result.toJSONString());
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {
@@ -873,7 +879,17 @@ public class HomeH5Activity extends BaseActivity {
                 break;
             case REQUEST_IMAGE_CAPTURE://拍照回调
                 //响应from camera
-                if (intent != null) {
+                if (resultCode != RESULT_OK) {
+                    if (mImageUri != null) {
+                        getContentResolver().delete(mImageUri, null, null);
+                        mImageUri = null;
+                    }
+                    JSONObject result = new JSONObject();
+                    result.put("success", false);
+                    functions.onCallBack(result.toJSONString());
+                    break;
+                }
+                if (intent != null && intent.getData() != null) {
                     mImageUri = intent.getData();
                 }
 
@@ -1033,6 +1049,7 @@ public class HomeH5Activity extends BaseActivity {
                     public void onError(Request request, Exception e) {
 
                         Log.e("xsxException", e.toString());
+                        webview.loadUrl(BASE_URL);
 
                     }
 
@@ -1062,7 +1079,10 @@ public class HomeH5Activity extends BaseActivity {
      * app自动更新对话框
      */
     void showAppDialog() {
-        if (infoVersionList.size() == 0) return;
+        if (infoVersionList.size() == 0) {
+            webview.loadUrl(BASE_URL);
+            return;
+        }
         forceUpdate = infoVersionList.get(0).forcedUpdate();
 
         String updateDes = infoVersionList.get(0).getUpdateDes();
