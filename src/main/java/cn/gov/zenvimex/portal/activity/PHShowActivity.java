@@ -45,6 +45,7 @@ public class PHShowActivity extends AppCompatActivity {
     private int permissionNum = 0;
     loadPage loadPages = new loadPage();
     String url = "";
+    private Timer timer;
 
     /**
      * 初始化接口
@@ -94,9 +95,18 @@ public class PHShowActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timer timer = new Timer();
+        timer = new Timer();
         setContentView(R.layout.activity_phshow);
         requestPermission();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -240,14 +250,19 @@ public class PHShowActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (webView == null || keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         //重写回退操作
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (webView.getVisibility() == View.VISIBLE && webView.canGoBack()) {
             webView.goBack();
-        } else {
+        } else if (webView.getVisibility() == View.VISIBLE) {
             //线性布局可见，webview隐藏
             webView.setVisibility(View.GONE);
             linearLayout.setVisibility(View.VISIBLE);
             return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
