@@ -82,6 +82,9 @@ public class PersonInfoActivity extends BaseActivity implements PullToRefreshVie
                 address.requestFocus();
                 edit_btn.setText("完成");
             } else {
+                if (!checkReg()) {
+                    return;
+                }
                 saveUserInfo();
                 address.setFocusable(false);
                 email.setFocusable(false);
