@@ -167,6 +167,7 @@ public class SafetyCenterActivity extends BaseActivity {
 
             });
         } catch (Exception e) {
+            waitDialog.dismiss();
             ToastUtil.show(BaseApplication.getContext(), R.string.check_up_certificate_fail, android.widget.Toast.LENGTH_LONG);
         }
 
