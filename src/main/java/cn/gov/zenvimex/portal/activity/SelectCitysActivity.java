@@ -59,6 +59,7 @@ public class SelectCitysActivity extends BaseActivity {
                 .params(params).post(new ResultCallback<Response<List<PoliticalRegion>>>() {
             @Override
             public void onError(Request request, Exception e) {
+                tip(R.string.fail_other_msg);
             }
 
             @Override
