@@ -76,8 +76,9 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
     SelectRadioAdapter radioAdapter=null;
     String name="";
     /**
-     * name and typeId hold the row last chosen through the adapter callback. An empty name means
-     * nothing is chosen and blocks the confirm action.
+     * name and typeId hold the row last chosen through the adapter callback; a successful load
+     * clears them with the check. An empty name means nothing is chosen and blocks the confirm
+     * action.
      */
     long typeId=0;
 
@@ -221,6 +222,8 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
                         if (response.getBody().getSuccess()) {
                             List<TypeValue> content = response.getBody().getData().getContent();
                             isSelected.clear();
+                            name="";
+                            typeId=0;
                             mMapList.clear();
 
                             // Page 1 resets the accumulated list and the total count. Later pages
@@ -262,6 +265,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
                                 }
                             }else{
                                 if(mMapList.size()==0){
+                                    showEmptylayout(mMapList);
                                     emptyLayout.setClickEnable(true);
                                 }
                             }
@@ -309,6 +313,8 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
                         if (response.getBody().getSuccess()) {
                             List<TypeValue> content = response.getBody().getData().getContent();
                             isSelected.clear();
+                            name="";
+                            typeId=0;
                             mMapList.clear();
 
                             // Page 1 resets the accumulated list and total. Later pages append.
@@ -341,7 +347,8 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
                                 }
                             }else {
                                 if(mMapList.size()==0){
-
+                                    showEmptylayout(mMapList);
+                                    emptyLayout.setClickEnable(true);
                                 }
                             }
 
