@@ -191,6 +191,7 @@ public class SelectTypeActivity extends BaseActivity {
 				.url("https://api.portal.example:19008/yzwH5/home/api/towns/search").params(params)
 				.post(new ResultCallback<Response<List<Twon>>>() {
 					@Override public void onError(Request request, Exception e) {
+						showEmptylayout(mMapList);
 					}
 
 					@Override public void onResponse(Response<List<Twon>> response) {
@@ -414,6 +415,7 @@ public class SelectTypeActivity extends BaseActivity {
 				.url("https://api.portal.example:19008/yzwH5/home/api/political_regions").params(params)
 				.post(new ResultCallback<Response<SelectDictTypes>>() {
 					@Override public void onError(Request request, Exception e) {
+						showEmptylayout(mMapList);
 					}
 
 					@Override public void onResponse(Response<SelectDictTypes> response) {
