@@ -69,8 +69,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkPrivacy() {
-        StatService.init(SplashActivity.this, "YOUR_BAIDU_STAT_APP_KEY", "ExampleChannel");
-        StatService.setAuthorizedState(SplashActivity.this, true);
         boolean privacy = preferences.getBoolean("PRIVACY", false);
         Log.i("SplashActivity", "privacy = " + privacy);
         if (privacy) {
