@@ -101,7 +101,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
     private PopDateHelper popDateHelper;
     private PopExpiryDateHelper popExpiryDateHelper;
     private SimpleDateFormat formatter;
-    Register register;
+    Register register = new Register();
     String behaviorType;
     private String birth;
     private String base64String;
@@ -484,7 +484,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
                                     checkVerify();
                                 }
                             } else {
-                                regErrorDialog(ErrorcodeUtil.getErrorMsg(response.getBody().getError(), ChangeCard2ndActivity.this));
+                                regErrorDialog(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), ChangeCard2ndActivity.this));
                             }
                         } else {
                             regErrorDialog(ErrorcodeUtil.getErrorMsg(response.getCode(), ChangeCard2ndActivity.this));
@@ -493,6 +493,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
                 }
             }, files, key);
         } catch (IOException e) {
+            waidDialog.dismiss();
             e.printStackTrace();
         }
     }
