@@ -186,7 +186,7 @@ public class IndividualDeclare1stActivity extends BaseActivity {
         }
 
         nameDeclarationInfo.setAddr(addr.getText().toString());
-        nameDeclarationInfo.setSetOrg(addr_id);
+        nameDeclarationInfo.setSetOrg(depert_id);
         nameDeclarationInfo.setRegionalism(regionalism_id);
         nameDeclarationInfo.setChinaName(chinaName.getText().toString());
         nameDeclarationInfo.setOrganizeModeName(organizeMode.getText().toString());
@@ -198,7 +198,13 @@ public class IndividualDeclare1stActivity extends BaseActivity {
         nameDeclarationInfo.setBelongOrg("1402");
         // nameCapi is known to be non-empty here, but BigDecimal throws NumberFormatException
         // unless the text is a plain decimal number.
-        nameDeclarationInfo.setNameCapi(new BigDecimal(nameCapi.getText().toString()));
+        try {
+            nameDeclarationInfo.setNameCapi(new BigDecimal(nameCapi.getText().toString()));
+        } catch (NumberFormatException e) {
+            setUnfinishedColor(nameCapi_t);
+            tip(R.string.input_error);
+            return false;
+        }
         return true;
     }
 
@@ -510,7 +516,7 @@ public class IndividualDeclare1stActivity extends BaseActivity {
         builder.postJson(new ResultCallback<Response<NameCheckInfo>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(R.string.fail_other_msg);
             }
 
             @Override
@@ -569,7 +575,7 @@ public class IndividualDeclare1stActivity extends BaseActivity {
         String acceptToken = preferences.getString("access_token", "");
         String api = "https://zenvimex.gov.cn:19008/yzwH5/home/api/register_authorities";
         Map<String, String> params = new HashMap<String, String>();
-        params.put("region_id", "140");
+        params.put("region_id", addr_id);
 
         // the access token is added after signing and is not part of the signature
         String sign = SHA1.signRequestParameters(params);
