@@ -186,7 +186,7 @@ public class SelectIndustryActivity extends BaseActivity implements PullToRefres
             public void onResponse(Response<IndustrieResult> result) {
                 if (result != null) {
                     if (result.getCode() == 1) {
-                        if (result.getBody().getSuccess() && result.getBody() != null && result.getBody().getData() != null) {
+                        if (result.getBody() != null && result.getBody().getSuccess() && result.getBody().getData() != null) {
                             // Page 1 discards previously accumulated rows and resets the total.
                             // Types "1" and "2" report it as totalElements, the others as count.
                             if (mPullToRefreshView.getPage() == 1) {
@@ -252,7 +252,7 @@ public class SelectIndustryActivity extends BaseActivity implements PullToRefres
                             select_list.setSelection((mPullToRefreshView.getPage() - 1) * mPullToRefreshView.getPerpage());
                             radioAdapter.notifyDataSetChanged();
 
-                        } else {
+                        } else if (result.getBody() != null) {
                             tip(ErrorcodeUtil.getErrorCodeMsg(Integer.valueOf(result.getBody().getError()), context));
                         }
                     } else {
