@@ -166,6 +166,10 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             }, files, names);
         } catch (IOException e) {
             e.printStackTrace();
+            if (waitDialog != null) {
+                waitDialog.dismiss();
+            }
+            regErrorDialog("上传失败");
         }
     }
 
@@ -201,6 +205,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                             @Override
                             public void onError(Request arg0, Exception e) {
                                 waitDialog.dismiss();
+                                regErrorDialog("网络请求失败");
                             }
 
                             @Override
