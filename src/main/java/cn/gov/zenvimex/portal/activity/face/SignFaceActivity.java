@@ -127,9 +127,10 @@ public class SignFaceActivity extends FaceDetectActivity {
 
 							@Override
 							public void onError(Request arg0, Exception e) {
-								// A network error only closes the wait dialog, leaving the user on
-								// this screen.
+								// A network error closes the wait dialog and shows an error dialog
+								// that finishes this screen.
 								waitDialog.dismiss();
+								regErrorDialog("网络请求失败");
 							}
 
 							@Override
