@@ -120,9 +120,10 @@ public class SignatureFaceActivity extends FaceDetectActivity {
 
 							@Override
 							public void onError(Request arg0, Exception e) {
-								// A network error only closes the wait dialog, and no message is
-								// shown.
+								// A network error closes the wait dialog and shows an error dialog
+								// that finishes this screen.
 								wait.dismiss();
+								regErrorDialog("网络请求失败");
 							}
 
 							@Override
