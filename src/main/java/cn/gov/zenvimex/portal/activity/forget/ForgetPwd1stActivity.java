@@ -99,7 +99,7 @@ public class ForgetPwd1stActivity extends BaseActivity {
                     
                     @Override
                     public void onError(Request request, Exception e) {
-                        
+                        tip(R.string.fail_other_msg);
                     }
                     
                     @Override
@@ -140,7 +140,7 @@ public class ForgetPwd1stActivity extends BaseActivity {
                     
                     @Override
                     public void onError(Request request, Exception e) {
-                        
+                        tip(R.string.fail_other_msg);
                     }
                     
                     @Override
@@ -154,6 +154,9 @@ public class ForgetPwd1stActivity extends BaseActivity {
                                         String prompt = "已发送验证码到手机(有效期" + dat.getExpiryInMinutes() + "分钟)";
                                         ToastUtil.show(context, prompt, Toast.LENGTH_LONG);
                                         input_msg_code.setHint("请填写" + dat.getDigits() + "位短信验证码");
+                                    }
+                                    if (time != null) {
+                                        time.cancel();
                                     }
                                     time = new TimeCount(30 * 1000, 1000);
                                     time.start();
@@ -239,5 +242,13 @@ public class ForgetPwd1stActivity extends BaseActivity {
         dailog.setCancelable(false);
         dailog.setCanceledOnTouchOutside(false);
         dailog.show();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }
