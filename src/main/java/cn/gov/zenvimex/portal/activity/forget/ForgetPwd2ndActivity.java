@@ -55,6 +55,7 @@ public class ForgetPwd2ndActivity extends BaseActivity {
         setLeft(0,R.drawable.back);
         ActivityStack.getInstance().addActivityList(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
+        psw_val.addTextChangedListener(watcher);
         again_pwd_val.addTextChangedListener(watcher);
         code=getIntent().getStringExtra("code");
         phoneNum=getIntent().getStringExtra("phone");
@@ -230,6 +231,7 @@ public class ForgetPwd2ndActivity extends BaseActivity {
                     @Override
                     public void onError(Request request, Exception e) {
                         StatService.onEventEnd(ForgetPwd2ndActivity.this, "auth.pwd.reset","忘记密码");
+                        tip(R.string.fail_other_msg);
                     }
                 }, null, null);
 
