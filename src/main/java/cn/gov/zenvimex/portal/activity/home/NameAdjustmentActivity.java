@@ -31,6 +31,7 @@ public class NameAdjustmentActivity extends BaseActivity {
     LinearLayout layout_nameCapi;
 
     private NameDeclarationInfo detail;
+    private String detailRegNo;
 
     void createview() {
         ActivityStack.getInstance().addActivityList(this);
@@ -46,7 +47,7 @@ public class NameAdjustmentActivity extends BaseActivity {
         setRight(R.string.submit, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (detail == null) {
+                if (detail == null || !name_RegNo.getText().toString().trim().equals(detailRegNo)) {
                     getDetail();
                 } else if (nameCapi_new.getText().toString().isEmpty() && protectDate_new.getText().toString().isEmpty()) {
                     tip(R.string.input_error);
@@ -65,7 +66,9 @@ public class NameAdjustmentActivity extends BaseActivity {
     }
 
     void getDetail() {
-        Map<String, String> params = params();
+        detail = null;
+        layout_nameCapi.setVisibility(View.GONE);
+        final Map<String, String> params = params();
         params.put("sign", SHA1.signRequestParameters(params));
         params.put("access_token", preferences.getString("access_token", ""));
         new OkHttpRequest.Builder()
@@ -74,6 +77,7 @@ public class NameAdjustmentActivity extends BaseActivity {
                 .post(new ResultCallback<Response<NameDeclarationInfo>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
@@ -86,6 +90,7 @@ public class NameAdjustmentActivity extends BaseActivity {
                             tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), context));
                         } else {
                             detail = response.getBody().getData();
+                            detailRegNo = params.get("name_RegNo");
                             corpName.setText(detail.getCorpName());
                             nameCapi.setText(detail.getNameCapi() == null ? "" : detail.getNameCapi().toPlainString() + "万元");
                             protectDate.setText(detail.getProtectDate());
@@ -107,6 +112,7 @@ public class NameAdjustmentActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
