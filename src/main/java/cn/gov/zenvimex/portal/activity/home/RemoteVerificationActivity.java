@@ -80,6 +80,7 @@ public class RemoteVerificationActivity extends BaseActivity
                     @Override
                     public void onError(Request request, Exception e)
                     {
+                        tip("网络请求失败，请稍后重试");
                     }
 
                     @Override
