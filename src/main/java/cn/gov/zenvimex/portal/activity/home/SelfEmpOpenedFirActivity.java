@@ -448,7 +448,8 @@ public class SelfEmpOpenedFirActivity extends BaseActivity {
                 new ResultCallback<Response<List<SetOrg>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tv.setEnabled(true);
+                        tip("获取登记机关失败，请检查网络后重试");
                     }
 
                     @Override
@@ -457,6 +458,7 @@ public class SelfEmpOpenedFirActivity extends BaseActivity {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
                                     List<SetOrg> data = response.getBody().getData();
+                                    tv.setEnabled(true);
                                     // With exactly one authority there is nothing to choose, so it
                                     // is set and the field is disabled. With several, the field is
                                     // re-enabled, because an earlier single result may have
@@ -562,7 +564,7 @@ public class SelfEmpOpenedFirActivity extends BaseActivity {
                 new ResultCallback<Response<List<ReportInfo>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip("获取已申报名称失败，请检查网络后重试");
                     }
 
                     @Override
