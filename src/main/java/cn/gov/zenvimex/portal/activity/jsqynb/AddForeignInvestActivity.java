@@ -115,6 +115,7 @@ public class AddForeignInvestActivity extends BaseActivity {
 				.postJson(new ResultCallback<ResponseDetail<String>>() {
 					@Override
 					public void onError(Request request, Exception e) {
+						errorDialog(String.valueOf(e));
 					}
 
 					@Override
