@@ -286,6 +286,7 @@ public class AddGuaranteeActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    credAmount.removeTextChangedListener(textWatcher);
                     credAmount.addTextChangedListener(textWatcher);
                 }
             }
@@ -404,7 +405,7 @@ public class AddGuaranteeActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(String.valueOf(e));
             }
 
             @Override
