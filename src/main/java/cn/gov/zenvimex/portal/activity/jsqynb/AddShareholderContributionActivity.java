@@ -478,6 +478,7 @@ public class AddShareholderContributionActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(e != null && e.getMessage() != null ? e.getMessage() : String.valueOf(e));
 
 
             }
