@@ -208,7 +208,7 @@ public class AddStockRightActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {//request error
-
+                errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         }, this, null);
     }
