@@ -215,7 +215,7 @@ public class AddWebsiteActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(e.toString());
             }
         }, this, null);
     }
