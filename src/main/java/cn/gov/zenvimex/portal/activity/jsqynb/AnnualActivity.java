@@ -85,6 +85,7 @@ public class AnnualActivity extends BaseActivity implements PullToRefreshView.On
         }
     };
     private long exitTime = 0;
+    private boolean receiverRegistered = false;
 
     @AfterViews
     void createview() {
@@ -126,7 +127,7 @@ public class AnnualActivity extends BaseActivity implements PullToRefreshView.On
         Long EXPIRY = Long.valueOf(preferences.getString("EXPIRY", "0"));
         // For example, 43,200,000 ms left / 86,400,000 ms per day = 0, which is below 1, so the
         // token is refreshed.
-        int days = (int) (EXPIRY - System.currentTimeMillis()) / (1000 * 3600 * 24);
+        int days = (int) ((EXPIRY - System.currentTimeMillis()) / (1000 * 3600 * 24));
         if (days < 1)
             reflashCode(preferences.getString("ACCESS_TOKEN", ""));
     }
@@ -185,6 +186,7 @@ public class AnnualActivity extends BaseActivity implements PullToRefreshView.On
                 .post(new ResultCallback<ResponseDetail<String[]>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
@@ -297,6 +299,7 @@ public class AnnualActivity extends BaseActivity implements PullToRefreshView.On
                                     // null list, or a later non-empty one, just hides it while it
                                     // stays attached.
                                     if (reportDetailList != null && reportDetailList.size() == 0) {
+                                        view.setVisibility(View.VISIBLE);
                                         if (reportList.getFooterViewsCount() == 0)
                                             reportList.addFooterView(view);
                                     } else {
@@ -391,7 +394,10 @@ public class AnnualActivity extends BaseActivity implements PullToRefreshView.On
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("REPORT_LIST");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
