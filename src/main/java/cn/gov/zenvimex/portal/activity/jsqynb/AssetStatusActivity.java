@@ -100,6 +100,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    netAmount.removeTextChangedListener(textWatcher);
                     netAmount.addTextChangedListener(textWatcher);
                 }
             }
@@ -108,6 +109,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    totalEquity.removeTextChangedListener(textWatcher);
                     totalEquity.addTextChangedListener(textWatcher);
                 }
             }
@@ -116,6 +118,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    saleIncome.removeTextChangedListener(textWatcher);
                     saleIncome.addTextChangedListener(textWatcher);
                 }
             }
@@ -124,6 +127,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    servFareIncome.removeTextChangedListener(textWatcher);
                     servFareIncome.addTextChangedListener(textWatcher);
                 }
             }
@@ -132,6 +136,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    profitTotal.removeTextChangedListener(textWatcher);
                     profitTotal.addTextChangedListener(textWatcher);
                 }
             }
@@ -140,6 +145,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    profitReta.removeTextChangedListener(textWatcher);
                     profitReta.addTextChangedListener(textWatcher);
                 }
             }
@@ -148,6 +154,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    taxTotal.removeTextChangedListener(textWatcher);
                     taxTotal.addTextChangedListener(textWatcher);
                 }
             }
@@ -156,6 +163,7 @@ public class AssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    debtAmount.removeTextChangedListener(textWatcher);
                     debtAmount.addTextChangedListener(textWatcher);
                 }
             }
@@ -229,6 +237,7 @@ public class AssetStatusActivity extends BaseActivity {
         new OkHttpRequest.Builder().url(url).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
