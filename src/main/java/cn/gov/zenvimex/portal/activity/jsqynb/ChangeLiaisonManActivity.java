@@ -108,8 +108,11 @@ public class ChangeLiaisonManActivity extends BaseActivity {
         {
             if (liaisonCertType.getText().toString().equals("身份证")) {
 
-                if (!IdCardUtils.idCardValidate(liaisonCertNo.getText().toString()).equals("YES")) {
+                String idCardResult = IdCardUtils.idCardValidate(liaisonCertNo.getText().toString());
+                if (!idCardResult.equals("YES")) {
                     check2 = false;
+                    errorDialog(idCardResult);
+                    return false;
                 }
             }
 
