@@ -21,8 +21,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Shows report-filling tips fetched as HTML. The close button appears only after the page finishes
- * loading.
+ * Shows report-filling tips fetched as HTML. The close button appears after the page finishes
+ * loading, or when the tips request fails.
  */
 public class FillNoticeActivity extends BaseActivity {
     WebView webView;
@@ -70,12 +70,19 @@ public class FillNoticeActivity extends BaseActivity {
                 .post(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
+                        setLeft(R.string.close, 0, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                readTipsDialog();
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(ResponseDetail<String> responseDetail) {
-                        // A null response or a failed request shows nothing, so the page stays
-                        // blank and no close button is set.
+                        // A null response shows nothing, so the page stays blank and no close
+                        // button is set.
                         if (null != responseDetail) {
                             if (responseDetail.getCode() == 1) {
                                 if (responseDetail.getBody().getSuccess()) {
