@@ -130,6 +130,7 @@ public class ForeignInvestActivity extends BaseActivity {
                 .post(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(e.toString());
                     }
 
                     @Override
