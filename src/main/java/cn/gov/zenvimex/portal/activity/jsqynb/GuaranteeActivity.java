@@ -168,11 +168,12 @@ public class GuaranteeActivity extends BaseActivity{
         params.put("sign",sign);
         params.put("debt_id",debtId);
         new OkHttpRequest.Builder().url("https://portal.example:8081/api/corps/reports/delete_debt").params(params).post(new ResultCallback<ResponseDetail<String>>() {
-            // Transport errors are ignored. A dialog appears only for a code other than 1, or for
+            // A dialog appears for a transport error, for a code other than 1, or for
             // code 1 with success false.
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e("GuaranteeActivity", "deleteDebt", e);
+                errorDialog(e.toString());
             }
 
             @Override
@@ -210,7 +211,8 @@ public class GuaranteeActivity extends BaseActivity{
         new OkHttpRequest.Builder().url(url).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Log.e("GuaranteeActivity", "saveDebtItem", e);
+                errorDialog(e.toString());
             }
 
             @Override
