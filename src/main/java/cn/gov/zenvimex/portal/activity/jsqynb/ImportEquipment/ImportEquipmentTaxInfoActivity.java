@@ -209,6 +209,9 @@ public class ImportEquipmentTaxInfoActivity extends BaseActivity implements Radi
 				importedEquipmentTaxRelief = null;
 				importedEquipmentTaxRelief=new ImportedEquipmentTaxRelief();
 				importedEquipmentTaxRelief.setImEqDuty("0");
+				group_encourage_industry.clearCheck();
+				group_advantage_industry.clearCheck();
+				group_other.clearCheck();
 				break;
 			case R.id.encourage_industry_yes:
 				ll_encourage_industry.setVisibility(View.VISIBLE);
