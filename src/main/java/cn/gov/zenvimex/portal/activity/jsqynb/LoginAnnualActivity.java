@@ -160,12 +160,12 @@ public class LoginAnnualActivity extends BaseActivity {
                 .post(new ResultCallback<ResponseDetail<CorpAagentDetail>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
                     public void onResponse(ResponseDetail<CorpAagentDetail> response) {
-                        // A null response, and onError, end silently with no tip or dialog.
+                        // A null response ends silently with no tip or dialog.
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
