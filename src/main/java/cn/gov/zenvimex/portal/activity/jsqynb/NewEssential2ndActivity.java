@@ -145,7 +145,7 @@ public class NewEssential2ndActivity extends BaseActivity {
             return false;
         }
 
-        // The email is trimmed only for this check; the untrimmed text is what gets stored.
+        // The email is checked trimmed, and getReportValue stores it trimmed too.
         if (!RegexUtils.checkEmail(email.getText().toString().trim())) {
             tip(R.string.annual_email_waring);
             return false;
@@ -160,10 +160,13 @@ public class NewEssential2ndActivity extends BaseActivity {
 
 
     /**
-     * Needs detail.getContact() to be non-null.
+     * Creates the contact first when detail has none.
      */
     void getReportValue() {
-        detail.getContact().setEmail(email.getText().toString());
+        if (detail.getContact() == null) {
+            detail.setContact(new Contact());
+        }
+        detail.getContact().setEmail(email.getText().toString().trim());
         detail.getContact().setAddress(address.getText().toString());
         detail.getContact().setPhoneNumber(phoneNumber.getText().toString());
         detail.getContact().setZipCode(zipCode.getText().toString());
