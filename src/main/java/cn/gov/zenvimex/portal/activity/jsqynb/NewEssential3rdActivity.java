@@ -54,8 +54,8 @@ public class NewEssential3rdActivity extends BaseActivity{
      */
     String year;
     /**
-     * detail must be non-null. Its employee stats may be null on load, but the checkbox listeners
-     * and getReportValue use them without a null check.
+     * detail must be non-null. Its employee stats may be null on load; createview then sets an
+     * empty one before the checkbox listeners and getReportValue use them.
      */
     Corporation detail;
 
@@ -85,6 +85,10 @@ public class NewEssential3rdActivity extends BaseActivity{
         initVale();
 
         initPublish();
+
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
 
         // The label and the flag stay in step: checked means "公示" and true, unchecked means "不公示"
         // and false.
