@@ -93,10 +93,10 @@ public class NewEssentialInformationActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
-                    detail.setOpenHoldingType(true);
+                    if(detail!=null) detail.setOpenHoldingType(true);
                     openHoldingType.setText("公示");
                 }else{
-                    detail.setOpenHoldingType(false);
+                    if(detail!=null) detail.setOpenHoldingType(false);
                     openHoldingType.setText("不公示");
                 }
             }
@@ -112,7 +112,7 @@ public class NewEssentialInformationActivity extends BaseActivity {
     void initVale() {
         corpName.setText(detail.getName());
         registerNumber.setText(detail.getRegisterNumber());
-        if (Integer.parseInt(year) >= 2016) {
+        if (year!=null&&Integer.parseInt(year) >= 2016) {
             if (detail.getHoldingType()!=null) {
                 if (detail.getHoldingType().equals("1")) {
                     holdingType.setText("国有控股");
@@ -138,16 +138,17 @@ public class NewEssentialInformationActivity extends BaseActivity {
         if(detail.getContact().getPhoneNumber()!=null){
             contact.setText("已填写");
         }
-        if(detail.getEmployeeStats().getTotal()!=null){
+        if(detail.getEmployeeStats()!=null&&detail.getEmployeeStats().getTotal()!=null){
             personnel.setText("已填写");
         }
-        if (Integer.parseInt(year) >= 2016) {
+        if (year!=null&&Integer.parseInt(year) >= 2016) {
             mainBusiness.setText(detail.getMainBusiness());
         }
 
-        // A null status is shown the same as "0101". Any code other than 0101, 0102 and 0103 is
+        // A null status is shown and stored as "0101". Any code other than 0101, 0102 and 0103 is
         // shown as the last label.
         if (detail.getStatus() == null) {
+            detail.setStatus("0101");
             status.setText("开业/正常经营");
         } else {
             if (detail.getStatus().equals("0101")) {
@@ -171,7 +172,7 @@ public class NewEssentialInformationActivity extends BaseActivity {
     void initPublish(){
 
         detail.getEmployeeStats();
-        if (Integer.parseInt(year)>=2016) {
+        if (year!=null&&Integer.parseInt(year)>=2016) {
             if (detail.isOpenHoldingType()) {
                 openHoldingType.setText("公示");
                 openHoldingType.setChecked(true);
@@ -249,11 +250,11 @@ public class NewEssentialInformationActivity extends BaseActivity {
         // resultCode is not checked, so any non-null data is applied.
         if (requestCode == 3001 && data != null) {
             status.setText(data.getStringExtra("Value"));
-            detail.setStatus(data.getStringExtra("ValueId"));
+            if (detail != null) detail.setStatus(data.getStringExtra("ValueId"));
         }
         if (requestCode == 3002 && data != null) {
             holdingType.setText(data.getStringExtra("Value"));
-            detail.setHoldingType(data.getStringExtra("ValueId"));
+            if (detail != null) detail.setHoldingType(data.getStringExtra("ValueId"));
         }
         if (requestCode == 3003 && data != null) {
             detail = (Corporation) data.getSerializableExtra("Corporation");
