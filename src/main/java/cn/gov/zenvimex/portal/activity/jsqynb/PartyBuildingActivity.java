@@ -186,7 +186,7 @@ public class PartyBuildingActivity extends BaseActivity {
         if(total!=null){
 
             long tota = Long.parseLong(total.isEmpty()?"0":total);
-            if(!total.equals("0")&&Long.parseLong(partyNum.getText().toString())>tota){
+            if(tota!=0&&Long.parseLong(partyNum.getText().toString())>tota){
                 tip(R.string.party_building_number_waring);
                 return false;
             }
