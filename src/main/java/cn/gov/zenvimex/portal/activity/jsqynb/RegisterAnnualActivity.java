@@ -212,7 +212,7 @@ public class RegisterAnnualActivity extends BaseActivity {
         builder.post(new ResultCallback<ResponseDetail>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
