@@ -289,6 +289,7 @@ public class SelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip("网络请求失败，请稍后重试");
                     }
 
                     @Override
@@ -338,6 +339,7 @@ public class SelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip("网络请求失败，请稍后重试");
                     }
 
                     @Override
@@ -436,6 +438,7 @@ public class SelectActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip("网络请求失败，请稍后重试");
                     }
 
                     @Override
@@ -479,8 +482,10 @@ public class SelectActivity extends BaseActivity {
                                       int count) {
                 // The watcher reads selectTypeAdapter on each keystroke, so it filters whichever
                 // adapter the most recent response installed.
-                selectTypeAdapter.getFilter().filter(s);
-                selectTypeAdapter.notifyDataSetChanged();
+                if (selectTypeAdapter != null) {
+                    selectTypeAdapter.getFilter().filter(s);
+                    selectTypeAdapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -510,6 +515,7 @@ public class SelectActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络请求失败，请稍后重试");
             }
 
             @Override
@@ -561,6 +567,7 @@ public class SelectActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络请求失败，请稍后重试");
             }
 
             @Override
