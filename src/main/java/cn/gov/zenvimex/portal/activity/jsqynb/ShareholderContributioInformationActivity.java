@@ -110,7 +110,7 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
                 if(checkShareholder()){
                     finish();
                 }else{
-                    if(!annualReportInfo.getStatus().equals("01")){
+                    if(annualReportInfo.getStatus()!=null&&!annualReportInfo.getStatus().equals("01")){
                         // The message and the dialog's target page both depend on whether status
                         // is "01".
                         changeDialog("年报填报中投资者应与股东及出资信息页面中的股东一致，目前不一致，请确认是否将已填报的股东自动带入投资者信息？点击确定，投资者信息自动带入已填报股东并进入投资者信息页面修改。");
@@ -158,6 +158,7 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
 
                     @Override
                     public void onError(Request arg0, Exception arg1) {
+                        errorDialog("删除失败，请检查网络后重试");
                     }
 
                 }, this, null);
@@ -266,7 +267,7 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
                 new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if(!annualReportInfo.getStatus().equals("01")){
+                if(annualReportInfo.getStatus()!=null&&!annualReportInfo.getStatus().equals("01")){
                     jumpNewActivity(UnpublishedInvestorsActivity_.class);
                 }else{
                     jumpNewActivity(ForeignInvestorActivity_.class);
