@@ -424,6 +424,7 @@ public class SocialSecurityActivity extends BaseActivity {
         builder.json(socialEns).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(String.valueOf(e));
             }
 
             @Override
