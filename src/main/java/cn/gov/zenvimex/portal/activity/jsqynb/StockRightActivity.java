@@ -156,6 +156,7 @@ public class StockRightActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(String.valueOf(e));
             }
         }, this, null);
     }
