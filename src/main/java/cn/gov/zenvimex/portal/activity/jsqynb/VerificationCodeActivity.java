@@ -96,6 +96,9 @@ public class VerificationCodeActivity extends BaseActivity{
                         if(detail.getBody().getSuccess()){
                             // The countdown starts only on a confirmed send, so after a failed
                             // send the button stays tappable for an immediate retry.
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(60000, 1000);
                             time.start();
                         }else {
@@ -109,6 +112,7 @@ public class VerificationCodeActivity extends BaseActivity{
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络请求失败，请稍后重试");
             }
         },this,null);
     }
@@ -188,7 +192,16 @@ public class VerificationCodeActivity extends BaseActivity{
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络请求失败，请稍后重试");
             }
         },this,null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }
