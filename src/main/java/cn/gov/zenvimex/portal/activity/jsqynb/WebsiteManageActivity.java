@@ -126,6 +126,8 @@ public class WebsiteManageActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                Log.e("WebsiteManageActivity", "delete_website failed", e);
+                errorDialog(String.valueOf(e));
             }
         },this,null);
     }
