@@ -274,6 +274,7 @@ public class BranchDeclareCustomsActivity extends BaseActivity{
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(e.toString());
             }
 
         }, this,null);
@@ -308,6 +309,7 @@ public class BranchDeclareCustomsActivity extends BaseActivity{
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(e.toString());
             }
         },null, null);
     }
