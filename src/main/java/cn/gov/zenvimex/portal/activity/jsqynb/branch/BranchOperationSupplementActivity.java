@@ -58,7 +58,7 @@ public class BranchOperationSupplementActivity extends BaseActivity {
         corporationCustomInfo= (CorporationCustomInfo) getIntent().getSerializableExtra("corporationCustomInfo");
 
         // Any stored value other than "1" shows as no. When no value is stored, the model defaults
-        // to "1", but no button is checked.
+        // to "1", and the yes button is checked.
         if (corporationCustomInfo.getSustainedLosses()!=null) {
             if (corporationCustomInfo.getSustainedLosses().equals("1")) {
                 radioGroup.check(R.id.radio_yes);
@@ -67,6 +67,7 @@ public class BranchOperationSupplementActivity extends BaseActivity {
             }
         }else {
             corporationCustomInfo.setSustainedLosses("1");
+            radioGroup.check(R.id.radio_yes);
         }
     }
 
