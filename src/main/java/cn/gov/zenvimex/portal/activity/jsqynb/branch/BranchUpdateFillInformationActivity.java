@@ -196,6 +196,7 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
     private boolean haiguanCustom = false;//是否有海关报关权限
 
     private boolean haiguanGoods = false;//是否有海关减免税监管货物
+    private boolean customsLookupFailed = false, savingReport = false;
     /**
      * Each of these is set true when the matching licence row is made visible. While false,
      * checkLicenseStatus leaves that row alone and checkIsFinsh does not require it.
@@ -369,8 +370,9 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
 
     /**
      * Reports before 2017 return without a request. Both customs flags then stay false, and
-     * sections 10 and 11 are not required. A failed request is ignored, and a null data map leaves
-     * the flags unchanged and sends no broadcast.
+     * sections 10 and 11 are not required. A failed request shows a message and holds publicity
+     * until a refresh looks the flags up; a null data map leaves the flags unchanged and sends no
+     * broadcast.
      */
     void checkCustoms() {
         if (year != null && Integer.parseInt(year) < 2017) return;//2017年之前默认为无海关信息
@@ -388,7 +390,8 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
                 .post(new ResultCallback<ResponseDetail<Map<String, Boolean>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        customsLookupFailed = true;
+                        errorDialog("海关信息查询失败，请下拉刷新重试");
                     }
 
                     @Override
@@ -398,6 +401,7 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
                                 if (responseDetail.getBody().getSuccess()) {
                                     Map<String, Boolean> map = responseDetail.getBody().getData();
                                     if (map != null) {
+                                        customsLookupFailed = false;
                                         haiguanCustom = map.get("haiguanCustom");
                                         haiguanGoods = map.get("haiguanGoods");
                                         if (map.get("haiguanCustom")) { //有报关权限
@@ -456,17 +460,20 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
         }
         Gson gson = new Gson();
         String info = gson.toJson(annualReportInfo).toString();
+        savingReport = true;
         new OkHttpRequest.Builder()
                 .url("https://zenvimex.gov.cn:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + preferences.getString("ACCESS_TOKEN", ""))
                 .json(info)
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(final Request request, Exception e) {
-
+                        savingReport = false;
+                        errorDialog("年报创建失败，请检查网络后重试");
                     }
 
                     @Override
                     public void onResponse(ResponseDetail<String> responseDetail) {
+                        savingReport = false;
                         if (responseDetail != null) {
                             if (responseDetail.getCode() == 1) {
                                 if (responseDetail.getBody().getSuccess()) {
@@ -510,6 +517,10 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
         }
         if (!finish6) {
             tip("请完成社保信息");
+            return false;
+        }
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
             return false;
         }
         if (haiguanCustom && !finish10) {
@@ -713,8 +724,8 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
     }
 
     /**
-     * Only rows already shown are marked. A flag is set true on a non-empty list and is never set
-     * back to false here, so once met it stays met.
+     * Only rows already shown are marked. A flag is set true on a non-empty list and false on an
+     * empty one.
      */
     private void checkLicenseStatus(Corporation corporation) {
         if (Integer.parseInt(year) >= 2019) {
@@ -723,6 +734,7 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
                     finish12 = true;
                     vaccine_status.setBackground(getResources().getDrawable(R.drawable.round_check));
                 } else {
+                    finish12 = false;
                     vaccine_status.setBackground(getResources().getDrawable(R.drawable.round_uncheck));
                 }
             }
@@ -731,6 +743,7 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
                     finish13 = true;
                     fillingUnit_status.setBackground(getResources().getDrawable(R.drawable.round_check));
                 } else {
+                    finish13 = false;
                     fillingUnit_status.setBackground(getResources().getDrawable(R.drawable.round_uncheck));
                 }
             }
@@ -739,6 +752,7 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
                     finish14 = true;
                     special_equipment_info_status.setBackground(getResources().getDrawable(R.drawable.round_check));
                 } else {
+                    finish14 = false;
                     special_equipment_info_status.setBackground(getResources().getDrawable(R.drawable.round_uncheck));
                 }
             }
@@ -867,8 +881,13 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction("check_annualreportinfo");
         filter.addAction("annualreportinfo_detail");
-        context.registerReceiver(broadcastReceiver, filter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, filter);
+            receiverRegistered = true;
+        }
     }
+
+    private boolean receiverRegistered = false;
 
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -893,12 +912,12 @@ public class BranchUpdateFillInformationActivity extends BaseActivity
 
 
     /**
-     * Without a report ID, a basic report save is started before leaving. The screen finishes
-     * without waiting for its response.
+     * Without a report ID and with no creation pending, a basic report save is started before
+     * leaving. The screen finishes without waiting for its response.
      */
     @Override
     public void onBackPressed() {
-        if (inforId == null || inforId.equals("")) {
+        if (!savingReport && (inforId == null || inforId.equals(""))) {
             saveBasicReport(this);
         }
         this.finish();
