@@ -86,16 +86,17 @@ public class NewBranchEssentialInformationActivity extends BaseActivity {
         if (detail.getContact().getPhoneNumber() != null) {
             contact.setText("已填写");
         }
-        if (detail.getEmployeeStats().getTotal() != null) {
+        if (detail.getEmployeeStats() != null && detail.getEmployeeStats().getTotal() != null) {
             personnel.setText("已填写");
         }
         if (year != null && Integer.parseInt(year) >= 2016) {
             mainBusiness.setText(detail.getMainBusiness());
             PARENT_REG_NO.setText(detail.getParentCorpIdentifier());
         }
-        // A null status shows the same label as code "0101". Any code other than the three listed
+        // A null status is shown and stored as code "0101". Any code other than the three listed
         // shows the last label.
         if (detail.getStatus() == null) {
+            detail.setStatus("0101");
             status.setText("开业/正常经营");
             return;
         }
@@ -227,6 +228,7 @@ public class NewBranchEssentialInformationActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
