@@ -71,6 +71,7 @@ public class ProductionManagementActivity extends BaseActivity {
         saleIncome.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                saleIncome.removeTextChangedListener(textWatcher);
                 if (hasFocus)
                     saleIncome.addTextChangedListener(textWatcher);
             }
@@ -78,6 +79,7 @@ public class ProductionManagementActivity extends BaseActivity {
         taxTotal.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                taxTotal.removeTextChangedListener(textWatcher);
                 if (hasFocus)
                     taxTotal.addTextChangedListener(textWatcher);
             }
@@ -85,6 +87,7 @@ public class ProductionManagementActivity extends BaseActivity {
         profitReta.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                profitReta.removeTextChangedListener(textWatcher);
                 if (hasFocus)
                     profitReta.addTextChangedListener(textWatcher);
             }
@@ -158,6 +161,7 @@ public class ProductionManagementActivity extends BaseActivity {
         new OkHttpRequest.Builder().url(url).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(String.valueOf(e));
             }
 
             @Override
