@@ -95,7 +95,7 @@ public class AddBranchActivity extends BaseActivity {
                 .json(jsonBranch).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
             }
 
             @Override
