@@ -101,7 +101,8 @@ public class BranchManageActivity extends BaseActivity {
                 .post(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Log.e("BranchManageActivity", "delete_branch failed", e);
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
