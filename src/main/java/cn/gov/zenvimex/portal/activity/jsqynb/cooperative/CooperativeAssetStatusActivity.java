@@ -80,6 +80,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    saleIncome.removeTextChangedListener(textWatcher);
                     saleIncome.addTextChangedListener(textWatcher);
                 }
             }
@@ -88,6 +89,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    taxTotal.removeTextChangedListener(textWatcher);
                     taxTotal.addTextChangedListener(textWatcher);
 
 
@@ -98,6 +100,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    profitTotal.removeTextChangedListener(textWatcher);
                     profitTotal.addTextChangedListener(textWatcher);
 
                 }
@@ -107,6 +110,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    loan.removeTextChangedListener(textWatcher);
                     loan.addTextChangedListener(textWatcher);
 
                 }
@@ -116,6 +120,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    subsidy.removeTextChangedListener(textWatcher);
                     subsidy.addTextChangedListener(textWatcher);
 
                 }
@@ -212,6 +217,7 @@ public class CooperativeAssetStatusActivity extends BaseActivity {
         new OkHttpRequest.Builder().url(url).json(jsonStr).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog(e.toString());
             }
 
             @Override
