@@ -110,7 +110,7 @@ public class CooperativeDeclareCustomsActivity extends BaseActivity {
             }
         });
         if (annualReportInfo != null) {
-            if (annualReportInfo.getCorporation() != null) {
+            if (annualReportInfo.getCorporation() != null && annualReportInfo.getCorporation().getCorpCustomInfo() != null) {
                 // The JSON round trip builds a separate CorporationCustomInfo from the report's
                 // data. Edits on this screen stay out of annualReportInfo until sendNotification
                 // writes the object back.
@@ -290,12 +290,12 @@ public class CooperativeDeclareCustomsActivity extends BaseActivity {
         String json=JSONObject.toJSONString(corporationCustomInfo).toString();
         // 拼接url
         String url = "https://portal.example:8081" + "/api/corps/reports/save_custom_info" + "?" + "report_id=" + annualReportInfo.getIdentifier() + "&" + "sign=" + sign + "&" + "access_token=" + preferences.getString("ACCESS_TOKEN", "");
-        // Network errors and a null response are ignored, so the screen stays open with no
-        // message.
+        // A null response is ignored, so the screen stays open with no message.
         new OkHttpRequest.Builder().url(url).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
 
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络连接失败，请稍后重试");
             }
 
             @Override
@@ -331,6 +331,7 @@ public class CooperativeDeclareCustomsActivity extends BaseActivity {
         new OkHttpRequest.Builder().url(url).params(requestParms).post(new ResultCallback<ResponseDetail<AreaResult>>() {
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络连接失败，请稍后重试");
             }
 
             @Override
