@@ -326,7 +326,7 @@ public final class CooperativeUpdateFillInformationActivity_
         public PostActivityStarter startForResult(int requestCode) {
             // A fragment launch takes priority so that its onActivityResult gets the result.
             if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (context instanceof Activity) {
                     ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
