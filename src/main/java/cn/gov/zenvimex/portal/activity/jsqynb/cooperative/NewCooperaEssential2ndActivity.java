@@ -112,8 +112,7 @@ public class NewCooperaEssential2ndActivity extends BaseActivity {
             setUnfinishedColor(emailTv);
             isEmpty = false;
         }
-        int y = Integer.parseInt(year);
-        if (y >= 2016) {
+        if (year == null || Integer.parseInt(year) >= 2016) {
             setAnnualFinishColor(addressTv);
             if (address.getText().toString().isEmpty()) {
                 setUnfinishedColor(addressTv);
@@ -121,7 +120,7 @@ public class NewCooperaEssential2ndActivity extends BaseActivity {
             }
         }
         // The phone passes if either the mobile or the landline check accepts it. The email is
-        // trimmed only for its check.
+        // checked trimmed, and stored trimmed too.
         if (!isEmpty) {
             tip(R.string.annual_input_empty);
             return false;
@@ -143,12 +142,11 @@ public class NewCooperaEssential2ndActivity extends BaseActivity {
     //将输入写回联系方式
     void getReportValue() {
 
-        // Values are stored as typed, without trimming.
-        detail.getContact().setEmail(email.getText().toString());
-        int y = Integer.parseInt(year);
+        // The email is stored trimmed, as it was checked; the other values as typed.
+        detail.getContact().setEmail(email.getText().toString().trim());
         // Before 2016 the address row is hidden, so the contact's existing address is left
         // unchanged.
-        if (y >= 2016) {
+        if (year == null || Integer.parseInt(year) >= 2016) {
             detail.getContact().setAddress(address.getText().toString());
         }
         detail.getContact().setPhoneNumber(phoneNumber.getText().toString());
