@@ -131,6 +131,7 @@ public class NewCooperaEssential3rdActivity extends BaseActivity {
                 if (hasFocus) {
                     // The watcher is attached only once the field gains focus, so the values
                     // filled in by initVale do not raise the 500 warning.
+                    pracPersonNum.removeTextChangedListener(textWatcher);
                     pracPersonNum.addTextChangedListener(textWatcher);
                 }
             }
