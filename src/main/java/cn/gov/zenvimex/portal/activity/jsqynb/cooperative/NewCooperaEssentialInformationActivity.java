@@ -73,13 +73,13 @@ public class NewCooperaEssentialInformationActivity extends BaseActivity {
             contact.setText("已填写");
         }
 
-        if (detail.getEmployeeStats().getTotal() != null) {
+        if (detail.getEmployeeStats() != null && detail.getEmployeeStats().getTotal() != null) {
             personnel.setText("已填写");
         }
 
         // The main business field is shown only from 2016 on, matching getReportValue and
         // checkIsEmpty.
-        if (Integer.parseInt(year) >= 2016) {
+        if (year != null && Integer.parseInt(year) >= 2016) {
             mainBusiness.setText(detail.getMainBusiness());
         }
     }
@@ -89,7 +89,7 @@ public class NewCooperaEssentialInformationActivity extends BaseActivity {
             Log.d("TAG", "initPublish");
         }
 
-        if (Integer.parseInt(year) >= 2016) {
+        if (year != null && Integer.parseInt(year) >= 2016) {
             Log.d("TAG", "initPublish");
         }
     }
