@@ -259,11 +259,14 @@ public class CustomsGoodsActivity extends BaseActivity {
 
     /**
      * Attaches the answers to the corporation and saves the whole report before broadcasting, then
-     * closes the screen. It needs annualReportInfo and its corporation to be non-null.
+     * closes the screen. It needs annualReportInfo to be non-null; without a corporation the answers
+     * are not attached.
      */
     void sendNotification() {
         Intent intent = new Intent();
-        annualReportInfo.getCorporation().setCorpCustomGoodsInfo(customGoodsInfo);
+        if (annualReportInfo.getCorporation() != null) {
+            annualReportInfo.getCorporation().setCorpCustomGoodsInfo(customGoodsInfo);
+        }
         SharedPredUtil.save(context, annualReportInfo);
         intent.setAction("check_annualreportinfo");
         sendBroadcast(intent);
@@ -289,6 +292,7 @@ public class CustomsGoodsActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
