@@ -71,7 +71,7 @@ public class DeclareCustomsActivity extends BaseActivity {
                 }
             }
         });
-        if (annualReportInfo != null && annualReportInfo.getCorporation() != null) {
+        if (annualReportInfo != null && annualReportInfo.getCorporation() != null && annualReportInfo.getCorporation().getCorpCustomInfo() != null) {
             // The corporation's info is copied through a JSON round trip, so edits here change a
             // separate object. The report sees them only when sendNotification writes the copy
             // back.
@@ -336,7 +336,7 @@ public class DeclareCustomsActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://portal.example:8081/api/corps/reports/save_custom_info" + params).json(jsonStr).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog("网络异常，保存失败");
             }
 
             @Override
