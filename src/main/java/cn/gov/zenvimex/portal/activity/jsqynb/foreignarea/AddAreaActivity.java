@@ -182,10 +182,12 @@ public class AddAreaActivity extends BaseActivity {
                     List<ForeignOption> buylist = (List<ForeignOption>) data.getSerializableExtra("dataArray");
                     enterprises.clear();
                     enterprises.addAll(buylist);
-                    if (buylist.size() > 0) {
-                        etEntname.setText("已填写");
-                    }
                     entname = delData(buylist);
+                    if (!entname.isEmpty()) {
+                        etEntname.setText("已填写");
+                    } else {
+                        etEntname.setText("");
+                    }
                     break;
             }
         }
@@ -274,12 +276,13 @@ public class AddAreaActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
                     public void onResponse(ResponseDetail<String> response) {
-                        // Only code 1 with body success counts as saved. A null response and
-                        // onError both leave the screen open without a message.
+                        // Only code 1 with body success counts as saved. A null response
+                        // leaves the screen open without a message.
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
