@@ -142,7 +142,7 @@ public class ForeignAreaActivity extends BaseActivity {
                 .params(map).post(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip("删除失败，请稍后重试");
                     }
 
                     @Override
@@ -153,14 +153,19 @@ public class ForeignAreaActivity extends BaseActivity {
                             if (responseDetail.getCode() == 1){
                                 if (responseDetail.getBody().getSuccess()){
                                     if (type.equals("natural")){
-                                        // Removes by the index captured when the request was sent,
-                                        // not by invid.
-                                        naturalInvestorList.remove(position);
+                                        // Removes the entry whose invid matches the deleted one.
+                                        int naturalIndex = indexOfInvestor(naturalInvestorList, invid);
+                                        if (naturalIndex >= 0) {
+                                            naturalInvestorList.remove(naturalIndex);
+                                        }
                                         updateNaturalInterface(naturalInvestorList);
                                         naturalInverstorAdapter.notifyDataSetChanged();
                                         naturalSlideListView.slideBack();
                                     } else {
-                                        unnaturalInvestorList.remove(position);
+                                        int unnaturalIndex = indexOfInvestor(unnaturalInvestorList, invid);
+                                        if (unnaturalIndex >= 0) {
+                                            unnaturalInvestorList.remove(unnaturalIndex);
+                                        }
                                         updateUnnaturalInterface(unnaturalInvestorList);
                                         unnaturalInverstorAdapter.notifyDataSetChanged();
                                         unnaturalSlideListView.slideBack();
@@ -175,6 +180,15 @@ public class ForeignAreaActivity extends BaseActivity {
                         }
                     }
                 }, this, null);
+    }
+
+    private int indexOfInvestor(List<ForeignInvestorsAnnualReport> list, String invid) {
+        for (int i = 0; i < list.size(); i++) {
+            if (invid != null && invid.equals(list.get(i).getInvid())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -252,8 +266,11 @@ public class ForeignAreaActivity extends BaseActivity {
 
         // Saves the edited lists into the shared report, persists it, and broadcasts
         // "check_annualreportinfo" so listeners can re-read it.
-        annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
-        annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
+        if (annualReportInfo != null && annualReportInfo.getCorporation() != null
+                && annualReportInfo.getCorporation().getInvestorInformation() != null) {
+            annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
+            annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
+        }
         SharedPredUtil.save(context,annualReportInfo);
         Intent intent = new Intent();
         intent.setAction("check_annualreportinfo");
