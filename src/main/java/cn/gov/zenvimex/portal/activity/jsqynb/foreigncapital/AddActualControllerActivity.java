@@ -231,14 +231,14 @@ public class AddActualControllerActivity extends BaseActivity {
         setAnnualFinishColor(tvEntactualcon);
 
 
-        // These checks use the untrimmed text. A name made only of spaces passes here and is saved
-        // as an empty string after trimming.
-        if (etActcoName.getText().toString().isEmpty()) {
+        // The name checks use the trimmed text, so a name made only of spaces counts as empty,
+        // matching what is saved.
+        if (etActcoName.getText().toString().trim().isEmpty()) {
             result = false;
             setUnfinishedColor(tvActcoName);
         }
 
-        if (etEbactconName.getText().toString().isEmpty()) {
+        if (etEbactconName.getText().toString().trim().isEmpty()) {
             result = false;
             setUnfinishedColor(tvEbactconName);
         }
