@@ -373,7 +373,7 @@ public class AddInverstorActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception exception) {
-
+                        tip("网络异常，保存失败");
                     }
 
                     @Override
@@ -527,9 +527,14 @@ public class AddInverstorActivity extends BaseActivity {
                     contequrratio = contequrratio.replace("-", "");
                 }
                 // Minus signs are stripped so only the magnitude is checked: "-100" passes as 100,
-                // while "-150" fails as 150. This runs only after every required field is filled,
-                // so an empty ratio never reaches parseDouble.
-                if (Double.parseDouble(contequrratio) > 100) {
+                // while "-150" fails as 150. This runs only after every required field is filled;
+                // a ratio that is not a number is refused with the same tip.
+                try {
+                    if (Double.parseDouble(contequrratio) > 100) {
+                        tip("反向投资股权比例请输入-100至100之间的数据");
+                        return false;
+                    }
+                } catch (NumberFormatException e) {
                     tip("反向投资股权比例请输入-100至100之间的数据");
                     return false;
                 }
@@ -671,6 +676,8 @@ public class AddInverstorActivity extends BaseActivity {
                     enterprises.addAll(dataArray);
                     if (dataArray.size() > 0) {
                         etEntname.setText("已填写");
+                    } else {
+                        etEntname.setText("");
                     }
                     // entname holds the ids of the checked enterprises joined by "|".
                     entname = delData(dataArray);
