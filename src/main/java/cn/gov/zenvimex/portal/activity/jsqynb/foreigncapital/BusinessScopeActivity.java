@@ -117,7 +117,7 @@ public class BusinessScopeActivity extends BaseActivity {
                 if (response != null) {
                     if (response.getCode() == 1) {
                         if (response.getBody().getSuccess()) {
-                            if (response.getBody().getData() != null) {
+                            if (response.getBody().getData() != null || detail.getOpsCope() != null) {
                                 if (response.getBody().getData() != null) {
                                     // A scope returned by the server is shown read-only and greyed
                                     // out, so the user cannot edit it.
