@@ -159,9 +159,10 @@ public class ClaimsLiabilitiesActivity extends BaseActivity {
         String getCosRequestJson = "?report_id=" + annualReportInfo.getIdentifier() + "&sign=" + request_userSign + "&access_token=" + preferences.getString("ACCESS_TOKEN", "");
         // The form goes as the JSON body. report_id, sign and token travel in the query string.
         new OkHttpRequest.Builder().url("https://portal.example:8081/api/corps/reports/save_debt_obligation" + getCosRequestJson).json(new Gson().toJson(debtObligation)).postJson(new ResultCallback<ResponseDetail<String>>() {
-            // Request failures are not handled here, so the screen stays open with no message.
+            // Request failures keep the screen open and show a message.
             @Override
             public void onError(Request request, Exception e) {
+                errorDialog("网络异常，保存失败，请稍后重试");
             }
 
             @Override
