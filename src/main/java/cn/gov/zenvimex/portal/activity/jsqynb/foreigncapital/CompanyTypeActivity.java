@@ -53,6 +53,7 @@ public class CompanyTypeActivity extends BaseActivity {
      * a title and starts a request. Any other value leaves the list without an adapter.
      */
     void createview() {
+        lastgroups = new ArrayList<Group2>();
         setLeft(0, R.drawable.back);
         setRight(R.string.complete, 0, new View.OnClickListener() {
             @Override
