@@ -103,7 +103,7 @@ public class ForeignInvestorActivity extends BaseActivity {
 			public void onRemoveItem(int position) {
 				// A non-null status other than "01" removes the row through the server, and only
 				// on success. A null status or "01" drops the row locally at once.
-				if (annualReportInfo.getStatus()!=null && !annualReportInfo.getStatus().equals("01")){
+				if (annualReportInfo != null && annualReportInfo.getStatus()!=null && !annualReportInfo.getStatus().equals("01")){
 					deleteInvestor(naturalInvestorList.get(position).getInvid(),position,"natural");
 				}else {
 					naturalInvestorList.remove(position);
@@ -117,7 +117,7 @@ public class ForeignInvestorActivity extends BaseActivity {
 		unnaturalInverstorAdapter.setRemoveListener(new OnRemoveListener() {
 			@Override
 			public void onRemoveItem(int position) {
-				if (annualReportInfo.getStatus()!=null && !annualReportInfo.getStatus().equals("01")){
+				if (annualReportInfo != null && annualReportInfo.getStatus()!=null && !annualReportInfo.getStatus().equals("01")){
 					deleteInvestor(unnaturalInvestorList.get(position).getInvid(),position,"unnatural");
 				}else {
 					unnaturalInvestorList.remove(position);
@@ -155,24 +155,25 @@ public class ForeignInvestorActivity extends BaseActivity {
 		// The signature is computed before invid is added, so it covers only access_token.
 		map.put("sign", ShA1Util.shA1Digest(ShA1Util.signRequestParameters(map)));
 		map.put("invid", invid);
+		final ForeignInvestorsAnnualReport item = (type.equals("natural") ? naturalInvestorList : unnaturalInvestorList).get(position);
 		new OkHttpRequest.Builder()
 				.url("https://portal.example:8081/api/corps/reports/delete_foreign_investors_report")
 				.params(map).post(new ResultCallback<ResponseDetail<String>>() {
 
 			@Override
 			public void onResponse(ResponseDetail<String> rd) {
-				// Removes by the position captured when the row was swiped. The type string picks
-				// which list to remove from.
+				// Removes the swiped entry itself, not the index it had then, as the list may have
+				// changed meanwhile. The type string picks which list to remove from.
 				if (rd != null) {
 					if (rd.getCode() == 1) {
 						if (rd.getBody().getSuccess()) {
 							if(type.equals("natural")){
-								naturalInvestorList.remove(position);
+								naturalInvestorList.remove(item);
 								updateNaturalInterface(naturalInvestorList);
 								naturalInverstorAdapter.notifyDataSetChanged();
 								naturalSlideListView.slideBack();
 							}else {
-								unnaturalInvestorList.remove(position);
+								unnaturalInvestorList.remove(item);
 								updateUnnaturalInterface(unnaturalInvestorList);
 								unnaturalInverstorAdapter.notifyDataSetChanged();
 								unnaturalSlideListView.slideBack();
@@ -189,7 +190,7 @@ public class ForeignInvestorActivity extends BaseActivity {
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				tip("删除失败，请稍后重试");
 			}
 		}, this, null);
 	}
@@ -249,9 +250,14 @@ public class ForeignInvestorActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
-		annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
-		SharedPredUtil.save(context,annualReportInfo);
+		if (annualReportInfo != null && annualReportInfo.getCorporation()!=null &&
+				annualReportInfo.getCorporation().getInvestorInformation()!=null) {
+			annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
+			annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
+		}
+		if (annualReportInfo != null) {
+			SharedPredUtil.save(context,annualReportInfo);
+		}
 		Intent intent = new Intent();
 		intent.setAction("check_annualreportinfo");
 		sendBroadcast(intent);
