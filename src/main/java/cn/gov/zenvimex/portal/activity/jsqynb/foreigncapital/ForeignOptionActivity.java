@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.activity.jsqynb.foreigncapital;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -206,9 +207,9 @@ public class ForeignOptionActivity extends BaseActivity{
 		String sign = ShA1Util.signRequestParameters(map);
 		map.put("sign", sign);
 		if(showKeyword){
-			// For searchable types, the keyword, sign and token go into the URL query as raw text.
+			// For searchable types, the keyword, sign and token go into the URL query; the keyword is percent-encoded.
 			// params is a field, so each call overwrites the previous query.
-			params = "?key_word="+keyword+"&sign=" + sign + "&access_token="+
+			params = "?key_word="+Uri.encode(keyword)+"&sign=" + sign + "&access_token="+
 					preferences.getString("ACCESS_TOKEN", "");
 		}
 		new OkHttpRequest.Builder().url("https://portal.example:8081/api"+url+params)
@@ -235,6 +236,7 @@ public class ForeignOptionActivity extends BaseActivity{
 			}
 			@Override
 			public void onError(Request request, Exception e) {
+				tip("网络请求失败，请稍后重试");
 			}
 		},this,null);
 	}
