@@ -236,7 +236,7 @@ public class InvestmentOperationActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://annual-report.example:8081/api/corps/reports/save_foreign_investment_operation" + url).json(new Gson().toJson(foreignInvestmentOperation)).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(String.valueOf(e));
             }
 
             @Override
