@@ -137,7 +137,7 @@ public class UnpublishedInvestorsActivity extends BaseActivity {
             }
 
             @Override public void onError(Request request, Exception e) {
-
+                errorDialog("网络连接失败，请稍后重试");
             }
         }, null, null);
     }
@@ -199,8 +199,12 @@ public class UnpublishedInvestorsActivity extends BaseActivity {
             }
         }
         preferences.edit().putBoolean("investorFinish", isFinish).apply();
-        annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(nList);
-        annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(uList);
+        if (annualReportInfo != null && annualReportInfo.getCorporation() != null
+            && annualReportInfo.getCorporation().getInvestorInformation() != null
+            && annualReportInfo.getStatus() != null && !annualReportInfo.getStatus().equals("01")) {
+            annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(nList);
+            annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(uList);
+        }
         SharedPredUtil.save(context, annualReportInfo);
         Intent intent = new Intent();
         intent.setAction("check_annualreportinfo");
