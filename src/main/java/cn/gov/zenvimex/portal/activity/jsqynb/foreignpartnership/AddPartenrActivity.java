@@ -249,7 +249,7 @@ public class AddPartenrActivity extends BaseActivity {
 
             // Invtype codes map to display names, with a separate table for each nature. A code
             // missing from the table yields a null name and empty text.
-            if (detail.getInvnature().equals("1")){
+            if ("1".equals(detail.getInvnature())){
                 Map<String,String > map=new HashMap<>();
                 map.put("5","境内设立的外商投资的以投资为主要业务的合伙企业");
                 map.put("2","境内设立的外商投资的创业投资企业");
@@ -361,7 +361,7 @@ public class AddPartenrActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                tip("保存失败，请检查网络后重试");
             }
         }, this, null);
     }
@@ -493,7 +493,14 @@ public class AddPartenrActivity extends BaseActivity {
                 }
                 // The minus sign is stripped first, so the magnitude is what gets checked. For
                 // example "-120" becomes 120 and is rejected, while "-80" passes.
-                if (Double.parseDouble(contequrratio) > 100) {
+                double ratio;
+                try {
+                    ratio = Double.parseDouble(contequrratio);
+                } catch (NumberFormatException e) {
+                    tip("反向投资股权比例请输入-100至100之间的数据");
+                    return false;
+                }
+                if (ratio > 100) {
                     tip("反向投资股权比例请输入-100至100之间的数据");
                     return false;
                 }
@@ -615,8 +622,10 @@ public class AddPartenrActivity extends BaseActivity {
                     // The list is refilled in place rather than reassigned, so the reference
                     // handed to the selection screen stays the same.
                     enterprises.addAll(dataArray);
-                    if (dataArray.size()>0){
+                    if (!delData(dataArray).isEmpty()){
                         etEntname.setText("已填写");
+                    }else {
+                        etEntname.setText("");
                     }
                     // Only the checked options go into entname, joined by "|".
                     entname=delData(dataArray);
