@@ -229,6 +229,7 @@ public class BasicPartnershipActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                               @Override
                               public void onError(Request request, Exception e) {
+                                  errorDialog("保存失败，请检查网络后重试");
                               }
 
                               @Override
