@@ -146,6 +146,7 @@ public class ForeignPartnerActivity extends BaseActivity {
         params.put("sign", ShA1Util.shA1Digest(dateStr));
 
         params.put("invid", id);
+        final ForeignInvestorsAnnualReport item = (type.equals("natural") ? naturalInvestorList : unnaturalInvestorList).get(position);
         new OkHttpRequest.Builder()
                 .url("https://zenvimex.gov.cn:8081/api/corps/reports/delete_foreign_investors_report")
                 .params(params)
@@ -153,7 +154,7 @@ public class ForeignPartnerActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip("删除失败，请稍后重试");
                     }
 
                     @Override
@@ -164,14 +165,15 @@ public class ForeignPartnerActivity extends BaseActivity {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
                                     // Only "natural" selects the natural list; any other type
-                                    // string acts on the non-natural list.
+                                    // string acts on the non-natural list. The swiped entry itself
+                                    // is removed, as the list may have changed meanwhile.
                                     if (type.equals("natural")) {
-                                        naturalInvestorList.remove(position);
+                                        naturalInvestorList.remove(item);
                                         updateNaturalInterface(naturalInvestorList);
                                         naturalInverstorAdapter.notifyDataSetChanged();
                                         naturalSlideListView.slideBack();
                                     } else {
-                                        unnaturalInvestorList.remove(position);
+                                        unnaturalInvestorList.remove(item);
                                         updateUnnaturalInterface(unnaturalInvestorList);
                                         unnaturalInverstorAdapter.notifyDataSetChanged();
                                         unnaturalSlideListView.slideBack();
@@ -265,8 +267,10 @@ public class ForeignPartnerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
-        annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
+        if (annualReportInfo != null && annualReportInfo.getCorporation() != null && annualReportInfo.getCorporation().getInvestorInformation() != null) {
+            annualReportInfo.getCorporation().getInvestorInformation().setNaturalPersons(naturalInvestorList);
+            annualReportInfo.getCorporation().getInvestorInformation().setNonNaturalPersons(unnaturalInvestorList);
+        }
         Intent intent = new Intent();
         SharedPredUtil.save(context, annualReportInfo);
         intent.setAction("check_annualreportinfo");
