@@ -142,7 +142,7 @@ public class AddPermitActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 }, this, null);
     }
