@@ -87,7 +87,7 @@ public class IndividualDeclareCustomsActivity extends BaseActivity {
             }
         });
 
-        if (annualReportInfo != null && annualReportInfo.getCorporation() != null) {
+        if (annualReportInfo != null && annualReportInfo.getCorporation() != null && annualReportInfo.getCorporation().getCorpCustomInfo() != null) {
             // Round-tripping through a JSON string gives a new CorporationCustomInfo. Edits here
             // stay out of annualReportInfo until sendNotification writes this object back.
             corporationCustomInfo = JSON.parseObject(JSONObject.toJSONString(annualReportInfo.getCorporation().getCorpCustomInfo()), CorporationCustomInfo.class);
@@ -140,7 +140,7 @@ public class IndividualDeclareCustomsActivity extends BaseActivity {
             }
         }
 
-        // If there is no corporation data, a blank object carries the default zone so later
+        // If there is no corporation or customs data, a blank object carries the default zone so later
         // setters and Serializable extras have a target.
         if (corporationCustomInfo == null) {//不应该发生这种情况，所以给默认对象数据即可
             corporationCustomInfo = new CorporationCustomInfo();
@@ -297,7 +297,7 @@ public class IndividualDeclareCustomsActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog("网络连接失败，请检查网络后重试");
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class IndividualDeclareCustomsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog("网络连接失败，请检查网络后重试");
                     }
 
                     @Override
