@@ -71,6 +71,7 @@ public class NewIndividualEssential2ndActivity extends BaseActivity {
         setLeft(0, R.drawable.back);
         setTitleText("人员分类统计");
 
+        total.addTextChangedListener(textWatcher);
         setRight(R.string.complete, 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
