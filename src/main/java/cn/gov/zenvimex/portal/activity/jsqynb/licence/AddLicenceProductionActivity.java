@@ -126,7 +126,7 @@ public class AddLicenceProductionActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
