@@ -167,6 +167,8 @@ public class LicenceProductionListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        vaccineList.slideBack();
+                        tip("删除失败");
 
                     }
                 }, this, null);
