@@ -54,6 +54,7 @@ public class NewNonBranchEssential3rdActivity extends BaseActivity{
             @Override
             public void onFocusChange(View view, boolean b) {
                if (b){
+                   total.removeTextChangedListener(textWatcher);
                    total.addTextChangedListener(textWatcher);
                }
             }
