@@ -127,6 +127,7 @@ public class NewNonBranchEssentialInformationActivity extends BaseActivity {
         // resultCode is not checked. A screen closed without a result delivers null data, which is
         // ignored.
         if (requestCode == 3001 && data != null) {
+            if (detail == null) detail = new Corporation();
             status.setText(data.getStringExtra("Value"));
             detail.setStatus(data.getStringExtra("ValueId"));
         }
@@ -148,16 +149,17 @@ public class NewNonBranchEssentialInformationActivity extends BaseActivity {
         corpName.setText(detail.getName());
         registerNumber.setText(detail.getRegisterNumber());
         relationMem.setText(detail.getParentCorpName());
-        // Assumes Contact and EmployeeStats are non-null.
+        // Assumes Contact is non-null.
         if (detail.getContact().getPhoneNumber()!=null) contact.setText("已填写");
-        if (detail.getEmployeeStats().getTotal()!=null) personnel.setText("已填写");
-        if(Integer.parseInt(year)>=2016) {
+        if (detail.getEmployeeStats()!=null && detail.getEmployeeStats().getTotal()!=null) personnel.setText("已填写");
+        if(year!=null&&Integer.parseInt(year)>=2016) {
         mainBusiness.setText(detail.getMainBusiness());
         parentRegNo.setText(detail.getParentCorpIdentifier());
         }
-        // A null status is only displayed as the first option; detail's status stays null until
-        // one is picked. Any code other than the three listed shows as 停业.
+        // A null status is displayed and stored as the first option. Any code other than the
+        // three listed shows as 停业.
         if (detail.getStatus() == null) {
+            detail.setStatus("0101");
             status.setText("开业/正常经营");
         } else {
             if (detail.getStatus().equals("0101")) {
@@ -179,7 +181,7 @@ public class NewNonBranchEssentialInformationActivity extends BaseActivity {
         if (detail.getEmployeeStats() != null) {
             Log.d("TAG", "initPublish");
         }
-        if (Integer.parseInt(year) >= 2016) {
+        if (year != null && Integer.parseInt(year) >= 2016) {
             Log.d("TAG", "initPublish");
         }
     }
@@ -292,7 +294,7 @@ public class NewNonBranchEssentialInformationActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(e.getMessage() != null ? e.getMessage() : e.toString());
             }
         },this,null);
     }
