@@ -126,15 +126,16 @@ public class NewNonPrivateEssentialInformationActivity extends BaseActivity {
         if (detail.getContact().getPhoneNumber() != null) {
             contact.setText("已填写");
         }
-        if (detail.getEmployeeStats().getTotal() != null) {
+        if (detail.getEmployeeStats() != null && detail.getEmployeeStats().getTotal() != null) {
             personnel.setText("已填写");
         }
         if (Integer.parseInt(year) >= 2016) {
             mainBusiness.setText(detail.getMainBusiness());
         }
-        // A null status shows the same label as "0101". Any code other than 0101 to 0103 shows the
+        // A null status is shown and stored as "0101". Any code other than 0101 to 0103 shows the
         // last label.
         if (detail.getStatus() == null) {
+            detail.setStatus("0101");
             status.setText("开业/正常经营");
         } else if (detail.getStatus().equals("0101")) {
             status.setText("开业/正常经营");
@@ -286,7 +287,7 @@ public class NewNonPrivateEssentialInformationActivity extends BaseActivity {
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
