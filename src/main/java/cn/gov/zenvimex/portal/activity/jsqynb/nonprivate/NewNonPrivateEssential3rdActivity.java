@@ -59,6 +59,7 @@ public class NewNonPrivateEssential3rdActivity extends BaseActivity {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
+                    total.removeTextChangedListener(textWatcher);
                     total.addTextChangedListener(textWatcher);
                 }
             }
@@ -106,7 +107,7 @@ public class NewNonPrivateEssential3rdActivity extends BaseActivity {
      */
     void initVale() {
         EmployeeStats employeeStats = detail.getEmployeeStats();
-        if (Integer.parseInt(year) >= 2016 && employeeStats != null) {
+        if (year != null && Integer.parseInt(year) >= 2016 && employeeStats != null) {
             female.setText(detail.getEmployeeStats().getFemale());
         }
         if (employeeStats != null) {
