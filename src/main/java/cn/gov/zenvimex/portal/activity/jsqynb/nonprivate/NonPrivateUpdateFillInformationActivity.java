@@ -101,6 +101,7 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
      * filled in.
      */
     private boolean haiguanCustom = false, haiguanGoods = false,vaccineFinish=false,fillingUnitFinish = false,specialEquipmentInfoFinish = false;
+    private boolean customsLookupFailed = false, savingReport = false, receiverRegistered = false;
     /**
      * True means the licences came from the server lookup and have not yet been confirmed. The
      * first click on the row then opens the selection dialog instead of the list.
@@ -245,7 +246,7 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
         List<ForeignInvestorsAnnualReport> foInvestors = new ArrayList<>();
 
         if (annualReportInfo != null) {
-            if (annualReportInfo.getCorporation().getShareholders() != null)
+            if (annualReportInfo.getCorporation() != null && annualReportInfo.getCorporation().getShareholders() != null)
                 shareholders = annualReportInfo.getCorporation().getShareholders();
             if (annualReportInfo.getCorporation()!=null&&annualReportInfo.getCorporation().getInvestorInformation() != null) {
                 //自然人
@@ -391,7 +392,8 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
                 .post(new ResultCallback<ResponseDetail<Map<String, Boolean>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        customsLookupFailed = true;
+                        errorDialog("海关信息查询失败，请下拉刷新重试");
                     }
 
                     @Override
@@ -401,6 +403,7 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
                                 if (response.getBody().getSuccess()) {
                                     Map<String, Boolean> data = response.getBody().getData();
                                     if (data != null) {
+                                        customsLookupFailed = false;
                                         haiguanCustom = data.get("haiguanCustom");
                                         haiguanGoods = data.get("haiguanGoods");
                                         if (data.get("haiguanCustom")) {
@@ -778,6 +781,10 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
             tip("请完成社保信息");
             return false;
         }
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
+            return false;
+        }
         if (haiguanCustom) {
             if (!finish10) {
                 tip("请完成报关信息");
@@ -1004,15 +1011,18 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
             annualReportInfo.setYear( year);
         }
         String json = new Gson().toJson(annualReportInfo).toString();
+        savingReport = true;
         new OkHttpRequest.Builder().url("https://zenvimex.gov.cn:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + preferences.getString("ACCESS_TOKEN", ""))
                 .json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                savingReport = false;
+                errorDialog("年报创建失败，请检查网络后重试");
             }
 
             @Override
             public void onResponse(ResponseDetail<String> response) {
+                savingReport = false;
                 if (response != null) {
                     if (response.getCode() == 1) {
                         if (response.getBody().getSuccess()) {
@@ -1038,9 +1048,10 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
     @Override
     public void onBackPressed() {
 
-        // This only runs when inforId is exactly the empty string; a null id skips it. The save
-        // request is sent with no listener, and the activity finishes right away.
-        if ("".equals(inforId)) {
+        // This only runs when inforId is exactly the empty string and no creation request is
+        // pending; a null id skips it. The save request is sent with no listener, and the
+        // activity finishes right away.
+        if (!savingReport && "".equals(inforId)) {
             saveBasicReport(null);
         }
 
@@ -1087,7 +1098,10 @@ public class NonPrivateUpdateFillInformationActivity extends BaseActivity implem
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("check_annualreportinfo");
         mFilter.addAction("annualreportinfo_detail");
-        context.registerReceiver(broadcastReceiver, mFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, mFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
