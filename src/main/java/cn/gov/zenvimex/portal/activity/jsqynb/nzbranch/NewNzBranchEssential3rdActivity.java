@@ -50,6 +50,7 @@ public class NewNzBranchEssential3rdActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    pracPersonNum.removeTextChangedListener(textWatcher);
                     pracPersonNum.addTextChangedListener(textWatcher);
                 }
             }
