@@ -128,7 +128,7 @@ public class NewNzBranchEssentialInformationActivity extends BaseActivity {
             contact.setText("已填写");   //检查电话是否有值！
         }
         //人员分类统计
-        if (detail.getEmployeeStats().getTotal() != null) {  //  从业人员检查
+        if (detail.getEmployeeStats() != null && detail.getEmployeeStats().getTotal() != null) {  //  从业人员检查
             personnel.setText("已填写");
         }
         // The type codes "1", "2" and "3" select the label table. The same values are sent to
@@ -371,7 +371,7 @@ public class NewNzBranchEssentialInformationActivity extends BaseActivity {
             @Override
             public void onResponse(ResponseDetail<String> response) {
                 // The local save, broadcast and finish happen only for code 1 with a successful
-                // body. Other results show an error dialog. A null response or a network error
+                // body. Other results and network errors show an error dialog. A null response
                 // leaves the screen open with nothing shown.
                 if (response != null) {
                     if (response.getCode() == 1) {
@@ -392,7 +392,7 @@ public class NewNzBranchEssentialInformationActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                errorDialog(String.valueOf(e.getMessage()));
             }
         }, this, null);
     }
