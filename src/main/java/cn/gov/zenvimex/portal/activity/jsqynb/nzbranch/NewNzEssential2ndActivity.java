@@ -115,7 +115,7 @@ public class NewNzEssential2ndActivity extends BaseActivity {
     }
 
     void getReportValue() {
-        detail.getContact().setEmail(email.getText().toString());
+        detail.getContact().setEmail(email.getText().toString().trim());
         detail.getContact().setPhoneNumber(phoneNumber.getText().toString());
     }
 }
