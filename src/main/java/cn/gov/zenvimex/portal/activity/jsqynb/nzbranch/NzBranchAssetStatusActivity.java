@@ -91,6 +91,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    saleIncome.removeTextChangedListener(textWatcher);
                     saleIncome.addTextChangedListener(textWatcher);
                 }
             }
@@ -99,6 +100,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    taxTotal.removeTextChangedListener(textWatcher);
                     taxTotal.addTextChangedListener(textWatcher);
                 }
             }
@@ -107,6 +109,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    profitTotal.removeTextChangedListener(textWatcher);
                     profitTotal.addTextChangedListener(textWatcher);
                 }
             }
@@ -115,6 +118,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    loan.removeTextChangedListener(textWatcher);
                     loan.addTextChangedListener(textWatcher);
                 }
             }
@@ -123,6 +127,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
+                    subsidy.removeTextChangedListener(textWatcher);
                     subsidy.addTextChangedListener(textWatcher);
                 }
             }
@@ -181,6 +186,7 @@ public class NzBranchAssetStatusActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        errorDialog(String.valueOf(e));
                     }
 
                     @Override
