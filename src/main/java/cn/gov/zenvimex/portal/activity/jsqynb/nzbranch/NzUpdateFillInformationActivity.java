@@ -73,8 +73,9 @@ public class NzUpdateFillInformationActivity
   
   public void onBackPressed()
   {
-    // Only an empty inforId saves on the way out; a null inforId does not.
-    if ("".equals(this.inforId)) {
+    // Only an empty inforId saves on the way out, unless a creation request is pending; a null
+    // inforId does not.
+    if (!this.savingReport && "".equals(this.inforId)) {
       saveBasicReport();
     }
     finish();
@@ -130,6 +131,8 @@ public class NzUpdateFillInformationActivity
   
   private boolean haiguanCustom = false;
   private boolean haiguanGoods = false;
+  private boolean customsLookupFailed = false;
+  private boolean savingReport = false;
   
   /**
    * Customs sections only count from report year 2017 on: for an earlier year both customs flags
@@ -165,6 +168,7 @@ public class NzUpdateFillInformationActivity
                 // These flags decide whether checkIsFinsh requires the customs declaration row
                 // (10) and the customs goods row (11). They are set before the broadcast below so
                 // the status refresh it triggers sees them.
+                NzUpdateFillInformationActivity.this.customsLookupFailed = false;
                 NzUpdateFillInformationActivity.this.haiguanCustom = ((Boolean)data.get("haiguanCustom")).booleanValue();
                 NzUpdateFillInformationActivity.this.haiguanGoods = ((Boolean)data.get("haiguanGoods")).booleanValue();
                 if (((Boolean)data.get("haiguanCustom")).booleanValue()) {
@@ -195,7 +199,11 @@ public class NzUpdateFillInformationActivity
         }
       }
       
-      public void onError(Request request, Exception exception) {}
+      public void onError(Request request, Exception exception)
+      {
+        NzUpdateFillInformationActivity.this.customsLookupFailed = true;
+        NzUpdateFillInformationActivity.this.errorDialog("海关信息查询失败，请下拉刷新重试");
+      }
     }, this, null);
   }
   
@@ -214,6 +222,11 @@ public class NzUpdateFillInformationActivity
     if (!this.finish5)
     {
       tip("请完成资产状况信息");
+      return false;
+    }
+    if (this.customsLookupFailed)
+    {
+      tip("海关信息查询失败，请下拉刷新重试");
       return false;
     }
     if ((this.haiguanCustom) && (!this.finish10))
@@ -409,11 +422,12 @@ public class NzUpdateFillInformationActivity
       annualReportInfo.setYear(this.year);
     }
     String jsonDate = new Gson().toJson(annualReportInfo).toString();
-    
+    this.savingReport = true;
     new OkHttpRequest.Builder().url("https://reports-api.example:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + this.preferences.getString("ACCESS_TOKEN", "")).json(jsonDate).postJson(new ResultCallback<ResponseDetail<String>>()
     {
       public void onResponse(ResponseDetail<String> response)
       {
+        NzUpdateFillInformationActivity.this.savingReport = false;
         if (response != null) {
           if (response.getCode() == 1)
           {
@@ -440,7 +454,11 @@ public class NzUpdateFillInformationActivity
         }
       }
       
-      public void onError(Request request, Exception exception) {}
+      public void onError(Request request, Exception exception)
+      {
+        NzUpdateFillInformationActivity.this.savingReport = false;
+        NzUpdateFillInformationActivity.this.errorDialog("年报创建失败，请检查网络后重试");
+      }
     }, this, null);
   }
   
@@ -476,13 +494,19 @@ public class NzUpdateFillInformationActivity
     annualReportInfo = null;
   }
   
+  private boolean receiverRegistered = false;
+  
   public void onResume()
   {
     super.onResume();
+    if (this.receiverRegistered) {
+      return;
+    }
     IntentFilter filter = new IntentFilter();
     filter.addAction("check_annualreportinfo");
     filter.addAction("annualreportinfo_detail");
     this.context.registerReceiver(this.broadcastReceiver, filter);
+    this.receiverRegistered = true;
   }
   
   public void onHeaderRefresh(PullToRefreshView view)
