@@ -104,6 +104,7 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
      */
     private boolean haiguanCustom = false;
     private boolean haiguanGoods = false;
+    private boolean customsLookupFailed = false;
     /**
      * These three mean the licence section is shown and therefore required, not that it is filled.
      * finish12 to finish14 record whether it is filled.
@@ -118,6 +119,8 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
     private boolean isFirstVaccine = true;
     private boolean isFirstFillingUnit = false;
     private boolean isFirstSpecialEquipment = false;
+    private boolean savingReport = false;
+    private boolean receiverRegistered = false;
 
     /**
      * Licences fetched by getCorpLicense and tagged by setType. They are offered in the picker on
@@ -333,7 +336,8 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
                 .post(new ResultCallback<ResponseDetail<Map<String, Boolean>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        customsLookupFailed = true;
+                        errorDialog("海关信息查询失败，请下拉刷新重试");
                     }
 
                     @Override
@@ -347,6 +351,7 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
                                     if (data != null) {
                                         // The flags are stored before the broadcast below, so that
                                         // checkAllStatus and checkIsFinsh see the new values.
+                                        customsLookupFailed = false;
                                         haiguanCustom = data.get("haiguanCustom");
                                         haiguanGoods = data.get("haiguanGoods");
                                         if (data.get("haiguanCustom")) {
@@ -627,6 +632,10 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
             tip("请完成社保信息");
             return false;
         }
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
+            return false;
+        }
         if (haiguanCustom && !finish10) {
             tip("请完成报关信息");
             return false;
@@ -796,14 +805,17 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
             annualReportInfo.setYear(year);
         }
         String json = new Gson().toJson(annualReportInfo).toString();
+        savingReport = true;
         new OkHttpRequest.Builder().url("https://annual-report.example:8081/api/corps/reports/save_basic" + "?sign=" + sign + "&access_token=" + preferences.getString("ACCESS_TOKEN", "")).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                savingReport = false;
+                errorDialog("年报创建失败，请检查网络后重试");
             }
 
             @Override
             public void onResponse(ResponseDetail<String> response) {
+                savingReport = false;
                 if (response != null) {
                     if (response.getCode() == 1) {
                         if (response.getBody().getSuccess()) {
@@ -830,9 +842,9 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
 
     @Override
     public void onBackPressed() {
-        // Leaving before a report id exists still creates the report. No listener is passed
-        // because the screen is closing.
-        if (inforId == null || inforId.equals("")) {
+        // Leaving before a report id exists still creates the report, unless a creation request
+        // is already pending. No listener is passed because the screen is closing.
+        if (!savingReport && (inforId == null || inforId.equals(""))) {
             saveBasicReport(null);
         }
         finish();
@@ -851,7 +863,10 @@ public class OhterPrivateUpdateFillInformationActivity extends BaseActivity impl
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("check_annualreportinfo");
         intentFilter.addAction("annualreportinfo_detail");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
