@@ -105,7 +105,7 @@ public class ChangePhone2rdActivity extends BaseActivity {
                 .post(new ResultCallback<Response<VerificationCode>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
@@ -120,6 +120,9 @@ public class ChangePhone2rdActivity extends BaseActivity {
                                     }
                                     // The countdown restarts on success even when no data came
                                     // back. In that case the tip and hint keep their earlier text.
+                                    if (time != null) {
+                                        time.cancel();
+                                    }
                                     time = new TimeCount(30000, 1000);
                                     time.start();
                                 } else {
@@ -173,7 +176,7 @@ public class ChangePhone2rdActivity extends BaseActivity {
                 .post(new ResultCallback<Response<String>>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
@@ -224,6 +227,7 @@ public class ChangePhone2rdActivity extends BaseActivity {
                 .post(new ResultCallback<Response<User>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
@@ -268,6 +272,7 @@ public class ChangePhone2rdActivity extends BaseActivity {
                 .post(new ResultCallback<Response<User>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
@@ -290,6 +295,14 @@ public class ChangePhone2rdActivity extends BaseActivity {
                         }
                     }
                 }, this, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     // Keeps the resend button disabled and shows the remaining seconds until it finishes.
