@@ -138,6 +138,13 @@ public class Register2ndActivity extends BaseActivity {
         inputMsgCode.setText("");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 验证输入项是否符合要求
      *
@@ -191,7 +198,7 @@ public class Register2ndActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://portal.example:19008/yzwH5/home/api/sms/validate").params(params).post(new ResultCallback<Response<String>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(R.string.fail_other_msg);
             }
 
             @Override
@@ -258,7 +265,7 @@ public class Register2ndActivity extends BaseActivity {
         new OkHttpRequest.Builder().url("https://portal.example:19008/yzwH5/home/api/new/sms/send").params(params).post(new ResultCallback<Response<VerificationCode>>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                tip(R.string.fail_other_msg);
             }
 
             @Override
@@ -273,6 +280,8 @@ public class Register2ndActivity extends BaseActivity {
                             }
                             // Each successful send starts a fresh 30-second countdown, even when
                             // the reply has no data.
+                            if (time != null)
+                                time.cancel();
                             time = new TimeCount(30000, 1000);
                             time.start();
                         }else if(response.getBody().getError()==-109){
