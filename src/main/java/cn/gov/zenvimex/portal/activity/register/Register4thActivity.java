@@ -495,6 +495,8 @@ public class Register4thActivity extends BaseActivity {
             }, imgPaths, field);
         } catch (IOException e) {
             e.printStackTrace();
+            waitDialog.dismiss();
+            tip(R.string.fail_other_msg);
         }
 
     }
