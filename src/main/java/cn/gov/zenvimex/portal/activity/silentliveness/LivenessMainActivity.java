@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -166,14 +167,15 @@ public class LivenessMainActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 没有任何权限被授予时再次请求相机权限
         boolean requestResult = false;
-        // If no entry is granted, including an empty result from a cancelled dialog, the camera
-        // permission is requested again.
+        // If the user answered and no entry is granted, the camera permission is requested again
+        // unless it has been denied permanently; a cancelled dialog (empty result) is not repeated.
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 requestResult = true;
             }
         }
-        if (!requestResult) {
+        if (!requestResult && permissions.length > 0
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             requestPermissions(99, Manifest.permission.CAMERA);
         }
     }
