@@ -111,6 +111,7 @@ public class BusinessScopesActivity extends BaseActivity implements PullToRefres
             public void onClick(View v) {
                 if (collectedList.size() > 0) {
 
+                    ifRear = false;
                     StringBuffer stringBuffer = new StringBuffer();
                     StringBuffer stringBuffer1 = new StringBuffer();
                     for (int i = 0; i < collectedList.size(); i++) {
@@ -382,8 +383,10 @@ public class BusinessScopesActivity extends BaseActivity implements PullToRefres
                 doubleComboId = null;
                 // Resets the screen to its starting state, with the first group selected and its
                 // children listed.
-                getDoubleDetail(singleList.get(0).getComboId());
-                singleAdapter.setSelected(singleList.get(0).getComboId());
+                if (!singleList.isEmpty()) {
+                    getDoubleDetail(singleList.get(0).getComboId());
+                    singleAdapter.setSelected(singleList.get(0).getComboId());
+                }
                 // doubleComboId was just set to null, so this clears the selection in the second
                 // list.
                 doubleAdapter.setSelected(doubleComboId);
@@ -495,7 +498,7 @@ public class BusinessScopesActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    tip("网络异常，请检查网络环境是否正常！");
                 }
             }, this, null);
         } else {
@@ -549,7 +552,7 @@ public class BusinessScopesActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    tip("网络异常，请检查网络环境是否正常！");
                 }
             }, this, null);
         } else {
@@ -630,7 +633,7 @@ public class BusinessScopesActivity extends BaseActivity implements PullToRefres
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    tip("网络异常，请检查网络环境是否正常！");
                 }
             }, this, view);
         } else {
