@@ -125,7 +125,7 @@ public class FamilyMembersActivity extends BaseActivity {
             for (int i = 0; i < names.size(); i++) {
                 IndividualBizParticipant individualBizParticipant = new IndividualBizParticipant();
                 individualBizParticipant.setName(names.get(i));
-                individualBizParticipant.setType(this.getResources().getString(R.string.family_manage_member));
+                individualBizParticipant.setType(this.getResources().getString(R.string.family_str));
                 individualBizParticipant.setIdNumber(idNos.get(i));
                 mIndividualBizParticipants.add(individualBizParticipant);
             }
