@@ -129,7 +129,7 @@ public class IndustryActivity extends BaseActivity implements PullToRefreshView.
                     public void onResponse(Response<IndustrieResult> response) {
                         if (response != null) {
                             if (response.getCode() == 1) {
-                                if (response.getBody().getSuccess() && response.getBody() != null && response.getBody().getData() != null) {
+                                if (response.getBody() != null && response.getBody().getSuccess() && response.getBody().getData() != null) {
                                     // Page 1 drops the accumulated items and resets the total
                                     // count. Later pages append to typeValueList.
                                     if (mPullToRefreshView.getPage() == 1) {
@@ -167,7 +167,7 @@ public class IndustryActivity extends BaseActivity implements PullToRefreshView.
                                     // with 20 per page lands on row 40.
                                     select_list.setSelection((mPullToRefreshView.getPage() - 1) * mPullToRefreshView.getPerpage());
                                     radioAdapter.notifyDataSetChanged();
-                                } else {
+                                } else if (response.getBody() != null) {
                                     tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), context));
                                 }
                             } else {
