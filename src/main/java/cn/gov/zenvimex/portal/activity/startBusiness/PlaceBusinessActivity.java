@@ -283,7 +283,7 @@ public class PlaceBusinessActivity extends BaseActivity {
         if (preferredRegion_id.equals("122")) {
             businessSite.setOwner(owner.getText().toString());
             businessSite.setOwnerContact(ownerContact.getText().toString());
-            // Unparsable area text is only logged, and the area keeps its previous value.
+            // checkIsEmpty has already refused area text that does not parse.
             try {
                 businessSite.setArea(new BigDecimal(place_area.getText().toString()));
             } catch (Exception e) {
@@ -376,6 +376,13 @@ public class PlaceBusinessActivity extends BaseActivity {
                 return false;
             }
             if (place_area.getText().toString().isEmpty()) {
+                setUnfinishedColor(place_area_t);
+                tip("请输入经营面积");
+                return false;
+            }
+            try {
+                new BigDecimal(place_area.getText().toString());
+            } catch (NumberFormatException e) {
                 setUnfinishedColor(place_area_t);
                 tip("请输入经营面积");
                 return false;
