@@ -147,6 +147,8 @@ public class SelectAliasActivity extends BaseActivity {
                 .post(new ResultCallback<Response<List<PoliticalRegionsAlias>>>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip(R.string.fail_other_msg);
+                        showEmptylayout(mapList);
                     }
 
                     @Override
@@ -222,7 +224,7 @@ public class SelectAliasActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        tip(R.string.fail_other_msg);
                     }
 
                     @Override
