@@ -104,7 +104,7 @@ public class SelectOrganizationFormActivity extends BaseActivity implements Pull
                             public void onResponse(Response<IndustrieResult> response) {
                                 if (response != null) {
                                     if (response.getCode() == 1) {
-                                        if (response.getBody().getSuccess() && response.getBody() != null && response.getBody().getData() != null) {
+                                        if (response.getBody() != null && response.getBody().getSuccess() && response.getBody().getData() != null) {
 
                                             // Only page 1 resets the accumulated list and records
                                             // the total count from the response.
@@ -165,7 +165,7 @@ public class SelectOrganizationFormActivity extends BaseActivity implements Pull
                                             listView.setSelection((pullToRefreshView.getPage() - 1) * pullToRefreshView.getPerpage());
 
                                             radioAdapter.notifyDataSetChanged();
-                                        } else {
+                                        } else if (response.getBody() != null) {
                                             tip(ErrorcodeUtil.getErrorCodeMsg(response.getBody().getError(), SelectOrganizationFormActivity.this.context));
                                         }
                                     } else {
