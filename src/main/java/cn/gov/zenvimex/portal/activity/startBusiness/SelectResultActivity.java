@@ -70,6 +70,9 @@ public class SelectResultActivity extends BaseActivity {
         });
         waitDialog = DialogHelper.getWaidDialog(this, "");
         images = (ArrayList<String>) getIntent().getSerializableExtra(EXTRA_IMAGES);
+        if (images == null) {
+            images = new ArrayList<>();
+        }
         // The selection limit defaults to 15 when the caller sets none.
         max_select_num = getIntent().getIntExtra("MAX_SELECT_NUM", 15);
         resultRecyclerView = (RecyclerView) findViewById(R.id.result_recycler);
@@ -90,8 +93,8 @@ public class SelectResultActivity extends BaseActivity {
 
     // Compresses the pictures one after another, then uploads them all
     private void compressMore(List<String> paths) {
-        // Each compress runs only after the previous one succeeds; the last success uploads all
-        // the files, in order.
+        // Each compress runs only after the previous one finishes (a failed one keeps the original
+        // file); the last one uploads all the files, in order.
         final LinkedList<Runnable> taskList = new LinkedList<>();
         final List<File> newList = new ArrayList<>();
         final Handler handler = new Handler();
@@ -130,7 +133,7 @@ public class SelectResultActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            onSuccess(new File(path));
                         }
                     }).launch();
                 }
@@ -210,6 +213,7 @@ public class SelectResultActivity extends BaseActivity {
                     , files, fileKey);
         } catch (IOException e) {
             e.printStackTrace();
+            waitDialog.dismiss();
         }
 
     }
@@ -311,8 +315,8 @@ public class SelectResultActivity extends BaseActivity {
         for (LocalMedia localMedia : outputMediaList) {
             images.add(localMedia.getPath());
         }
+        localMediaList.clear();
         if (images != null && images.size() > 0) {
-            localMediaList.clear();
             for (int i = 0; i < images.size(); i++) {
                 localMediaList.add(new LocalMedia(images.get(i)));
             }
