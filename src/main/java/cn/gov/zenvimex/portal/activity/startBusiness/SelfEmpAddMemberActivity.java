@@ -407,6 +407,19 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPath", cameraPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (cameraPath == null)
+            cameraPath = savedInstanceState.getString("cameraPath");
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // Picker results update both the shown text and the model's name and id, so the model
@@ -499,7 +512,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
                     if(response!=null){
                         int errordCode = response.getCode();
                         if(errordCode==1){
-                            if (response.getBody().getSuccess() && response.getBody() != null){
+                            if (response.getBody() != null && response.getBody().getSuccess()){
                                 // The callback reads positive when the response arrives, not when
                                 // the upload started, so positive must not change between the tap
                                 // and the response or the file id and preview go to the other
@@ -517,7 +530,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
                                     Glide.with(SelfEmpAddMemberActivity.this).load(new File(path)).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(ID_Opposite);
                                 }
 
-                            }else
+                            }else if (response.getBody() != null)
                                 tip(ErrorcodeUtil.getErrorCodeMsg(Integer.valueOf(response.getBody().getError()),context));
                         }else
                             tip(ErrorcodeUtil.getErrorMsg(Integer.valueOf(response.getCode()),context));
@@ -549,7 +562,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
                     if (!AndPermission.hasPermission(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         AndPermission.with(this)
                                 .requestCode(REQUEST_CODE_PERMISSION_CAMERA)
-                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .send();
                     } else {
                         startCamera();
