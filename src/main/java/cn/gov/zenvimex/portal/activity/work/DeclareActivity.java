@@ -70,9 +70,10 @@ public class DeclareActivity extends BaseActivity {
                 .url("https://portal.example:19008/yzwH5/home/api/businesses/gth/name_declare_detail_by_reg_no")
                 .params(params)
                 .post(new ResultCallback<Response<NameDeclarationInfo>>() {
-                    // Network errors leave the fields as laid out, with no tip.
+                    // Network errors leave the fields as laid out and show a tip.
                     @Override
                     public void onError(Request request, Exception e) {
+                        tip("网络连接失败，请检查网络后重试");
                     }
 
                     @Override
