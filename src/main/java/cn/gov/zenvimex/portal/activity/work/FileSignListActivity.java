@@ -93,6 +93,8 @@ public class FileSignListActivity extends BaseActivity {
 
     List<String> sha = new ArrayList<>();
 
+    private Map<String, String> shaByUuid = new HashMap<>();
+
     Handler mHandler;
 
     private String uuids = "";
@@ -120,11 +122,11 @@ public class FileSignListActivity extends BaseActivity {
                     if (uuids.length() > 0) {
                         StringBuffer sb = new StringBuffer();
                         // Joins the hashes with commas and no trailing comma, e.g. "h1,h2".
-                        for(int i=0;i<sha.size();i++){
-                            if(i==sha.size()-1){
-                                sb.append(sha.get(i));
+                        for(int i=0;i<mMapList.size();i++){
+                            if(i==mMapList.size()-1){
+                                sb.append(shaByUuid.get(mMapList.get(i).getUuid()));
                             }else{
-                                sb.append(sha.get(i)+",");
+                                sb.append(shaByUuid.get(mMapList.get(i).getUuid())+",");
                             }
                         }
                         Bundle bundle = new Bundle();
@@ -199,7 +201,7 @@ public class FileSignListActivity extends BaseActivity {
 
     /**
      * Downloads a document to preview it. The saved name adds the uuid (name + uuid + ext), so
-     * previews never match the name + ext files that downToSha reuses.
+     * previews do not reuse the uuid + ext files that downToSha reuses.
      */
     public void downLook(String uuid, String name, boolean pdf) {
         String savepath = "" + Environment.getExternalStorageDirectory();
@@ -232,7 +234,7 @@ public class FileSignListActivity extends BaseActivity {
     }
 
     /**
-     * Adds one hash per document to sha. It reuses a local copy under /JSGS/ named name + ext if
+     * Adds one hash per document to sha. It reuses a local copy under /JSGS/ named uuid + ext if
      * that copy is fresh and non-empty. Otherwise it downloads the file and hashes it when the
      * download finishes.
      */
@@ -240,8 +242,8 @@ public class FileSignListActivity extends BaseActivity {
         String savepath = "" + Environment.getExternalStorageDirectory();
         String foldername = "/JSGS/";
         savepath = savepath + foldername;
-        String filename = name + (pdf ? ".pdf" : ".html");//文件名
-        String localPath = savepath + name + (!pdf ? ".html" : ".pdf");//本地文件全路径
+        String filename = uuid + (pdf ? ".pdf" : ".html");//文件名
+        String localPath = savepath + uuid + (!pdf ? ".html" : ".pdf");//本地文件全路径
 
         File file = new File(localPath);
         if (file.exists()) {
@@ -259,7 +261,9 @@ public class FileSignListActivity extends BaseActivity {
                 return;
             }
             try {
-                sha.add(SHA1.getSha1(file));
+                String hash = SHA1.getSha1(file);
+                shaByUuid.put(uuid, hash);
+                sha.add(hash);
                 // The last hash to arrive, whether from cache or from a download, is the one that
                 // triggers 101.
                 if(sha.size() == mMapList.size()){
@@ -279,7 +283,7 @@ public class FileSignListActivity extends BaseActivity {
      * The file is saved as filename in savepath, so the next downToSha finds it there as a cached
      * copy.
      */
-    private void downLoad(String savepath, String filename, String uuid, boolean pdf) {
+    private void downLoad(String savepath, String filename, final String uuid, boolean pdf) {
         OkHttpClientManager.downloadAsyn("https://zenvimex.gov.cn:19008/yzwH5/home/api/businesses/docs/" + uuid + (pdf ? ".pdf" : ".html") + "?access_token=" + access_token, savepath,
                 filename
                 , new ResultCallback<String>() {
@@ -297,7 +301,9 @@ public class FileSignListActivity extends BaseActivity {
                                 File file = new File(response);
 
                                 // response is used as the saved file's path.
-                                sha.add(SHA1.getSha1(file));
+                                String hash = SHA1.getSha1(file);
+                                shaByUuid.put(uuid, hash);
+                                sha.add(hash);
                                 if(sha.size() == mMapList.size()){
                                     Message msg = new Message();
                                     msg.what = 101;
