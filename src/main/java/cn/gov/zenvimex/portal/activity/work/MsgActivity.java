@@ -232,7 +232,7 @@ public class MsgActivity extends BaseActivity implements PullToRefreshView.OnHea
                                     tip(ErrorcodeUtil.getErrorCodeMsg(result.getBody().getError(), context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(result.getCode(), context));
+                                tip(ErrorcodeUtil.getErrorMsg(result.getCode(), context));
                             }
                         } else {
                             // A null result gets a generic failure tip.
