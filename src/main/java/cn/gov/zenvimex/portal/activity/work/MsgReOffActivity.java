@@ -321,7 +321,7 @@ public class MsgReOffActivity extends BaseActivity implements PullToRefreshView.
                                     tip(ErrorcodeUtil.getErrorCodeMsg(registResponseResponse.getBody().getError(), context));
                                 }
                             } else {
-                                tip(ErrorcodeUtil.getErrorCodeMsg(registResponseResponse.getCode(), context));
+                                tip(ErrorcodeUtil.getErrorMsg(registResponseResponse.getCode(), context));
                             }
                         } else {
                             tip(R.string.fail_other_msg);
