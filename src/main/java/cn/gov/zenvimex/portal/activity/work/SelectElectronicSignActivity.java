@@ -137,7 +137,7 @@ public class SelectElectronicSignActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                tip("获取签名方式失败，请检查网络后重试");
             }
         }, this, null);
     }
@@ -200,6 +200,10 @@ public class SelectElectronicSignActivity extends BaseActivity {
     }
 
     public void sureSignTypeDialog(String type) {
+        if (type == null) {
+            tip("签名方式尚未获取，请稍后重试");
+            return;
+        }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         if (type.equals("1")) {
             builder.setTitle("您已选择 “电子签名”。签名方式确定后，将无法修改，是否确认无误？");
@@ -300,6 +304,7 @@ public class SelectElectronicSignActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtil.show(SelectElectronicSignActivity.this, "签名方式提交失败，请检查网络后重试", Toast.LENGTH_LONG);
             }
         }, this, null);
     }
@@ -442,7 +447,8 @@ public class SelectElectronicSignActivity extends BaseActivity {
                 flag = true;
             }
         }
-        if (!flag) {
+        if (!flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             requestPermissions(99,Manifest.permission.CAMERA);
         }
     }
