@@ -70,6 +70,8 @@ public class GridAdapter extends ArrayAdapter<AppFeature> {
 		// 维护中的icon置灰
 		if (bean.getMaintain() != null && bean.getMaintain()) {
 			viewHolder.imageViewIcon.setColorFilter(mContext.getResources().getColor(R.color.grey_text_color));
+		} else {
+			viewHolder.imageViewIcon.clearColorFilter();
 		}
 
 		// 用户第一次进入首页的电子签名 加上新手引导
