@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,7 @@ public class InverstorAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView name;
 		TextView mDelete;
+		Drawable background;
 	}
 
 	@Override
@@ -72,6 +74,7 @@ public class InverstorAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.inerstor_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.mDelete = (TextView) convertView.findViewById(R.id.tvDelete);
+			holder.background = convertView.getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -80,6 +83,8 @@ public class InverstorAdapter extends BaseAdapter {
 		// 选中某列后刷新该列背景色
 		if (selectedPosition == position) {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.black));
+		} else {
+			convertView.setBackgroundDrawable(holder.background);
 		}
 
 		// The listener is rebound on each getView, so a recycled row reports its current position,
