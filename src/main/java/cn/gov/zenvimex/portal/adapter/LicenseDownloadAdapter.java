@@ -81,9 +81,11 @@ public class LicenseDownloadAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
         holder.entityName.setText(msg.getEntityName());
-        // Operator may be null. In that case the name view is not written for this row.
+        // Operator may be null. In that case the name view is cleared for this row.
         if (msg.getOperator()!=null) {
             holder.name.setText(msg.getOperator().getName());
+        } else {
+            holder.name.setText("");
         }
 
         // Rebound per getView so a recycled row passes its current item. mCallback must be set
