@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -55,6 +56,8 @@ public class MSgListAdapter extends BaseAdapter {
         TextView msgState;
         TextView tvDeleteTip;
         ImageView ivSign;
+        ColorStateList stateColors;
+        Drawable[] stateDrawables;
     }
 
     @Override
@@ -70,6 +73,8 @@ public class MSgListAdapter extends BaseAdapter {
             holder.msgState=(TextView)convertView.findViewById(R.id.msg_state);
             holder.tvDeleteTip=(TextView)convertView.findViewById(R.id.tv_delete_tip);
             holder.ivSign=(ImageView)convertView.findViewById(R.id.iv_sign);
+            holder.stateColors=holder.msgState.getTextColors();
+            holder.stateDrawables=holder.msgState.getCompoundDrawables();
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();
@@ -78,8 +83,7 @@ public class MSgListAdapter extends BaseAdapter {
         // createTime is shown as a day only, for example "2020-01-05".
         String strTime=TimeUtil.getStrTime(msg.getCreateTime(),"yyyy-MM-dd");
         holder.workDate.setText(strTime);
-        // A missing status name shows "未处理" and keeps whatever colour and icon the row already
-        // had.
+        // A missing status name shows "未处理" with the layout's own colour and icon.
         if (msg.getStatusName()!=null) {
             // setCompoundDrawables uses each drawable's bounds as given, so bounds must be set
             // first or the icon has zero size.
@@ -123,6 +127,9 @@ public class MSgListAdapter extends BaseAdapter {
             }
         }else{
             holder.msgState.setText("未处理");
+            holder.msgState.setTextColor(holder.stateColors);
+            holder.msgState.setCompoundDrawables(holder.stateDrawables[0],holder.stateDrawables[1],
+                    holder.stateDrawables[2],holder.stateDrawables[3]);
         }
         holder.doWork.setText(msg.getBusinessName());
         // Both branches set visibility so a recycled row does not keep the previous row's state.
