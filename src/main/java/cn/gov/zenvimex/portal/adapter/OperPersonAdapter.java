@@ -1,6 +1,8 @@
 package cn.gov.zenvimex.portal.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +64,7 @@ public class OperPersonAdapter extends BaseAdapter {
         TextView end_time_text;
         TextView end_time_val;
         TextView mDelete;
+        Drawable defaultBackground;
     }
 
     @Override
@@ -74,13 +77,16 @@ public class OperPersonAdapter extends BaseAdapter {
             holder.end_time_text=(TextView)convertView.findViewById(R.id.end_time_text);
             holder.end_time_val=(TextView)convertView.findViewById(R.id.end_time_val);
             holder.mDelete=(TextView)convertView.findViewById(R.id.tvDelete);
+            holder.defaultBackground=convertView.getBackground();
             convertView.setTag(holder);
         }else{
             holder=(ViewHolder)convertView.getTag();
         }
         // 选中某列后刷新该列背景色
         if(selectedPosition==position){
-            convertView.setBackgroundColor(context.getResources().getColor(R.color.black));
+            convertView.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.black)));
+        }else{
+            convertView.setBackgroundDrawable(holder.defaultBackground);
         }
         // Rebound on every getView so the callback receives the row's current position. Taps are
         // ignored while no listener is set.
