@@ -86,6 +86,8 @@ public class OperateAdapter extends BaseAdapter {
         // 选中某列后刷新该列背景色
         if(selectedPosition==position){
             convertView.setBackgroundColor(context.getResources().getColor(R.color.black));
+        }else{
+            convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         // Rebound on every getView so the callback receives the row's current position. Taps are
         // ignored while no listener is set.
