@@ -91,6 +91,8 @@ public class ResultsAdapter extends BaseAdapter {
 		
 		if(selectedPosition == position){
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.black));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(R.color.white));
 		}
 		
 		// Only this exact literal picks the first label and background. Any other state value,
