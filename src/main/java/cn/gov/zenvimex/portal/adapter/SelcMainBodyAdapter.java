@@ -120,6 +120,9 @@ public class SelcMainBodyAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.black));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(
+					android.R.color.transparent));
 		}
 
 		viewHolder.corpName.setText(map.getName());
