@@ -1,6 +1,7 @@
 package cn.gov.zenvimex.portal.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class SelectRadioAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView corpName;
 		LinearLayout selectLayout;
+		Drawable defaultBackground;
 	}
 
 	@Override
@@ -84,6 +86,7 @@ public class SelectRadioAdapter extends BaseAdapter {
 					.findViewById(R.id.depart_name_text);
 			viewHolder.selectLayout = (LinearLayout) convertView
 					.findViewById(R.id.select_layout);
+			viewHolder.defaultBackground = convertView.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -91,6 +94,8 @@ public class SelectRadioAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.black));
+		} else {
+			convertView.setBackgroundDrawable(viewHolder.defaultBackground);
 		}
 		// "ItemText" must be present and non-null in every row.
 		viewHolder.corpName.setText(map.get("ItemText").toString());
