@@ -96,6 +96,9 @@ public class SelectReasonAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.black));
+		} else {
+			convertView.setBackgroundColor(context.getResources().getColor(
+					android.R.color.transparent));
 		}
 		viewHolder.corpName.setText(map.get("ItemText").toString());
 
