@@ -88,6 +88,7 @@ public class SignAdapter extends BaseAdapter {
 		CheckBox selected;
 		TextView fileSize;
 		LinearLayout layout_all;
+		Drawable background;
 	}
 
 	@Override
@@ -108,6 +109,7 @@ public class SignAdapter extends BaseAdapter {
 					.findViewById(R.id.fileSize);
 			viewHolder.layout_all = (LinearLayout) convertView
 					.findViewById(R.id.layout_all);
+			viewHolder.background = convertView.getBackground();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -135,6 +137,7 @@ public class SignAdapter extends BaseAdapter {
 			viewHolder.fileSize.setVisibility(View.VISIBLE);
 			viewHolder.fileSize.setText(FormetFileSize(map.getSize()));
 			viewHolder.fileName.setTextColor(context.getResources().getColor(R.color.grey_text_color));
+			viewHolder.fileSize.setCompoundDrawables(null, null, null, null);
 			viewHolder.selected.setChecked(false);
 		} else {
 			viewHolder.fileSize.setVisibility(View.VISIBLE);
@@ -148,6 +151,8 @@ public class SignAdapter extends BaseAdapter {
 		if (selectedPosition == position) {
 			convertView.setBackgroundColor(context.getResources().getColor(
 					R.color.black));
+		} else {
+			convertView.setBackgroundDrawable(viewHolder.background);
 		}
 
 		return convertView;
@@ -186,7 +191,11 @@ public class SignAdapter extends BaseAdapter {
 		if (f.exists()) {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
-			size = fis.available();
+			try {
+				size = fis.available();
+			} finally {
+				fis.close();
+			}
 		} else {
 			f.createNewFile();
 		}
