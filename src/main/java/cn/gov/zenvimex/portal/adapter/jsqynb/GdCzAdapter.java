@@ -113,8 +113,8 @@ public class GdCzAdapter extends BaseAdapter {
 
     //日期转中文
     public String changeChinese(String str) {
-        String ss = null;
-        if (!str.isEmpty()) {
+        String ss = "";
+        if (str != null && !str.isEmpty()) {
             String[] s = str.split("-");
             ss = s[0] + "年" + s[1] + "月" + s[2] + "日";
         }
