@@ -82,6 +82,7 @@ public class ReportAdapter extends BaseAdapter{
 			// Any other status shows only the last modification date.
 			holder.createDate.setText("最近修改: " + TimeUtil.timeStampDate(result.getCreateDate(), "yyyy-MM-dd"));
 			holder.statusName.setText("未公示");
+			holder.reportDate.setText("");
 		}
 		return convertView;
 	}
