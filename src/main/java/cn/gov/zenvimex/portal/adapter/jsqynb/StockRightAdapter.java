@@ -95,6 +95,8 @@ public class StockRightAdapter extends BaseAdapter {
 		// The change date is set only when one is present.
 		if (stockChange.getDate() != null) {
 			layout.changeTime.setText("变更日期: " + TimeUtil.typeTime(stockChange.getDate()));
+		} else {
+			layout.changeTime.setText("");
 		}
 
 		// The listener is rebuilt on every bind so a recycled row passes its current position.
