@@ -377,7 +377,7 @@ public class BaseFragment extends Fragment implements DialogControl {
             // A non-zero result means not PERMISSION_GRANTED (0); the request code 1001 is matched
             // in onRequestPermissionsResult to fill phone_id once granted.
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!=0){
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.READ_PHONE_STATE},1001);
             }else {
                 CommConstant.phone_id = StatService.getTestDeviceId(context);
