@@ -44,7 +44,7 @@ public class WorkFragment extends BaseFragment {
         informationTypeList.add(new CheckType("已完成", "2"));
 
         if (informationTypeList.size() != 0) {
-            ViewPagerIndicatorAdapter viewPagerIndicatorAdapter = new ViewPagerIndicatorAdapter(getActivity().getSupportFragmentManager(), informationTypeList);
+            ViewPagerIndicatorAdapter viewPagerIndicatorAdapter = new ViewPagerIndicatorAdapter(getChildFragmentManager(), informationTypeList);
             viewPager.setAdapter(viewPagerIndicatorAdapter);
             tabPageIndicator.setViewPager(viewPager);
             tabPageIndicator.notifyDataSetChanged();
