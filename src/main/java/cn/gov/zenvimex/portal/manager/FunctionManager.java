@@ -111,6 +111,9 @@ public class FunctionManager {
             }
         }
 
+        if (className.isEmpty()) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(context, Class.forName(className));
         // Only type "1" targets receive the url and name extras.
