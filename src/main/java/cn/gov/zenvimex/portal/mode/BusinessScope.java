@@ -202,7 +202,7 @@ public class BusinessScope implements Serializable {
             return true;
         if (obj instanceof BusinessScope) {
             BusinessScope xm = (BusinessScope) obj;
-            return this.scopeId.equals(xm.scopeId);//scopeId 相同即视为相等
+            return this.scopeId == null ? xm.scopeId == null : this.scopeId.equals(xm.scopeId);//scopeId 相同即视为相等
         } else {
             return super.equals(obj);//不是 BusinessScope 就调用父类的 equals()
         }
