@@ -86,6 +86,7 @@ public class OkHttpClientManager {
             mOkHttpClient.setSslSocketFactory(sslContext.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("certificate setup failed", e);
         }
     }
 
@@ -194,6 +195,7 @@ public class OkHttpClientManager {
                 FileOutputStream fos = null;
                 try {
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         throw new IOException("HTTP " + response.code());
                     }
                     File dir = new File(destFileDir);
