@@ -43,11 +43,14 @@ public class ResultFragment extends BaseFragment {
     private void saveBitmapToFile(Bitmap bitmap, String path) {
         try {
             File file = new File(path);
-            if (file.exists() || !file.getParentFile().mkdirs() || file.createNewFile()) {
+            if (bitmap != null && (file.exists() || !file.getParentFile().mkdirs() || file.createNewFile())) {
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                // Quality 80 on the 0 to 100 JPEG scale.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-                bos.close();
+                try {
+                    // Quality 80 on the 0 to 100 JPEG scale.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                } finally {
+                    bos.close();
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
