@@ -108,6 +108,7 @@ public class TestModule extends Activity {
             case 0: //人脸识别
                  // Line breaks are stripped and spaces turned into '+', so facePhoto holds one
                  // continuous string.
+                 if (data == null || data.getStringExtra("respond") == null) break;
                  JsonString = data.getStringExtra("respond");
                 //去掉回车
                 String replace = JsonString.replaceAll("\r", "");
@@ -125,6 +126,7 @@ public class TestModule extends Activity {
             case 1: //电子签名
                 // Signature results arrive in the "ResultBundle" extra, not in the top-level
                 // extras.
+                if (data == null || data.getBundleExtra("ResultBundle") == null) break;
                 Bundle resultBundle = data.getBundleExtra("ResultBundle");
                 // 签名
                 String strSignature = resultBundle.getString("strSignature");
@@ -137,7 +139,7 @@ public class TestModule extends Activity {
                 String code = resultBundle.getString("code");
                 // Success is the string "0". The two branches use different keys: message,
                 // signResult and success on success; signData, entity and code otherwise.
-                if(code.equals("0")){
+                if("0".equals(code)){
                     JSONObject signData = new JSONObject();
                     //签名
                     signData.put("message",strSignature);
@@ -167,12 +169,13 @@ public class TestModule extends Activity {
 
 
             case 2: //证照管理返回值以及获取电子证照
+                if (data == null || data.getExtras() == null) break;
                 Bundle bundleExtra = data.getExtras();
                 String Msg = bundleExtra.getString("success");
                 String message = bundleExtra.getString("message");
                 // A "success" extra of "0" becomes boolean true; any other value becomes false,
                 // and the message is passed on either way.
-                if(Msg.equals("0")){
+                if("0".equals(Msg)){
                     JSONObject dateJson = new JSONObject();
                     dateJson.put("message",message);
                     dateJson.put("success",true);
@@ -208,6 +211,7 @@ public class TestModule extends Activity {
             // Handles request code 4 the same way as code 3, reading "qr_scan_result" from the
             // extras.
             case 4: //二维码扫描
+                if (data == null) break;
                 Bundle codeResultBundle = data.getExtras();
                 String codeJsonString = codeResultBundle.getString("qr_scan_result");
                 LogUtil.e("onActivityResult: " + codeJsonString);
