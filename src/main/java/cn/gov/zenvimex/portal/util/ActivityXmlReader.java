@@ -47,7 +47,9 @@ public class ActivityXmlReader<T> {
                 eventType = xmlParser.next();
             }
         } catch (Exception e) {
-           logger.error("parse error!");
+           logger.error("parse error!", e);
+        } finally {
+            xmlParser.close();
         }
     }
 
