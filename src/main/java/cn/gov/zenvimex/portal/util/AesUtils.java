@@ -37,6 +37,7 @@ public class AesUtils {
 			return originalString;
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return null;
 	}
