@@ -12,8 +12,8 @@ public class KeyBoardUtils {
      */
     public static void openKeybord(final EditText mEditText, Context context) {
         final InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
+        mEditText.requestFocus();
         imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
     }
 
