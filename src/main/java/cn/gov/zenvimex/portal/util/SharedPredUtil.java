@@ -50,7 +50,7 @@ public class SharedPredUtil {
             edit.putString("idNumber", userBean.getUser().getIdNumber());
             edit.putString("address", userBean.getUser().getAddress());
             edit.putString("zipCode", userBean.getUser().getZipCode());
-            edit.putString("password", userBean.getUser().getPassword());
+            edit.remove("password");
             edit.putString("signDate", userBean.getUser().getSignDate());
             edit.putString("expiryDate", userBean.getUser().getExpiryDate());
             if (userBean.getUser().getPreferredRegion() != null) {
