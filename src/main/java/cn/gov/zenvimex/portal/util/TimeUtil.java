@@ -39,6 +39,7 @@ public class TimeUtil {
 		Date date= null;
 		try {
 			date = strDate == null ? null : new SimpleDateFormat(pattern).parse(strDate);
+			if (date == null) return null;
 			Calendar c=Calendar.getInstance();
 			c.setTime(date);
 			return c;
@@ -61,7 +62,7 @@ public class TimeUtil {
 		try {
 			re_time = String.valueOf(sdf.parse(user_time).getTime());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable time: " + user_time, e);
 		}
 		return re_time;
 	}
