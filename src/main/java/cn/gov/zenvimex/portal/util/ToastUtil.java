@@ -26,19 +26,20 @@ public abstract class ToastUtil {
     private static void toast(Context ctx, CharSequence msg, int duration){
         handler.removeCallbacks(run);
 
+        int delay = duration;
         switch (duration) {
-            case LENGTH_SHORT:duration = 1*1000;break;
-            case LENGTH_LONG:duration = 3*1000;break;
+            case LENGTH_SHORT:delay = 1*1000;break;
+            case LENGTH_LONG:delay = 3*1000;break;
         }
 
         if (toast != null){
             toast.setText(msg);
         }
         else {
-            toast = Toast.makeText(ctx, msg, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
         }
 
-        handler.postDelayed(run, duration);
+        handler.postDelayed(run, delay);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
