@@ -105,6 +105,7 @@ public class EmptyLayout extends LinearLayout implements View.OnClickListener {
 		this.setVisibility(VISIBLE);
 		switch (errorType) {
 		case ERROR:
+			ErrorStatus = ERROR;
 			if (!NetWorkUtils.isNetWorkAvailable()) {
 				imageView.setImageResource(R.drawable.ic_nonetwork);
 				mTxtMsg.setText(R.string.error_view_net);
