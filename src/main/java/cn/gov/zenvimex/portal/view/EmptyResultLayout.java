@@ -104,6 +104,7 @@ public class EmptyResultLayout extends LinearLayout implements View.OnClickListe
 		this.setVisibility(VISIBLE);
 		switch (errorType) {
 		case ERROR:
+			ErrorStatus = ERROR;
 			if (!NetWorkUtils.isNetWorkAvailable()) {
 				imageView.setImageResource(R.drawable.ic_nonetwork);
 				mTxtMsg.setText(R.string.error_view_net);
