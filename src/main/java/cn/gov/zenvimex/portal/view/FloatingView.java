@@ -47,6 +47,8 @@ public class FloatingView implements IFloatingView {
             }
             mEnFloatingView = null;
         }
+        mContainer = null;
+        mContext = null;
         return this;
     }
 
