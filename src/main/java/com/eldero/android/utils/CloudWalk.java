@@ -67,6 +67,7 @@ public class CloudWalk {
     private String fromMsg = "";
     private String userType = "";
     private boolean isUserCode = false;
+    private boolean nextUserCode = false;
     private String userToken = "";
     private JsRealFaceListener faceListener;
 
@@ -93,8 +94,8 @@ public class CloudWalk {
                     @Override
                     public void onSuccess(String all) {
                         if(!StringUtils.isEmpty(all)) {
-                            String reString = SmCryptoUtil.sm2Decode(all,"YOUR_SM2_PRIVATE_KEY_1");
                             try {
+                                String reString = SmCryptoUtil.sm2Decode(all,"YOUR_SM2_PRIVATE_KEY_1");
                                 JSONObject object = new JSONObject(reString);
                                 String code = object.optString("retcode");
                                 String msg = object.optString("msg");
@@ -102,15 +103,18 @@ public class CloudWalk {
                                     String data = object.optString("data");
                                     JSONObject objData = new JSONObject(data);
                                     String certify_token = objData.optString("certify_token");
-                                    isUserCode = true;
+                                    nextUserCode = true;
                                     startLiveNew(activity, appid, certify_token, tokenType, "native",faceListener);
                                 }else {
                                     if(faceListener != null){
                                         faceListener.realFaceResult(msg,false,"","");
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                if(faceListener != null){
+                                    faceListener.realFaceResult("认证失败",false,"","");
+                                }
                             }
                         }
                     }
@@ -142,6 +146,8 @@ public class CloudWalk {
     }
 
     public void startLiveNew(Activity activity, String appid, String live_code, String token_type, String fromMsg, JsRealFaceListener faceListener) {
+        isUserCode = nextUserCode;
+        nextUserCode = false;
         userToken = live_code;
         this.faceListener = faceListener;
         this.fromMsg = fromMsg;
@@ -485,6 +491,8 @@ public class CloudWalk {
                                 faceAuthSuccess();
                             }
                         });
+            }else {
+                faceAuthSuccess();
             }
         }else {
             faceAuthSuccess();
@@ -589,7 +597,7 @@ public class CloudWalk {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 90;
-        while (baos.toByteArray().length / 1024 > 15) { //循环判断如果压缩后图片是否大于15kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 15 && options >= 0) { //循环判断如果压缩后图片是否大于15kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
