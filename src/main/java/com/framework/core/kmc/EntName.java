@@ -50,6 +50,9 @@ public class EntName {
 		int asn1Index = asn1.size();
 		if(asn1Index >= 1){		//hash算法
 			DEREncodable derObj1 = asn1.getObjectAt(0);
+			if(derObj1 instanceof ASN1Sequence && ((ASN1Sequence)derObj1).size() > 0){
+				derObj1 = ((ASN1Sequence)derObj1).getObjectAt(0);
+			}
 			if(derObj1 instanceof DERObjectIdentifier){
 				DERObjectIdentifier derObj2 = (DERObjectIdentifier)derObj1;
 				entname.setHashAlgorithm(derObj2.getId());
