@@ -74,7 +74,7 @@ public class LDAPOperat {
 		new LDAPSecureSocketFactory();
 		try {
 			//创建连接池
-			PoolManager pmgr = new PoolManager("10.2.113.239", port, 10, 5,ssf );
+			PoolManager pmgr = new PoolManager(ldapURl, port, 10, 5,ssf );
 			connection = pmgr.getBoundConnection( user, password.getBytes() );
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -87,7 +87,7 @@ public class LDAPOperat {
 	 */
 	public boolean ldapConnInit() {
 		try {
-			if (connection == null) {
+			if (connection == null || !connection.isBound()) {
 				connection = new LDAPConnection();
 				connection.connect(ldapURl, port);
 				connection.bind(LDAPConnection.LDAP_V3, user, password);
@@ -109,7 +109,7 @@ public class LDAPOperat {
 	 */
 	public boolean ldapConnInit(String url, int port, String user, String password) {
 		try {
-			if (connection == null) {
+			if (connection == null || !connection.isBound()) {
 				connection = new LDAPConnection();
 				connection.connect(url, port);
 				connection.bind(LDAPConnection.LDAP_V3, user, password);
