@@ -42,12 +42,12 @@ public class SUNPKICommon implements SPKICommon{
 		String issuerDN;
 		try {
 			// The issuer DN is the subject of the signing certificate, so the issued certificate
-			// names that certificate as its issuer. On IOException the trace is printed, issuerDN
-			// stays null, and issuance still goes ahead.
+			// names that certificate as its issuer. On IOException the trace is printed and
+			// issuance is refused.
 			issuerDN = pki.getX509Certificate(comm.jdk_base64decoder.decodeBuffer(serverCert.getB64ServerCert())).getSubjectDN().toString();
 		} catch (IOException e) {
 			e.printStackTrace();
-			issuerDN = null;
+			throw new IllegalStateException("Cannot read issuer certificate", e);
 		}
 		return comm.createCACert(subjectp10, sigalg, issuerDN, notBefore, notAfter, privateKey, oid, isCritical, value);
 	}
@@ -62,11 +62,11 @@ public class SUNPKICommon implements SPKICommon{
 		PrivateKey privateKey = PKIEquit.genRSAPrivateKey(keyId,pkiPath);
 		String issuerDN;
 		try {
-			// Same issuer lookup as createCACert, with the same null fallback on IOException.
+			// Same issuer lookup as createCACert, with the same refusal on IOException.
 			issuerDN = pki.getX509Certificate(comm.jdk_base64decoder.decodeBuffer(serverCert.getB64ServerCert())).getSubjectDN().toString();
 		} catch (IOException e) {
 			e.printStackTrace();
-			issuerDN = null;
+			throw new IllegalStateException("Cannot read issuer certificate", e);
 		}
 		return comm.createCert(subjectp10, sigalg, issuerDN, notBefore, notAfter, privateKey, oid, isCritical, value);
 	}
