@@ -192,7 +192,7 @@ public class SUNPKIInterface implements SPKIInterface{
 				    	 oid[i] = exes[i].getExtOid();
 						 value[i] = getExtValue;
 						 exes[i].getCritical();
-						 if(ExtentionObject.critical.is_critical==ExtentionObject.critical.is_critical){
+						 if(exes[i].getCritical()==ExtentionObject.critical.is_critical){
 							 isCritical[i] = true;
 						 }else{
 							 isCritical[i] = false;
@@ -203,7 +203,7 @@ public class SUNPKIInterface implements SPKIInterface{
 						 System.out.println("==密钥用法oid[i]=="+oid[i]);
 						 System.out.println("==密钥用法value[i]=="+value[i]);
 						 exes[i].getCritical();
-						 if(ExtentionObject.critical.is_critical==ExtentionObject.critical.is_critical){
+						 if(exes[i].getCritical()==ExtentionObject.critical.is_critical){
 							 isCritical[i] = true;
 						 }else{
 							 isCritical[i] = false;
@@ -214,7 +214,7 @@ public class SUNPKIInterface implements SPKIInterface{
 						 System.out.println("==自定义oid[i]=="+oid[i]);
 						 System.out.println("==自定义value[i]=="+value[i]);
 						 exes[i].getCritical();
-						 if(ExtentionObject.critical.is_critical==ExtentionObject.critical.is_critical){
+						 if(exes[i].getCritical()==ExtentionObject.critical.is_critical){
 							 isCritical[i] = true;
 						 }else{
 							 isCritical[i] = false;
@@ -245,13 +245,13 @@ public class SUNPKIInterface implements SPKIInterface{
 		Date beforeDate=null;
 		Date afterDate=null;
 		// Validity strings are read as yyyyMMddHH in the default time zone, so minutes and seconds
-		// are zero. On ParseException the trace is printed and the date stays null.
+		// are zero. On ParseException issuance stops.
 		temp = new SimpleDateFormat("yyyyMMddHH");
 		try {
 			beforeDate = temp.parse(param.getAvailabilityTime());
 			afterDate = temp.parse(param.getExpiryTime());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		String subjectp10 = param.getB64P10Request();
 		//生成证书
@@ -261,13 +261,13 @@ public class SUNPKIInterface implements SPKIInterface{
 		String b64ServerCert = signCert.getB64ServerCert();
 		String issuerDN=null;
 		try {
-			// The issuer DN is the subject of the signing certificate. On IOException it stays
-			// null and issuance still goes ahead.
+			// The issuer DN is the subject of the signing certificate. On IOException issuance
+			// stops.
 			issuerDN = pki.getX509Certificate(comm.jdk_base64decoder.decodeBuffer(b64ServerCert)).getSubjectDN().toString();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
-		sigCACert = comm.createCACert(subjectp10, param.getSignCertSn(), issuerDN,afterDate , beforeDate, privateKey, null, null, null);
+		sigCACert = comm.createCACert(subjectp10, param.getSignCertSn(), issuerDN,afterDate , beforeDate, privateKey, oid, isCritical, value);
 		CertObject co=new CertObject();
 		co.setB64SignCert(sigCACert);
 		return co;
@@ -391,13 +391,13 @@ public class SUNPKIInterface implements SPKIInterface{
 			beforeDate = temp.parse(param.getAvailabilityTime());
 			afterDate = temp.parse(param.getExpiryTime());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		String keyId = signKey.getKeyLable();
 		String pkiPath = signKey.getPkidllName();
 		PrivateKey privateKey = PKIEquit.genRSAPrivateKey(keyId,pkiPath);
 		// Unlike genCACert, no issuer DN is passed. Only the signing key comes from signKey.
-		return comm.createRootCACert(param.getB64P10Request(), param.getSignCertSn(), afterDate , beforeDate, privateKey, null, null, null);
+		return comm.createRootCACert(param.getB64P10Request(), param.getSignCertSn(), afterDate , beforeDate, privateKey, oid, isCritical, value);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class SUNPKIInterface implements SPKIInterface{
 			beforeDate = temp.parse(param.getExpiryTime());
 			afterDate = temp.parse(param.getAvailabilityTime());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 		String subjectp10 = param.getB64P10Request();
 		//生成证书
@@ -432,11 +432,10 @@ public class SUNPKIInterface implements SPKIInterface{
 		String b64ServerCert = signCert.getB64ServerCert();
 		String issuerDN;
 		try {
-			// On IOException issuerDN is null and createCert is still called.
+			// On IOException issuance stops.
 			issuerDN = pki.getX509Certificate(comm.jdk_base64decoder.decodeBuffer(b64ServerCert)).getSubjectDN().toString();
 		} catch (IOException e) {
-			e.printStackTrace();
-			issuerDN = null;
+			throw new IllegalArgumentException(e);
 		}
 		
 		return comm.createCert(subjectp10, param.getSignCertSn(), issuerDN, afterDate, beforeDate, privateKey, oid, isCritical, value);
