@@ -32,6 +32,8 @@ public abstract class AsymmAlgo {
     	//注意 此处key要和 AsymmAlgo中 asymmAlgo枚举中值相同
     	algoType.put("RSA", asymmAlgo.RSA);
     	algoType.put("SM2", asymmAlgo.SM2);
+    	algoTypeMap.put(asymmAlgo.RSA, "RSA");
+    	algoTypeMap.put(asymmAlgo.SM2, "SM2");
     	
     	
 		// Each code maps to itself, so this map works as a set of known codes.
