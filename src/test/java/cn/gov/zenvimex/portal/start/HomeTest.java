@@ -66,11 +66,10 @@ public class HomeTest {
     }
 
     @Test
-    public void aFailedCheckLeavesThePageEmpty() {
-        // nothing published: the check answers an empty list
+    public void anEmptyUpdateListLoadsTheHomePage() {
+        // nothing published: the check answers an empty list, so there is no update to offer
         HomeH5Activity home = Robolectric.buildActivity(HomeH5Activity.class).setup().get();
-        Wait.until(() -> false);
-        assertNull(page(home).getLastLoadedUrl());
+        assertTrue(Wait.until(() -> HomeH5Activity.BASE_URL.equals(page(home).getLastLoadedUrl())));
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }
