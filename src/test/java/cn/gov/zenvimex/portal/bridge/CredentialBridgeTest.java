@@ -46,6 +46,15 @@ public class CredentialBridgeTest {
     }
 
     @Test
+    public void noCredentialSavedYetAsksForLogin() {
+        HomeH5Activity home = Page.open();
+        new File(home.getFilesDir(), "loginCred").delete();
+        JSONObject session = Page.callOnce(home, "checkSession", "{}");
+        assertEquals(false, session.getBoolean("success"));
+        assertEquals("没有获取到登录凭证，请重新登录", session.getString("message"));
+    }
+
+    @Test
     public void expiredCredentialAsksForLogin() {
         HomeH5Activity home = Page.open();
         save(home, System.currentTimeMillis() / 1000 - 60);

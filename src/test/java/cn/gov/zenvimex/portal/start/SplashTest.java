@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.security.MessageDigest;
@@ -62,6 +63,14 @@ public class SplashTest {
         links[0].onClick(tips);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyPolicyActivity_.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstRunCollectsNoStatisticsBeforeConsent() {
+        StatService.setAuthorizedState(RuntimeEnvironment.getApplication(), false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        privacyDialogOf(splash);
+        assertFalse(StatService.isAuthorized());
     }
 
     @Test
