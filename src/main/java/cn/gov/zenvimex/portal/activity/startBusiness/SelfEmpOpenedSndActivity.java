@@ -182,7 +182,7 @@ public class SelfEmpOpenedSndActivity extends BaseActivity {
         for (TextView t : new TextView[]{manageValT, familyValT, totalNumT, employeesNumT, rangeValT, businessT}) setFinishColor(t);
         if (operator == null) { setUnfinishedColor(manageValT); ok = false; }
         if (family && names.isEmpty()) { setUnfinishedColor(familyValT); ok = false; }
-        if (totalNum.getText().toString().isEmpty()) { setUnfinishedColor(totalNumT); ok = false; }
+        try { new BigDecimal(totalNum.getText().toString()); } catch (NumberFormatException e) { setUnfinishedColor(totalNumT); ok = false; }
         if (employeesNum.getText().toString().isEmpty()) { setUnfinishedColor(employeesNumT); ok = false; }
         if (mRegisterInfo.getBusinessScope() == null) { setUnfinishedColor(rangeValT); ok = false; }
         if (mRegisterInfo.getBusinessSite() == null) { setUnfinishedColor(businessT); ok = false; }
