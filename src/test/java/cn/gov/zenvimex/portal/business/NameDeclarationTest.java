@@ -121,6 +121,30 @@ public class NameDeclarationTest {
     }
 
     @Test
+    public void theDeclarationNamesTheAuthorityOfItsPlace() {
+        IndividualDeclare1stActivity_ first = firstStep();
+        fill(first, "老李");
+        NameDeclarationInfo info = (NameDeclarationInfo) first.getIntent().getSerializableExtra("nameDeclarationInfo");
+        Biz.until(() -> info.getSetOrgName() != null);
+        Biz.right(first);
+        Biz.dialog(R.id.dialog_negative);
+        Biz.until(() -> shadowOf(first).peekNextStartedActivity() != null);
+        NameDeclarationInfo handed = (NameDeclarationInfo) shadowOf(first).getNextStartedActivity().getSerializableExtra("nameDeclarationInfo");
+        assertEquals("1402", handed.getSetOrg());
+        assertEquals("320102", handed.getDistrict());
+    }
+
+    @Test
+    public void aCapitalThatIsNoNumberIsMarked() {
+        IndividualDeclare1stActivity_ first = firstStep();
+        fill(first, "老张");
+        ((EditText) first.findViewById(R.id.nameCapi)).setText(".");
+        Biz.right(first);
+        assertEquals(first.getString(R.string.input_error), Biz.toast());
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
     public void theEnterpriseAndCooperativeTilesAskForTheirOwnRegionNames() {
         NameDeclarationActivity_ tiles = Robolectric.buildActivity(NameDeclarationActivity_.class).setup().get();
         tiles.findViewById(R.id.layout_1).performClick();
@@ -216,5 +240,32 @@ public class NameDeclarationTest {
         Biz.right(adjust);
         Biz.until(() -> "30".equals(d.getString("nameCapi")));
         assertEquals("2027-06-30", d.getString("protectDate"));
+    }
+
+    @Test
+    public void aChangedNumberIsLookedUpBeforeItIsAdjusted() {
+        JSONObject[] d = new JSONObject[2];
+        for (int i = 0; i < 2; i++) {
+            d[i] = new JSONObject();
+            d[i].put("corpName", i == 0 ? "南京老吴茶社" : "南京老周面馆");
+            d[i].put("nameCapi", 10);
+            d[i].put("nameRegNo", "MC900" + (i + 1));
+            d[i].put("user", Biz.user);
+            api.declarations.put("MC900" + (i + 1), d[i]);
+        }
+        NameAdjustmentActivity_ adjust = Biz.start(NameAdjustmentActivity_.class, new Intent());
+        EditText regNo = adjust.findViewById(R.id.name_RegNo);
+        regNo.setText("MC9001");
+        Biz.right(adjust);
+        TextView corp = adjust.findViewById(R.id.corpName);
+        Biz.until(() -> "南京老吴茶社".equals(corp.getText().toString()));
+        ((EditText) adjust.findViewById(R.id.nameCapi_new)).setText("30");
+        regNo.setText("MC9002");
+        Biz.right(adjust);
+        Biz.until(() -> "南京老周面馆".equals(corp.getText().toString()));
+        assertEquals("10", d[1].getString("nameCapi"));
+        Biz.right(adjust);
+        Biz.until(() -> "30".equals(d[1].getString("nameCapi")));
+        assertEquals("10", d[0].getString("nameCapi"));
     }
 }
