@@ -99,6 +99,8 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
   private boolean isFirstVaccine = true;
   private boolean isFirstFillingUnit = false;
   private boolean isFirstSpecialEquipment = false;  
+  private boolean receiverRegistered = false;
+
   /**
    * The two actions split the work: "annualreportinfo_detail" starts the customs query, and
    * "check_annualreportinfo" recomputes the row icons. Since checkCustoms sends
@@ -824,7 +826,10 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
     IntentFilter filter = new IntentFilter();
     filter.addAction("check_annualreportinfo");
     filter.addAction("annualreportinfo_detail");
-    context.registerReceiver(broadcastReceiver, filter);
+    if (!receiverRegistered) {
+      context.registerReceiver(broadcastReceiver, filter);
+      receiverRegistered = true;
+    }
   }
 
   @Override
