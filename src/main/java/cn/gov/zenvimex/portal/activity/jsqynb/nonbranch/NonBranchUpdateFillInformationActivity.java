@@ -397,6 +397,8 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
         }, this, null);
     }
 
+    private boolean receiverRegistered = false;
+
     /**
      * check_annualreportinfo refreshes status and publicity icons. The work is posted to the main
      * looper because it changes views. annualreportinfo_detail starts the customs check.
@@ -971,7 +973,10 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("check_annualreportinfo");
         intentFilter.addAction("annualreportinfo_detail");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
