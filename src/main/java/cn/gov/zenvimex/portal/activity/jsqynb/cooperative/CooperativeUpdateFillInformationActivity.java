@@ -593,6 +593,8 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
         queryAnnualReportDetail(inforId, view,this);
     }
 
+    private boolean receiverRegistered = false;
+
     /**
      * "check_annualreportinfo" re-evaluates completion and publicity marks, and
      * "annualreportinfo_detail" starts the customs check. The mark update is posted to the main
@@ -950,7 +952,10 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("check_annualreportinfo");
         intentFilter.addAction("annualreportinfo_detail");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
 }
