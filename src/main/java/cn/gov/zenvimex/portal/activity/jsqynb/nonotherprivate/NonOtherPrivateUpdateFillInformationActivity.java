@@ -1051,6 +1051,8 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
         }, this, null);
     }
 
+    private boolean receiverRegistered = false;
+
     /**
      * "check_annualreportinfo" recomputes status and publish icons on the main looper because both
      * touch views. "annualreportinfo_detail" starts the customs check, which in turn sends
@@ -1101,7 +1103,10 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
         intentFilter.addAction("check_annualreportinfo");
         intentFilter.addAction("annualreportinfo_detail");
         // Registering here means both broadcasts reach this screen from its first resume onward.
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            context.registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     /**
