@@ -672,9 +672,14 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 		intentFilter.addAction("annualreportinfo_detail");
 		// Listens for status refresh requests and for the detail-loaded signal that triggers the
 		// customs check.
-		context.registerReceiver(broadcastReceiver,intentFilter);
+		if (!receiverRegistered) {
+			context.registerReceiver(broadcastReceiver,intentFilter);
+			receiverRegistered = true;
+		}
 	}
 	
+	private boolean receiverRegistered = false;
+
 	private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
