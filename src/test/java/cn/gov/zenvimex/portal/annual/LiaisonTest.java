@@ -121,6 +121,21 @@ public class LiaisonTest {
     }
 
     @Test
+    public void anIdCardNumberIsCheckedBeforeChangingTheLiaison() {
+        String regNo = corp("08", "10");
+        loggedIn(regNo, "私营公司", 600);
+        Activity change = start(ChangeLiaisonManActivity_.class);
+        set(change, R.id.oper_man_name, LEGAL);
+        set(change, R.id.oper_man_ident_no, LEGAL_ID);
+        set(change, R.id.liaison_man, "赵六");
+        set(change, R.id.liaison_cert_no, "320102199002022346");
+        set(change, R.id.liaison_phone, "13700000003");
+        click(change, R.id.tx_title_right);
+        assertEquals("身份证号码校验位错误，请核对", dialog());
+        assertEquals(AGENT, AnnualApi.start().corp(regNo).getJSONObject("agent").getString("name"));
+    }
+
+    @Test
     public void aWrongLegalRepresentativeKeepsTheLiaison() {
         String regNo = corp("08", "10");
         loggedIn(regNo, "私营公司", 600);
