@@ -166,6 +166,32 @@ public class ForeignTest {
     }
 
     @Test
+    public void answeringNoToTheReliefClearsItsSubAnswersShownOnTheForm() {
+        Report r = new Report(NonPrivateUpdateFillInformationActivity_.class, "外商投资企业", "10", "100");
+        Report.waitFor(() -> r.hub.findViewById(R.id.layout_imported_equipment).getVisibility() == View.VISIBLE);
+        Activity form = Report.open(r.hub, R.id.layout_imported_equipment);
+        check(form, R.id.tax_reduction_yes);
+        check(form, R.id.encourage_industry_no);
+        check(form, R.id.advantage_industry_no);
+        check(form, R.id.other_yes);
+        check(form, R.id.tax_reduction_no);
+        check(form, R.id.tax_reduction_yes);
+        assertFalse(((android.widget.RadioButton) form.findViewById(R.id.other_yes)).isChecked());
+        Report.complete(form);
+        assertFalse(form.isFinishing()); // the sub-answers are asked again
+
+        check(form, R.id.encourage_industry_no);
+        check(form, R.id.advantage_industry_no);
+        check(form, R.id.other_yes);
+        Report.complete(form);
+        Report.waitFor(form::isFinishing);
+        JSONObject held = r.held().getJSONObject("importedEquipmentTaxRelief");
+        assertEquals("1", held.getString("imEqDuty"));
+        assertEquals("0", held.getString("forInvinDustry"));
+        assertEquals("1", held.getString("isOtherInd"));
+    }
+
+    @Test
     public void partnershipBasicInformationKeepsItsScopeWithoutSpecialMeasures() {
         Report r = new Report(NonBranchUpdateFillInformationActivity_.class, "外国企业经营活动", "07", "10");
         AnnualApi.start().corp(r.regNo).put("fareScope", "在华从事工程承包活动");
