@@ -99,6 +99,7 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
      */
     private boolean haiguanCustom = false;//判读是否需要完成报关信息
     private boolean haiguanGoods = false;//判读海关监管减免税货物
+    private boolean customsLookupFailed = false, savingReport = false;
 
     /**
      * These mean the licence section is shown and therefore required. The matching finishVaccine,
@@ -345,7 +346,7 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
         // part of its own input.
         String sign = ShA1Util.signRequestParameters(parames);
         parames.put("sign", ShA1Util.shA1Digest(sign));
-        // Failures are ignored, and the flags and visibility keep their previous values.
+        // A failure shows a message and holds publishing until a refresh looks the flags up.
         new OkHttpRequest.Builder().url("https://api.portal.example:8081/api/corps/reports/judge_customs").params(parames).post(new ResultCallback<ResponseDetail<Map<String, Boolean>>>() {
             @Override
             public void onResponse(ResponseDetail<Map<String, Boolean>> response) {
@@ -354,6 +355,7 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
                         if (response.getBody().getSuccess()) {
                             Map<String,Boolean> map = response.getBody().getData();
                             if (map!=null) {
+                                customsLookupFailed = false;
                                 haiguanCustom = map.get("haiguanCustom");
                                 haiguanGoods = map.get("haiguanGoods");
                                 if (map.get("haiguanCustom")) {
@@ -392,7 +394,8 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
 
             @Override
             public void onError(Request request, Exception e) {
-
+                customsLookupFailed = true;
+                errorDialog("海关信息查询失败，请下拉刷新重试");
             }
         }, this, null);
     }
@@ -444,6 +447,10 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
             return false;
         }
 
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
+            return false;
+        }
         if (haiguanCustom && !finish10) {
             tip("请完成报关信息");
             return false;
@@ -913,10 +920,11 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
         }
 
         String entity = new Gson().toJson(annualReportInfo).toString();
-
+        savingReport = true;
         new OkHttpRequest.Builder().url("https://api.portal.example:8081/api/corps/reports/save_basic?sign=" + sha1 + "&access_token=" + preferences.getString("ACCESS_TOKEN", "")).json(entity).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onResponse(ResponseDetail<String> response) {
+                savingReport = false;
                 if (response != null) {
                     if (response.getCode() == 1) {
                         if (response.getBody().getSuccess()) {
@@ -939,16 +947,17 @@ public class NonBranchUpdateFillInformationActivity extends BaseActivity impleme
 
             @Override
             public void onError(Request request, Exception e) {
-
+                savingReport = false;
+                errorDialog("年报创建失败，请检查网络后重试");
             }
         }, this, null);
     }
 
     @Override
     public void onBackPressed() {
-        // With no id yet, the base period save is started without a listener, and the screen
-        // closes without waiting for it.
-        if (inforId == null || inforId.equals("")) {
+        // With no id yet and no creation pending, the base period save is started without a
+        // listener, and the screen closes without waiting for it.
+        if (!savingReport && (inforId == null || inforId.equals(""))) {
             // 还没有期次时先保存基础期次
             saveBasicReport(null);
         }
