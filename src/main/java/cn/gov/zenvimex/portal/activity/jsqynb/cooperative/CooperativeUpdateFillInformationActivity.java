@@ -151,6 +151,7 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
      */
     private boolean haiguanCustom = false;
     private boolean haiguanGoods = false;
+    private boolean customsLookupFailed = false, savingReport = false;
 
     /**
      * These three flags mean the license row applies to this corporation and is shown, not that it
@@ -371,6 +372,7 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
                                     // Both keys must be present in the response; Map.get returns a
                                     // Boolean, and unboxing a missing one throws a
                                     // NullPointerException.
+                                    customsLookupFailed = false;
                                     haiguanCustom = judges.get("haiguanCustom");
 
                                     haiguanGoods = judges.get("haiguanGoods");
@@ -410,7 +412,8 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
 
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    customsLookupFailed = true;
+                    errorDialog("海关信息查询失败，请下拉刷新重试");
                 }
             }, this, null);
         }
@@ -435,6 +438,11 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
 
         if (!finish6) {
             tip("请完成社保信息");
+            return false;
+        }
+
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
             return false;
         }
 
@@ -895,11 +903,13 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
             annualReportInfo.setYear(year);
         }
         String annualReportInfoJson = new Gson().toJson(annualReportInfo).toString();
+        savingReport = true;
         new OkHttpRequest.Builder().url("https://zenvimex.gov.cn:8081/api/corps/reports/save_basic?sign=" + code + "&access_token=" + preferences.getString("ACCESS_TOKEN", "")).
                 json(annualReportInfoJson).
                 postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onResponse(ResponseDetail<String> response) {
+                        savingReport = false;
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
@@ -921,7 +931,8 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
 
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        savingReport = false;
+                        errorDialog("年报创建失败，请检查网络后重试");
                     }
                 }, this, null);
     }
@@ -929,7 +940,7 @@ public class CooperativeUpdateFillInformationActivity extends BaseActivity imple
 
     @Override
     public void onBackPressed() {
-        if ("".equals(inforId)) {
+        if (!savingReport && "".equals(inforId)) {
             saveBasicReport(null);
         }
         finish();
