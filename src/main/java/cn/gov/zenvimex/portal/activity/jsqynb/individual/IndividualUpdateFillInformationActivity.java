@@ -46,6 +46,7 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 	 */
 	private boolean finish1=false,finish2=false,finish3=false,finish4=false,finish5=false,finish10=false,finish11=false,haiguanCustom=false,haiguanGoods=false,finishVaccine=false,finishFillingUnit = false,finishspecial = true,finishspecialInfo = false;
 	private boolean vaccineFinish=false,fillingUnitFinish = false,specialEquipmentInfoFinish = false,isFirstVaccine = true,isFirstFillingUnit = false,isFirstSpecialEquipment = false;
+	private boolean customsLookupFailed = false, savingReport = false;
 	LinearLayout layout_special_equipment;
 	LinearLayout layout_special_equipment_info;
 	LinearLayout layout_vaccine;
@@ -253,6 +254,7 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 							if(obj!=null){
 							    // Both keys must be present in the response data, because a
 							    // missing one unboxes null and throws.
+							    customsLookupFailed = false;
 							    haiguanCustom = obj.get("haiguanCustom");
 								haiguanGoods = obj.get("haiguanGoods");
 								if (obj.get("haiguanCustom").booleanValue()==true) {
@@ -289,7 +291,8 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				customsLookupFailed = true;
+				errorDialog("海关信息查询失败，请下拉刷新重试");
 			}
 		}, this,null);
 	}
@@ -325,6 +328,9 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 			return false;
 		} else if (!finish5) {
 			tip("请完成党建信息");
+			return false;
+		} else if (customsLookupFailed) {
+			tip("海关信息查询失败，请下拉刷新重试");
 			return false;
 		} else if (haiguanCustom && !finish10) {
 			tip("请完成报关信息");
@@ -615,9 +621,11 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 		}
 		String json = new Gson().toJson(annualReportInfo).toString();
 		params.put("json", json);
+		savingReport = true;
 		new OkHttpRequest.Builder().url("https://api.example:8081/api/corps/reports/save_basic"+"?sign="+sign+"&access_token="+preferences.getString("ACCESS_TOKEN", "")).json(json).postJson(new ResultCallback<ResponseDetail<String>>(){
 			@Override
 			public void onResponse(ResponseDetail<String> object) {
+				savingReport = false;
 				if (object!=null ){
 					if (object.getCode()==1){
 						if (object.getBody().getSuccess()==true){
@@ -640,7 +648,8 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 
 			@Override
 			public void onError(Request request, Exception e) {
-
+				savingReport = false;
+				errorDialog("年报创建失败，请检查网络后重试");
 			}
 		}, this,null);
 	
@@ -649,7 +658,7 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 	@Override
 	public void onBackPressed() {
 		//保存已填写的
-		if(inforId == null || inforId.equals("")){
+		if(!savingReport && (inforId == null || inforId.equals(""))){
 			saveBasicReport(null);
 		}
 		finish();
