@@ -225,6 +225,7 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
      */
     private boolean haiguanCustom = false;
     private boolean haiguanGoods = false;
+    private boolean customsLookupFailed = false, savingReport = false;
 
     @ViewById LinearLayout layout_foreign_basic_info;
     @ViewById TextView partner_info_tv;
@@ -460,6 +461,7 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
                         if (response.getBody().getSuccess()) {
                             Map<String, Boolean> data = response.getBody().getData();
                             if (data != null) {
+                                customsLookupFailed = false;
                                 haiguanCustom = data.get("haiguanCustom");
                                 haiguanGoods = data.get("haiguanGoods");
                                 if (data.get("haiguanCustom")) {
@@ -488,9 +490,11 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
                 }
             }
 
-            // On a network error the customs flags keep their previous values.
+            // A network error shows a message and holds publishing until a refresh looks the flags up.
             @Override
             public void onError(Request request, Exception e) {
+                customsLookupFailed = true;
+                errorDialog("海关信息查询失败，请下拉刷新重试");
             }
         }, this, null);
     }
@@ -511,6 +515,10 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
         }
         if (!finish9) {
             tip("请完成社保信息");
+            return false;
+        }
+        if (customsLookupFailed) {
+            tip("海关信息查询失败，请下拉刷新重试");
             return false;
         }
         if (haiguanCustom && !finish10) {
@@ -1025,9 +1033,11 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
             annualReportInfo.setYear(year);
         }
         String json = new Gson().toJson(annualReportInfo).toString();
+        savingReport = true;
         new OkHttpRequest.Builder().url("https://portal.example:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + preferences.getString("ACCESS_TOKEN", "")).json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
             @Override
             public void onResponse(ResponseDetail<String> response) {
+                savingReport = false;
                 if (response != null) {
                     if (response.getCode() == 1) {
                         if (response.getBody().getSuccess()) {
@@ -1047,6 +1057,8 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
 
             @Override
             public void onError(Request request, Exception e) {
+                savingReport = false;
+                errorDialog("年报创建失败，请检查网络后重试");
             }
         }, this, null);
     }
@@ -1082,7 +1094,7 @@ public class NonOtherPrivateUpdateFillInformationActivity extends BaseActivity i
      */
     @Override
     public void onBackPressed() {
-        if (inforId.equals("")) {
+        if (!savingReport && inforId.equals("")) {
             NonOtherPrivateUpdateFillInformationActivity.this.saveBasicReport(null);
         }
         NonOtherPrivateUpdateFillInformationActivity.this.finish();
