@@ -81,6 +81,7 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
    */
   private boolean haiguanCustom = false;
   private boolean haiguanGoods = false;
+  private boolean customsLookupFailed = false, savingReport = false;
   /**
    * 疫苗生产许可证
    */
@@ -297,6 +298,8 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
     new OkHttpRequest.Builder().url("https://portal.example:8081/api/corps/reports/judge_customs").params(params).post(new ResultCallback<ResponseDetail<Map<String,Boolean>>>() {
       @Override
       public void onError(Request arg0, Exception e) {
+        customsLookupFailed = true;
+        errorDialog("海关信息查询失败，请下拉刷新重试");
       }
 
       @Override
@@ -308,6 +311,7 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
               if (stock != null) {
                 // Both keys must be present in the response, because a missing one unboxes null
                 // and throws.
+                customsLookupFailed = false;
                 haiguanCustom = stock.get("haiguanCustom").booleanValue();
                 haiguanGoods = stock.get("haiguanGoods").booleanValue();
                 if(stock.get("haiguanCustom").booleanValue()){
@@ -365,6 +369,10 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
     }
     if (!finish9) {
       tip("请完成社保信息");
+      return false;
+    }
+    if (customsLookupFailed) {
+      tip("海关信息查询失败，请下拉刷新重试");
       return false;
     }
     if (haiguanCustom && !finish10) {
@@ -523,16 +531,20 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
     Gson gson = new Gson();
     String json = gson.toJson(annualReportInfo).toString();
     params.put("json", json);
+    savingReport = true;
     new OkHttpRequest.Builder()
         .url("https://portal.example:8081/api/corps/reports/save_basic" + "?sign=" + sign + "&access_token="
             + preferences.getString("ACCESS_TOKEN", ""))
         .json(json).postJson(new ResultCallback<ResponseDetail<String>>() {
           @Override
           public void onError(Request request, Exception e) {
+            savingReport = false;
+            errorDialog("年报创建失败，请检查网络后重试");
           }
 
           @Override
           public void onResponse(ResponseDetail<String> res) {
+            savingReport = false;
             if (res != null) {
               if (res.getCode() == 1) {
                 if (res.getBody().getSuccess()) {
@@ -801,9 +813,9 @@ public class UpdateFillInformationActivity extends BaseActivity implements PullT
 
   @Override
   public void onBackPressed() {
-    // If no report id has been assigned yet, the basic report is saved with no listener before the
-    // screen closes.
-    if (inforId.equals("")) {
+    // If no report id has been assigned yet and no creation is pending, the basic report is saved
+    // with no listener before the screen closes.
+    if (!savingReport && inforId.equals("")) {
       saveBasicReport(null);
     }
     finish();
