@@ -223,6 +223,28 @@ public class ForeignPartiesTest {
     }
 
     @Test
+    public void aPartnersRatioOfOnlyAMinusSignIsRefused() {
+        Report r = new Report(NonOtherPrivateUpdateFillInformationActivity_.class, "外商投资合伙企业", "10", "100");
+        Report.waitFor(() -> r.hub.findViewById(R.id.layout_partner_info).getVisibility() == View.VISIBLE);
+        Activity list = Report.open(r.hub, R.id.layout_partner_info);
+        Activity form = Report.open(list, R.id.tv_natural);
+        person(form, "李明", "G12345678");
+        check(form, R.id.radio_yes_2);
+        Report.pick(form, R.id.et_invtype, 0);
+        Report.set(form, R.id.et_contequam, "50");
+        Report.set(form, R.id.et_contequrratio, "-");
+        check(form, R.id.radio_no_3);
+        check(form, R.id.radio_no_4);
+        check(form, R.id.radio_yes_5);
+        controller(form, "李明");
+        Report.complete(form);
+        assertFalse(form.isFinishing());
+        Report.set(form, R.id.et_contequrratio, "-10");
+        save(form, list);
+        assertEquals("-10", r.held().getJSONObject("investorInformation").getJSONArray("naturalPersons").getJSONObject(0).getString("contequrratio"));
+    }
+
+    @Test
     public void areaInvestorsOfAForeignEnterpriseAreAddedEditedAndDeleted() {
         Report r = new Report(NonBranchUpdateFillInformationActivity_.class, "外国企业经营活动", "07", "10");
         Report.waitFor(() -> r.hub.findViewById(R.id.layout_foreign_regional).getVisibility() == View.VISIBLE);
