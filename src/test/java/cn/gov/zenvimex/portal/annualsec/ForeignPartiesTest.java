@@ -245,6 +245,31 @@ public class ForeignPartiesTest {
     }
 
     @Test
+    public void anAreaInvestorWhoseTopEnterprisesAreAllTakenOffAsksForOne() {
+        Report r = new Report(NonBranchUpdateFillInformationActivity_.class, "外国企业经营活动", "07", "10");
+        Report.waitFor(() -> r.hub.findViewById(R.id.layout_foreign_regional).getVisibility() == View.VISIBLE);
+        Activity list = Report.open(r.hub, R.id.layout_foreign_regional);
+        Activity form = Report.open(list, R.id.tv_natural);
+        person(form, "Tanaka Ichiro", "TK0012345");
+        controller(form, "Tanaka Ichiro");
+        check(form, R.id.radio_yes_1);
+        Activity top = Report.open(form, R.id.et_entname);
+        ForeignTest.options(top, R.id.layout_add, 1);
+        Report.complete(top);
+        Report.back(top, form);
+        assertEquals("已填写", Report.text(form, R.id.et_entname));
+
+        top = Report.open(form, R.id.et_entname);
+        ListView lv = top.findViewById(R.id.InfoList);
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvDelete).performClick();
+        Report.complete(top);
+        Report.back(top, form);
+        assertEquals("", Report.text(form, R.id.et_entname));
+        Report.complete(form);
+        assertFalse(form.isFinishing()); // "yes" asks for at least one enterprise
+    }
+
+    @Test
     public void areaInvestorsOfAForeignEnterpriseAreAddedEditedAndDeleted() {
         Report r = new Report(NonBranchUpdateFillInformationActivity_.class, "外国企业经营活动", "07", "10");
         Report.waitFor(() -> r.hub.findViewById(R.id.layout_foreign_regional).getVisibility() == View.VISIBLE);
