@@ -30,6 +30,17 @@ import standin.server.AnnualApi;
 @RunWith(RobolectricTestRunner.class)
 public class LiaisonTest {
 
+    /** Opens ChangeLiaisonManActivity on its own and submits 赵六 as the liaison, with the given legal representative. */
+    private static void changeLiaison(String legalName, String liaisonCertNo) {
+        Activity change = start(ChangeLiaisonManActivity_.class);
+        set(change, R.id.oper_man_name, legalName);
+        set(change, R.id.oper_man_ident_no, LEGAL_ID);
+        set(change, R.id.liaison_man, "赵六");
+        set(change, R.id.liaison_cert_no, liaisonCertNo);
+        set(change, R.id.liaison_phone, "13700000003");
+        click(change, R.id.tx_title_right);
+    }
+
     @Test
     public void aRegisteredLiaisonCanLogIn() {
         String regNo = corp("08", "10");
@@ -124,13 +135,7 @@ public class LiaisonTest {
     public void anIdCardNumberIsCheckedBeforeChangingTheLiaison() {
         String regNo = corp("08", "10");
         loggedIn(regNo, "私营公司", 600);
-        Activity change = start(ChangeLiaisonManActivity_.class);
-        set(change, R.id.oper_man_name, LEGAL);
-        set(change, R.id.oper_man_ident_no, LEGAL_ID);
-        set(change, R.id.liaison_man, "赵六");
-        set(change, R.id.liaison_cert_no, "320102199002022346");
-        set(change, R.id.liaison_phone, "13700000003");
-        click(change, R.id.tx_title_right);
+        changeLiaison(LEGAL, "320102199002022346");
         assertEquals("身份证号码校验位错误，请核对", dialog());
         assertEquals(AGENT, AnnualApi.start().corp(regNo).getJSONObject("agent").getString("name"));
     }
@@ -139,13 +144,7 @@ public class LiaisonTest {
     public void aWrongLegalRepresentativeKeepsTheLiaison() {
         String regNo = corp("08", "10");
         loggedIn(regNo, "私营公司", 600);
-        Activity change = start(ChangeLiaisonManActivity_.class);
-        set(change, R.id.oper_man_name, "张四");
-        set(change, R.id.oper_man_ident_no, LEGAL_ID);
-        set(change, R.id.liaison_man, "赵六");
-        set(change, R.id.liaison_cert_no, "11010519491231002X");
-        set(change, R.id.liaison_phone, "13700000003");
-        click(change, R.id.tx_title_right);
+        changeLiaison("张四", "11010519491231002X");
         assertEquals("您输入的企业注册信息/原联络员信息有误，请重新输入！", dialog());
         assertEquals(AGENT, AnnualApi.start().corp(regNo).getJSONObject("agent").getString("name"));
     }

@@ -75,6 +75,19 @@ public class ForeignPartiesTest {
     }
 
     /** Adds one natural-person actual controller to the form through its controller list. */
+    /** Fills a natural-person partner's form: 李明, 50 contributed at the given ratio, 李明 controlling. */
+    private static void naturalPartner(Activity form, String ratio) {
+        person(form, "李明", "G12345678");
+        check(form, R.id.radio_yes_2);
+        Report.pick(form, R.id.et_invtype, 0);
+        Report.set(form, R.id.et_contequam, "50");
+        Report.set(form, R.id.et_contequrratio, ratio);
+        check(form, R.id.radio_no_3);
+        check(form, R.id.radio_no_4);
+        check(form, R.id.radio_yes_5);
+        controller(form, "李明");
+    }
+
     private static void controller(Activity form, String name) {
         Activity list = Report.open(form, R.id.et_actual_controller);
         Activity c = Report.open(list, R.id.tv_natural);
@@ -196,15 +209,7 @@ public class ForeignPartiesTest {
         assertEquals("合伙人信息", Report.text(r.hub, R.id.partner_info_tv));
         Activity list = Report.open(r.hub, R.id.layout_partner_info);
         Activity form = Report.open(list, R.id.tv_natural);
-        person(form, "李明", "G12345678");
-        check(form, R.id.radio_yes_2);
-        Report.pick(form, R.id.et_invtype, 0);
-        Report.set(form, R.id.et_contequam, "50");
-        Report.set(form, R.id.et_contequrratio, "10");
-        check(form, R.id.radio_no_3);
-        check(form, R.id.radio_no_4);
-        check(form, R.id.radio_yes_5);
-        controller(form, "李明");
+        naturalPartner(form, "10");
         save(form, list);
         JSONObject held = r.held().getJSONObject("investorInformation").getJSONArray("naturalPersons").getJSONObject(0);
         assertEquals("1", held.getString("invoverseachinese"));
@@ -228,15 +233,7 @@ public class ForeignPartiesTest {
         Report.waitFor(() -> r.hub.findViewById(R.id.layout_partner_info).getVisibility() == View.VISIBLE);
         Activity list = Report.open(r.hub, R.id.layout_partner_info);
         Activity form = Report.open(list, R.id.tv_natural);
-        person(form, "李明", "G12345678");
-        check(form, R.id.radio_yes_2);
-        Report.pick(form, R.id.et_invtype, 0);
-        Report.set(form, R.id.et_contequam, "50");
-        Report.set(form, R.id.et_contequrratio, "-");
-        check(form, R.id.radio_no_3);
-        check(form, R.id.radio_no_4);
-        check(form, R.id.radio_yes_5);
-        controller(form, "李明");
+        naturalPartner(form, "-");
         Report.complete(form);
         assertFalse(form.isFinishing());
         Report.set(form, R.id.et_contequrratio, "-10");

@@ -45,6 +45,17 @@ public class ForeignTest {
     }
 
     /** Checks the radio button (as a tap does). */
+    /** Opens the imported-equipment relief form of r and answers yes, the given encouraged-industry answer, no and yes. */
+    private static Activity reliefForm(Report r, int encourageIndustry) {
+        Report.waitFor(() -> r.hub.findViewById(R.id.layout_imported_equipment).getVisibility() == View.VISIBLE);
+        Activity form = Report.open(r.hub, R.id.layout_imported_equipment);
+        check(form, R.id.tax_reduction_yes);
+        check(form, encourageIndustry);
+        check(form, R.id.advantage_industry_no);
+        check(form, R.id.other_yes);
+        return form;
+    }
+
     static void check(Activity a, int id) {
         ((android.widget.RadioButton) a.findViewById(id)).performClick();
     }
@@ -138,12 +149,7 @@ public class ForeignTest {
     @Test
     public void importedEquipmentTaxReliefWithItsIndustryListComesBackInTheReport() {
         Report r = new Report(NonPrivateUpdateFillInformationActivity_.class, "外商投资企业", "10", "100");
-        Report.waitFor(() -> r.hub.findViewById(R.id.layout_imported_equipment).getVisibility() == View.VISIBLE);
-        Activity form = Report.open(r.hub, R.id.layout_imported_equipment);
-        check(form, R.id.tax_reduction_yes);
-        check(form, R.id.encourage_industry_yes);
-        check(form, R.id.advantage_industry_no);
-        check(form, R.id.other_yes);
+        Activity form = reliefForm(r, R.id.encourage_industry_yes);
         Report.complete(form);
         assertFalse(form.isFinishing()); // the encouraged industries are not picked yet
 
@@ -168,12 +174,7 @@ public class ForeignTest {
     @Test
     public void answeringNoToTheReliefClearsItsSubAnswersShownOnTheForm() {
         Report r = new Report(NonPrivateUpdateFillInformationActivity_.class, "外商投资企业", "10", "100");
-        Report.waitFor(() -> r.hub.findViewById(R.id.layout_imported_equipment).getVisibility() == View.VISIBLE);
-        Activity form = Report.open(r.hub, R.id.layout_imported_equipment);
-        check(form, R.id.tax_reduction_yes);
-        check(form, R.id.encourage_industry_no);
-        check(form, R.id.advantage_industry_no);
-        check(form, R.id.other_yes);
+        Activity form = reliefForm(r, R.id.encourage_industry_no);
         check(form, R.id.tax_reduction_no);
         check(form, R.id.tax_reduction_yes);
         assertFalse(((android.widget.RadioButton) form.findViewById(R.id.other_yes)).isChecked());
