@@ -16,7 +16,7 @@ public class Exts_2_5_29_46_Entity extends Exts {
 	
 
 	public static void main(String[] args) {
-		Exts exts = new Exts_CRL_Entity();
+		Exts exts = new Exts_2_5_29_46_Entity();
 		System.out.print(exts.getExtOid()+"");
 		
 	}
