@@ -22,7 +22,7 @@ public class Test {
 		long memberid = -1;
 		try {
 			StreamTokenizer st1 = new StreamTokenizer(new StringReader(
-					"host.sample.example"));
+					domain));
 			while (st1.nextToken() != st1.TT_EOF) {
 				switch (st1.ttype) {
 				// End-of-line tokens come back only when eolIsSignificant is turned on, and it is
@@ -33,7 +33,7 @@ public class Test {
 					String flga = String.valueOf(st1.nval);
 					System.out.println("TT_NUMBER=" + st1.nval);
 					break;
-				case '.':
+				case StreamTokenizer.TT_WORD:
 					String flgb = st1.sval;
 					System.out.println("TT_WORD=" + st1.sval);
 					break;
