@@ -311,11 +311,11 @@ public class DateTime {
         Date beforeTime = null;
         Date nowTime = null;
         try {
-            // Parse errors are caught here and only printed.
+            // Parse errors are caught here and rethrown unchecked.
             beforeTime = sdf.parse(before);
             nowTime = sdf.parse(now);
         } catch (Exception e) {
-            System.out.println(e.getStackTrace());
+            throw new IllegalArgumentException(e);
 
         }
         Calendar calendarBefore = Calendar.getInstance();
@@ -398,7 +398,7 @@ public class DateTime {
 		long toTimeLong= calendarTo.getTimeInMillis();
 
 		long timeDifference = toTimeLong - beforeTimeLong;
-		return (int) (timeDifference / (1000 * 60 * 60 * 24));
+		return (int) Math.round(timeDifference / (1000.0 * 60 * 60 * 24));
 	}
 
 	/**
@@ -430,8 +430,7 @@ public class DateTime {
             date_dayofmonth = date_dayofmonth * 10;
 
         String myDate_dayofmonth = date_dayofmonth>9 ? String.valueOf(date_dayofmonth):("0" + String.valueOf(date_dayofmonth));
-        // Calendar.HOUR is the 12-hour clock, 0 to 11.
-        int date_hourofday = gc.get(Calendar.HOUR);
+        int date_hourofday = gc.get(Calendar.HOUR_OF_DAY);
         if (date_hourofday <= 9)
             date_hourofday = date_hourofday * 10;
 
