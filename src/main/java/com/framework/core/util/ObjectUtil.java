@@ -89,7 +89,10 @@ public abstract  class ObjectUtil{
 			while (text != null) {
 				result.append(text);
 				text = bufReader.readLine();
+				if (text != null) { result.append('\n'); }
 			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -122,9 +125,9 @@ public abstract  class ObjectUtil{
 		try {
 			BeanUtils.copyProperties(ci, co);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return ci;
 	}
