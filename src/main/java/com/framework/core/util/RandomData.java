@@ -30,7 +30,7 @@ public class RandomData{
 		DecimalFormat df = new DecimalFormat("0000");
 		int n = (int) (Math.random() * 10000);
 		Calendar nowTime = Calendar.getInstance();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSSS");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSSS");
 		String utcTime = sdf.format(nowTime.getTime());
 		return utcTime + df.format(n);
 	}
