@@ -382,7 +382,7 @@ public class SysOperType {
 			p10_add_RA, // P10方式注册RA机构OR221
 			p10_add_RA_cert, // P10方式注册RA机构通讯证书OR222
 			commissioned_add_RA, // 注册托管RA机构OR223
-			commissioned_add_RA_cert,// 注册托管RA机构通讯证书OR24
+			commissioned_add_RA_cert,// 注册托管RA机构通讯证书OR224
 			temp_arrdit, // 模板授权OR225
 			cancel_temp_arredit, // 模板取消授权OR226
 			admin_arrdit, // 管理员授权OR227
@@ -471,7 +471,7 @@ public class SysOperType {
 		p10_add_RA = "OR221";
 		p10_add_RA_cert = "OR222";
 		commissioned_add_RA = "OR223";
-		commissioned_add_RA_cert = "OR24";
+		commissioned_add_RA_cert = "OR224";
 		temp_arrdit = "OR225";
 		cancel_temp_arredit = "OR226";
 		admin_arrdit = "OR227";
