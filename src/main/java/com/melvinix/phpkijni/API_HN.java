@@ -73,15 +73,17 @@ public class API_HN {
             signData[0] = 0x00;
             System.arraycopy(_signData, 0, signData, 1, _signData.length);
             pkcs10Request.setSignature(signData);
+        }catch(OpException e) {
+            throw e;
         }catch(Exception e) {
-            e.printStackTrace();
+            throw new OpException(-1, e);
         }
         BASE64Encoder encoder = new BASE64Encoder();
 
         try{
             pkcs10Request.makeRequest();
         }catch(PKIException e){
-            e.printStackTrace();
+            throw new OpException(-1, e);
         }
         // BASE64Encoder breaks its output into lines, and stripping CR and LF leaves one
         // single-line Base64 string.
