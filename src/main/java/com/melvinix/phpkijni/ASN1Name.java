@@ -138,7 +138,8 @@ public class ASN1Name {
 					// length are added here. Together with the count added below, idx advances by
 					// 2.
 					idx += 2;
-					System.arraycopy(backup, 0, subDER, 0, sublen);
+					subDER = new byte[2];
+					System.arraycopy(backup, 0, subDER, 0, 2);
 					subObj.add(subDER);
 				}else{
 					subString.add(input);
