@@ -123,7 +123,7 @@ public class ASN1String {
 
 //---------------------------------- the interface for public  --------------------------------
 
-	// 输入并进行分析一组DER编码值，分析中的异常被忽略
+	// 输入并进行分析一组DER编码值，分析中的异常不向外抛出，分析失败时返回false
 	public boolean input(byte[] buffer){
 		boolean ret = true;
 
@@ -136,6 +136,7 @@ public class ASN1String {
 				ret = false;
 			}			
 		}catch(Exception e){
+			ret = false;
 		};		
 		return ret;	
 	}
