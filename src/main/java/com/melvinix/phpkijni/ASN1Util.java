@@ -217,11 +217,11 @@ public class ASN1Util {
 							DEROctetString crlEntry2 = (DEROctetString) crlEntry1
 									.getObjectAt(1);
 							String snum=crlEntry2.toString();
-							// The reason is parsed as decimal from the extension value's string
-							// form, starting after its first six characters. A non-numeric tail
+							// The reason is parsed as hexadecimal from the extension value's string
+							// form, starting after its first six characters. A non-hex tail
 							// throws NumberFormatException.
 							rvokedReseaon = Integer
-										.parseInt(snum.substring(6));
+										.parseInt(snum.substring(6), 16);
 						}
 					}
 					return rvokedReseaon;
@@ -317,11 +317,13 @@ public class ASN1Util {
 			} catch (IOException e1) {
 				abPublicKey1=null;
 				e1.printStackTrace();
+				return null;
 			}
 	         try {
 	        	SubPublicKey= (DERSequence) DERObjectIdentifier.fromByteArray(abPublicKey1);
 	         } catch (IOException e) {  
 	            e.printStackTrace();  
+	            return null;
 	         }  
 	         byte[] b=((DERBitString)SubPublicKey.getObjectAt(1).getDERObject()).getBytes();
 	         return jdk_encoder64.encode(b);
@@ -335,6 +337,7 @@ public class ASN1Util {
 	        	Sequence= (DERSequence) DERObjectIdentifier.fromByteArray(asn1Data);
 	         } catch (IOException e) {  
 	            e.printStackTrace();  
+	            return null;
 	         }  
 
 			 ASN1Integer rDs= (ASN1Integer)(Sequence.getObjectAt(0)
@@ -415,6 +418,7 @@ public class ASN1Util {
 				abPublicKey1=jdk_decoder64.decodeBuffer(abPublicKey);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 	         ASN1Maker asnMaker=new ASN1Maker();  
 	         asnMaker.clear();  
@@ -552,6 +556,7 @@ public class ASN1Util {
 				abPublicKey1=jdk_decoder64.decodeBuffer(abPublicKey);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return null;
 			}
 	         ASN1Maker asnMaker=new ASN1Maker();  
 	         asnMaker.clear();  
