@@ -96,7 +96,7 @@ public class Extension {
 	public static byte[] EnCode_BasicConstraints(int isCA, int pathLen)
 	{
 		byte[] value = null;
-		if (isCA == 1) {
+		if (isCA != 1) {
 			value = new byte[1];
 		} else {
 			value = new byte[1];
