@@ -274,6 +274,8 @@ public class NetPHCertificate
 		try {
 			name.input(name.getSubString(0));
 			count = name.getSubStringCount();
+			this.bVersion = null;
+			this.extionsion = null;
 			// Six elements means there is no version field (v1). Seven or more puts the version
 			// first, and an eighth element is taken as extensions. Fewer than six is rejected.
 			if (count == 6) {
