@@ -330,6 +330,7 @@ public class OCSPRequest {
             parseTBSRequest();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
