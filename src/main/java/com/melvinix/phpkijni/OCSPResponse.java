@@ -379,10 +379,9 @@ public class OCSPResponse {
 										String revokeReason = (new BigInteger(input.getBody())).toString(16);
 										listTmp.add(revokeReason);
 									}
-									// Keys here are the CertID byte arrays also stored in certId.
-									// Arrays compare by identity in a HashMap, so a lookup only
-									// hits with the same array instance taken from getCertId().
-									revokeMapTmp.put(certIdByteArrayTmp[j], listTmp);
+									// Keys here are the serial strings also stored in certSn, the
+									// same keys the encoder looks up.
+									revokeMapTmp.put(certSnTmp[j], listTmp);
 								} else {
 									certStateTmp[j] = "2";
 								}

@@ -234,13 +234,13 @@ public class DriversTest {
 			assertEquals("[12345678, 87654321]", Arrays.toString(resp.getCertSn()));
 			// the first is revoked, with its time and reason
 			assertEquals("[1, 0]", Arrays.toString(resp.getCertState()));
-			assertEquals("[20090727141011, 4]", String.valueOf(resp.getRevokeMap().get(resp.getCertId()[0])));
+			assertEquals("[20090727141011, 4]", String.valueOf(resp.getRevokeMap().get(resp.getCertSn()[0])));
 			// a revocation with a time only reads back too
 			resp.setRevokeMap(java.util.Collections.singletonMap("12345678", new ArrayList<String>(Arrays.asList("20090727141011"))));
 			resp.setTbsResponse(resp.getOCSPTBSResponse());
 			resp.setAsymmAlgo(com.framework.core.pki.algo.AsymmAlgo.asymmAlgo.SM2);
 			resp.parseOCSPResponse(resp.getOCSPResponse());
-			assertEquals("[20090727141011]", String.valueOf(resp.getRevokeMap().get(resp.getCertId()[0])));
+			assertEquals("[20090727141011]", String.valueOf(resp.getRevokeMap().get(resp.getCertSn()[0])));
 		} finally {
 			delete(dir);
 		}
