@@ -22,19 +22,30 @@ public class PHCRL {
     private byte[] bCRL;
 
     /**
-     * The version follows from the extensions. None gives version 1, encoded as INTEGER 0. Any
+     * The version follows from the extensions of the CRL and of its revoked entries. None gives
+     * version 1, encoded as INTEGER 0. Any
      * extension gives version 2, encoded as INTEGER 1. The value is written back into crlInfo. The
      * field is always emitted, so parseCRLBody can take it as the first element.
      */
     private void makeVersion() {
         ASN1Maker maker = new ASN1Maker();
-        if (crlInfo.getExts() == null || crlInfo.getExts().length == 0) {
+        if ((crlInfo.getExts() == null || crlInfo.getExts().length == 0) && !hasEntryExts()) {
             crlInfo.setVersion(1);
         } else {
             crlInfo.setVersion(2);
         }
         maker.add(new byte[]{(new Integer(crlInfo.getVersion() - 1)).byteValue()});
         this.bVersion = maker.merge(2);
+    }
+
+    private boolean hasEntryExts() {
+        if (crlInfo.getCrlList() == null)
+            return false;
+        for (int i = 0; i < crlInfo.getCrlList().length; i++) {
+            if (crlInfo.getCrlList()[i].getCause() != null)
+                return true;
+        }
+        return false;
     }
 
     private void makeAlgo() throws PKIException {
@@ -376,6 +387,9 @@ public class PHCRL {
         // A new CRLInfoObject on every call, so nothing from an earlier parse mixes in. bCRL must
         // be set first.
         crlInfo = new CRLInfoObject();
+        bEndTime = null;
+        bCrlList = null;
+        extionsion = null;
         ASN1Name name = new ASN1Name();
         if (name.input(bCRL) == false)
             throw new PKIException(1, "");
