@@ -253,6 +253,7 @@ public class PHCertificateFromSubject
 			bSubject = name.getSubObj(5);
 			bPublicKey = name.getSubObj(6);
 			if(c>7) extionsion = name.getSubObj(7);
+			else extionsion = null;
 		}catch(Exception e){throw new PKIException(1,"");}
 		
 		// These steps read the fields filled in above, so they must stay after the try block.
