@@ -156,6 +156,7 @@ public class PHPkiComm implements SPKIInterface {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			return false;
 		}
 		String ca=phCertificate.getCertInfo().getStartTime();
 		
@@ -742,6 +743,7 @@ public class PHPkiComm implements SPKIInterface {
 			cert =   base64Decoder.decodeBuffer(serverKey.getB64ServerCert());
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new PKIException(-1, "decodeBuffer err");
 		} 
 		try {
 			enpublicKey = signedKeyExt.getEnPublicKey()!=null?base64Decoder.decodeBuffer(signedKeyExt.getEnPublicKey()):null;
@@ -749,10 +751,12 @@ public class PHPkiComm implements SPKIInterface {
 			e.printStackTrace();
 		} 
 
-		// the request's public key is used for both the signing and the encryption certificate
+		// the request's public key is used for the signing certificate, and for the encryption
+		// certificate when no encryption key is given
 		if(pkcs10Request.getPublicKey()!=null) {
 			publickey = pkcs10Request.getPublicKey();
-			enpublicKey = pkcs10Request.getPublicKey();
+			if(enpublicKey == null)
+				enpublicKey = pkcs10Request.getPublicKey();
 		}  
 		phCertificate.setbCert(cert);
 		phCertificate.parseCert();
@@ -1282,6 +1286,7 @@ public class PHPkiComm implements SPKIInterface {
 			l= jniInterface.pkiGetSignature(serverKey.getKeyLable(), serverKey.getKeyPasswd(), certInfoObject.getHashAlgo().getValue(), certInfoObject.getKeyAlgo().getValue(), new PKI_DATA(data));
 		}catch (Exception e){
 			e.printStackTrace();
+			throw new PKIException(-1, "pkiGetSignature err");
 		}
 		if(ret!=0)
 			throw new PKIException(ret, "pkiGetSignature err ret" + ret);
