@@ -175,7 +175,7 @@ public class PKCS10Request
 			bSubject = name.getSubObj(1);
 			publicKey = name.getSubObj(2);
 			if(c>3) 
-				name.getSubObj(3);
+				attribute = name.getSubObj(3);
 		} catch (Exception e) {
 			throw new PKIException(1,"");
 		}
