@@ -255,11 +255,15 @@ public class RSAPublicKey {
         byte[] oDERModule = asn1Maker.merge(0x02);
         asn1Maker.clear();
 
-        // The exponent is always encoded as 65537 (01 00 01). publicExponent is not read here.
-        byte[] oDEREn = new byte[3];
-        oDEREn[0] = 0x01;
-        oDEREn[1] = 0x00;
-        oDEREn[2] = 0x01;
+        // The exponent is encoded from publicExponent without leading zeros, with a 0x00 added
+        // when the top bit is set so the DER INTEGER stays positive.
+        byte[] bEn = getPublicExponent();
+        int start = 0;
+        while (start < bEn.length - 1 && bEn[start] == 0)
+            start++;
+        int pad = bEn[start] < 0 ? 1 : 0;
+        byte[] oDEREn = new byte[bEn.length - start + pad];
+        System.arraycopy(bEn, start, oDEREn, pad, bEn.length - start);
         asn1Maker.add(oDEREn);
         oDEREn = asn1Maker.merge(0x02);
         asn1Maker.clear();
@@ -297,8 +301,8 @@ public class RSAPublicKey {
     }
 
     /**
-     * Emits only SEQUENCE { n, e }, the input format 3 accepts. The modulus and fixed-exponent
-     * rules are the same as in getASNPublicKey.
+     * Emits only SEQUENCE { n, e }, the input format 3 accepts. The modulus and exponent rules are
+     * the same as in getASNPublicKey.
      */
     public byte[] getASNPublicKeyData() {
         byte[] pub = null;
@@ -321,10 +325,13 @@ public class RSAPublicKey {
         byte[] oDERModule = asn1Maker.merge(0x02);
         asn1Maker.clear();
 
-        byte[] oDEREn = new byte[3];
-        oDEREn[0] = 0x01;
-        oDEREn[1] = 0x00;
-        oDEREn[2] = 0x01;
+        byte[] bEn = getPublicExponent();
+        int start = 0;
+        while (start < bEn.length - 1 && bEn[start] == 0)
+            start++;
+        int pad = bEn[start] < 0 ? 1 : 0;
+        byte[] oDEREn = new byte[bEn.length - start + pad];
+        System.arraycopy(bEn, start, oDEREn, pad, bEn.length - start);
         asn1Maker.add(oDEREn);
         oDEREn = asn1Maker.merge(0x02);
         asn1Maker.clear();
