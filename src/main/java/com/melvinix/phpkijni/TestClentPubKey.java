@@ -61,9 +61,9 @@ public class TestClentPubKey {
                                     // walk.
                                     DEROctetString obj3 = (DEROctetString) dderSequence.getObjectAt(2);
                                     System.out.println("===30==" + obj3.getDERObject().getClass());
-                                    // new String without a charset decodes with the platform
-                                    // default, so non-text bytes print as replacement characters.
-                                    System.out.println("===3==" + new String(obj3.getEncoded("utf-8"))); //data
+                                    // The content bytes are decoded as UTF-8, so non-text bytes
+                                    // print as replacement characters.
+                                    System.out.println("===3==" + new String(obj3.getOctets(), "utf-8")); //data
                                 }
                             }
                         }
