@@ -78,13 +78,15 @@ public class genCertRequest {
 
 		String reqCert;
 		try {
-			// init must come before genCertRequest. release runs only when both calls succeed; a
-			// PKIException skips it.
-			ssi.init("ph_sdf.dll");
-			reqCert = ssi.genCertRequest(requestData);
-			System.out.println(reqCert);
-
-			ssi.release();
+			// init must come before genCertRequest. release runs whether or not both calls
+			// succeed.
+			try {
+				ssi.init("ph_sdf.dll");
+				reqCert = ssi.genCertRequest(requestData);
+				System.out.println(reqCert);
+			} finally {
+				ssi.release();
+			}
 		} catch (PKIException e) {
 			e.printStackTrace();
 		}
