@@ -546,7 +546,7 @@ public class NetPHPkiComm implements SPKIInterface {
 			algoInfoObject = netCertificate.getP10Algo();
 		} catch (Exception e) {
 			e.printStackTrace();
-			algoInfoObject = null;
+			throw new PKIException(-1,"parse request err");
 		};
 		String b64ServerCert = serverCertKey.getB64ServerCert();
 		byte[] signExtByte = douP10Ext.getSignExtByte();
@@ -568,6 +568,7 @@ public class NetPHPkiComm implements SPKIInterface {
 			certificateMode.setEndDate(calendar2.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"parse time err");
 		}
 		certificateMode.setSerialNumber(douP10Ext.getSignCertSn());//证书序列号
 
@@ -578,12 +579,14 @@ public class NetPHPkiComm implements SPKIInterface {
 			signTBS = netCertificate.getSignCertTBS(certificateMode, signExtByte);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getSignCertTBS err");
 		}//证书结构体
 		byte[] signCertBytes = null;
 		try {
 			signCertBytes = netCertificate.getCertBody(signTBS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getCertBody err");
 		}//证书主体
 		
 		byte[] signatrure = null;
@@ -607,6 +610,7 @@ public class NetPHPkiComm implements SPKIInterface {
 			signCert = netCertificate.getCertEntity(signTBS, signatrure, sigAlgoId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getCertEntity err");
 		}//证书实体	
 		
 		certObject.setbSignCert(signCert);
@@ -624,12 +628,14 @@ public class NetPHPkiComm implements SPKIInterface {
 			encTBS = netCertificate.getEncCertTBS(b64EnPublicKey, certificateMode, encExtByte);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getEncCertTBS err");
 		}//证书结构体
 		byte[] encCertBody = null;
 		try {
 			encCertBody = netCertificate.getCertBody(encTBS);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getCertBody err");
 		}//证书主体
 		
 		byte[] signEnc = null;
@@ -652,6 +658,7 @@ public class NetPHPkiComm implements SPKIInterface {
 			encCert = netCertificate.getCertEntity(encTBS, signEnc, sigAlgoId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"getCertEntity err");
 		}//证书实体	
 		
 		certObject.setbEncCert(encCert);
@@ -689,7 +696,8 @@ public class NetPHPkiComm implements SPKIInterface {
 		if(p10Request.getPublicKey() != null)
 		{
 			realpPublicKey = p10Request.getPublicKey();
-			enpPublicKey = p10Request.getPublicKey();
+			if(enpPublicKey == null)
+				enpPublicKey = p10Request.getPublicKey();
 		}
 			
 		
@@ -1292,6 +1300,7 @@ public class NetPHPkiComm implements SPKIInterface {
 					certInfoObject.getKeyAlgo().getValue(),new PKI_DATA(data));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new PKIException(-1,"pkiGetSignature err");
 		}
 		if(ret != 0)
 		{
