@@ -136,11 +136,12 @@ public class testPHPkiCommNew {
 			System.out.println("===========================");
 			System.out.println(rootcert);
 			System.out.println("===========================");
-			spkiInterface.release();
 			
 
 		} catch (PKIException e) {
 			e.printStackTrace();
+		}finally{
+			spkiInterface.release();
 		}
 	}
 	public void genSingleCert(){
@@ -228,9 +229,10 @@ public class testPHPkiCommNew {
 			System.out.println("===========================");
 			System.out.println(co.getB64SignCert());
 			System.out.println("===========================");
-			spkiInterface.release();
 		} catch (PKIException e) {
 			e.printStackTrace();
+		}finally{
+			spkiInterface.release();
 		}
 	}
         
@@ -497,10 +499,11 @@ public class testPHPkiCommNew {
 			// in asymmKeyObject matches the request that dpe carries.
 			dpe.setEnPublicKey(encKey.getBase64PublicKey());
 			dpe.setB64P10Request("MIIB2jCCAUMCAQAwgZkxDzANBgNVBAYMBuS4reWbvTEPMA0GA1UECAwG5LiK5rW3MQ8wDQYDVQQHDAbkuIrmtbcxDzANBgNVBAoMBuaZruWNjjESMBAGA1UECwwJ56CU5Y+R6YOoMQswCQYDVQQDDAJDTjEVMBMGCgmSJomT8ixkARkMBXNkZmdoMRswGQYJKoZIhvcNAQkBFgxhc2RmZ0BxcS5jb20wgZ8wDQYJKoZIhvcNAQEBBQADgY0AMIGJAoGBAKwrNyV3Xl8P7Rt3N5DrzaAqi27BDguD+XdlH95cxQIuo4e7RdrhDlGqcptjTWo+r/5K/Jjbwqy6UMrk0oNU4HbFHhCqJtvtNazHsXZW+DRz/ZlErZG6shISLBP66WYBsc1NR4M784KHw8TXUQd1xCxS1PHUWYfYQQm7l5t4ugZpAgMBAAGgADANBgkqhkiG9w0BAQUFAAOBgQBk73ufCJnp0OGho55rnXNL5codof5/VQ0XqzJfL71muENIaeBIyAJXlF6tiDbACKUbg9TT+NcRdIqkz1Zfv9ulIKbEB+q6WoSNQdfOziJz3v0cZtP1hOahEtS2USh4e6mkAOf2BHcmzLuuETN9azF+PfneFri1WWPze7FMs53geA==");
-			spkiInterface.release();
 
 		} catch (PKIException e) {
 			e.printStackTrace();
+		}finally{
+			spkiInterface.release();
 		}
 	}
 	
@@ -572,10 +575,11 @@ public class testPHPkiCommNew {
 			new OCSPResponse().parseOCSPResponse(oscpRespones);
 			// getCertSn() must return at least one entry, otherwise index 0 throws.
 			System.out.println(or.getCertSn()[0]);
-			spkiInterface.release();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			spkiInterface.release();
 		}
 
 	}
@@ -872,7 +876,7 @@ public class testPHPkiCommNew {
 			System.out.println("key==" + new String(Hex.encode(rc4Key.getEncoded())));
 			// This also depends on the "BC" provider being registered. The plaintext is the 16
 			// ASCII bytes of the literal below.
-			Cipher rc4Cipher = Cipher.getInstance("RC4/ECB/PKCS5Padding", "BC");
+			Cipher rc4Cipher = Cipher.getInstance("RC4", "BC");
 			rc4Cipher.init(Cipher.ENCRYPT_MODE, rc4Key);
 			byte[] encrypted = rc4Cipher.doFinal("1111111111111111".getBytes());
 			System.out.println("data==" + new String(Hex.encode(encrypted)));
