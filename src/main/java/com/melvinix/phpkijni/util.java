@@ -396,9 +396,9 @@ public class util
 				xnm.getSubStringCount();
 				asn_type_oid = xnm.getSubObj(0);
 				asn_type_value = xnm.getSubObj(1);
-				// Attributes with an empty value are skipped, so the result can be shorter than
-				// the RDN count.
-				if( asn_type_value==null || asn_type_value.length==0 ) continue;
+				// Attributes with an empty value (tag and zero length only) are skipped, so the
+				// result can be shorter than the RDN count.
+				if( asn_type_value==null || asn_type_value.length<=2 ) continue;
 				xnm.input(asn_type_oid);
 				xnm.getType();
 				byte[] oid_vals = xnm.getSubString(0);
@@ -471,9 +471,9 @@ public class util
 		}
 		catch (Exception e)
 		{
-			// A parse error is printed, not thrown. Entries collected before the error are dropped
-			// and an empty result is returned.
+			// A parse error is printed and then reported as PKIException(1).
 			e.printStackTrace();
+			throw new PKIException(1,"");
 		}
 		// Example: an encoding ordered C, O, CN comes back as CN, O, C.
 		Subject[] nsubject = new Subject[subj.length];
@@ -505,8 +505,7 @@ public class util
 		{
 			asnname.input(asnname.getSubString(0));
 			rn_count = asnname.getSubStringCount();
-			// After a parse error, slots not yet reached stay null. The array itself is null if
-			// the failure came before it was sized.
+			// A parse error is reported as PKIException(1).
 			subj = new Subject[rn_count];
 			for(int i=0;i<rn_count;i++)
 			{
@@ -590,6 +589,7 @@ public class util
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new PKIException(1,"");
 		}
 		return subj;
 	}
@@ -1027,7 +1027,7 @@ public class util
 					try
 					{
 						// Only a parsed SEQUENCE is added. Any other object is ignored, and an
-						// IOException is only printed.
+						// IOException becomes PKIException(1).
 						ASN1Object asn = DERObjectIdentifier.fromByteArray(exts[i].getAsnValue());
 						if(asn instanceof DERSequence)
 						{
@@ -1041,6 +1041,7 @@ public class util
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						throw new PKIException(1,"");
 					}
 				}
 				else if(oid.equalsIgnoreCase(Extension.AuthorityKeyIdentifier))
@@ -1220,14 +1221,8 @@ public class util
 							GeneralSubtree gs = new GeneralSubtree(sn.getGeneralName(), BigInteger.valueOf(sn.getMinimum()), BigInteger.valueOf(sn.getMaximum()));
 							permitSub.add(gs);
 						}
-						Vector excludeSubtrees = new Vector();
-						for(int ii=0;ii<nameCon.getPermittedSubtrees().length;ii++)
-						{
-							Subtree sn = nameCon.getPermittedSubtrees()[ii];
-							GeneralSubtree gs = new GeneralSubtree(sn.getGeneralName(), BigInteger.valueOf(sn.getMinimum()), BigInteger.valueOf(sn.getMaximum()));
-							excludeSubtrees.add(gs);
-						}
-						NameConstraints nameConstraint = new NameConstraints(permitSub, excludeSubtrees);
+						// The entity carries permitted subtrees only, so no excluded subtrees are written.
+						NameConstraints nameConstraint = new NameConstraints(permitSub, null);
 						extgen.addExtension(X509Extension.nameConstraints, isCritical, nameConstraint);
 					}
 				}
