@@ -211,6 +211,7 @@ public class PersonActivity extends BaseTitleActivity implements View.OnClickLis
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        handler.sendEmptyMessage(3);
                                                     }
                                                 }
                                             }.start();
@@ -272,7 +273,7 @@ public class PersonActivity extends BaseTitleActivity implements View.OnClickLis
                 if (bundle.getInt("result_type") == 1) {
                     strResult = bundle.getString("result_string");
                     if (strResult.indexOf("&parm=") >= 0) {
-                        strResult = strResult.substring(strResult.indexOf("&") + 6);
+                        strResult = strResult.substring(strResult.indexOf("&parm=") + 6);
                     }
                     try {
                         JSONObject jsonQR = (JSONObject) new JSONTokener(strResult).nextValue();
@@ -284,8 +285,10 @@ public class PersonActivity extends BaseTitleActivity implements View.OnClickLis
                             doExit();
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
+                        Toast.makeText(PersonActivity.this, "请扫描有效的二维码", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     Intent intent = new Intent();
                     Bundle bun = new Bundle();
