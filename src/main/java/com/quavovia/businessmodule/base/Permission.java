@@ -56,11 +56,12 @@ public class Permission {
             };
             //验证是否许可权限
             for (String str : permissions) {
-                // requestPermissions is asynchronous. It may be issued once per missing
-                // permission, each time with the full list and request code 101.
+                // requestPermissions is asynchronous. It is issued once, with the full list
+                // and request code 101, when any permission is missing.
                 if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
                     activity.requestPermissions(permissions, 100+1);
+                    break;
                 }
             }
             // This check runs before the user can answer the request. On a first launch any
