@@ -40,6 +40,7 @@ public class IInterfaceImpl implements IInterface {
         // Starts empty so that any failure, such as a bad URI, a timeout or an I/O error, returns
         // "" instead of null; callers must treat "" as no answer.
         String response = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             String path = BasePath.mobileFuWu + "/mobileFuwu/licence/getPdfLic.action";
             JSONObject jObject = new JSONObject();
@@ -75,14 +76,17 @@ public class IInterfaceImpl implements IInterface {
             httpPost.setEntity(entity);
             httpResponse = null;
             // A fresh client for each call, so no connection is reused between requests.
-            httpResponse = new DefaultHttpClient().execute(httpPost);
+            httpResponse = httpClient.execute(httpPost);
             // The HTTP status is not checked, so a non-success body is returned like a normal
             // reply; only thrown exceptions fall back to "".
             HttpEntity httpEntity = httpResponse.getEntity();
             //获取返回数据
-            response = EntityUtils.toString(httpEntity);
+            response = EntityUtils.toString(httpEntity, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return response;
     }
@@ -91,6 +95,7 @@ public class IInterfaceImpl implements IInterface {
     @Override
     public String queryDownCert(String path, String phoneCode) {
         String response = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             JSONObject jObject = new JSONObject();
             JSONObject jHeader = new JSONObject();
@@ -119,12 +124,15 @@ public class IInterfaceImpl implements IInterface {
             StringEntity entity = new StringEntity(jsonstr, HTTP.UTF_8);
             httpPost.setEntity(entity);
             httpResponse = null;
-            httpResponse = new DefaultHttpClient().execute(httpPost);
+            httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             //获取返回数据
-            response = EntityUtils.toString(httpEntity);
+            response = EntityUtils.toString(httpEntity, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return response;
     }
@@ -133,6 +141,7 @@ public class IInterfaceImpl implements IInterface {
     @Override
     public String moreVerifyDown(String path, String jsonStr) {
         String response = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             // jsonStr is posted unchanged, so the caller must already have built message_header
             // and message_content.
@@ -151,12 +160,15 @@ public class IInterfaceImpl implements IInterface {
             StringEntity entity = new StringEntity(jsonStr, HTTP.UTF_8);
             httpPost.setEntity(entity);
             httpResponse = null;
-            httpResponse = new DefaultHttpClient().execute(httpPost);
+            httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             //获取返回数据
-            response = EntityUtils.toString(httpEntity);
+            response = EntityUtils.toString(httpEntity, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return response;
     }
@@ -164,6 +176,7 @@ public class IInterfaceImpl implements IInterface {
     @Override
     public String obtainOfficialSeal(String type, String idCard) {
         String response = "";
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
             String path = BasePath.mobileFuWu + "/mobileFuwu/licence/getCachetImg.action";
             JSONObject jObject = new JSONObject();
@@ -192,14 +205,17 @@ public class IInterfaceImpl implements IInterface {
             StringEntity entity = new StringEntity(jsonStr, HTTP.UTF_8);
             httpPost.setEntity(entity);
             httpResponse = null;
-            httpResponse = new DefaultHttpClient().execute(httpPost);
+            httpResponse = httpClient.execute(httpPost);
             HttpEntity httpEntity = httpResponse.getEntity();
             //获取返回数据
-            response = EntityUtils.toString(httpEntity);
+            response = EntityUtils.toString(httpEntity, "UTF-8");
             Log.i("resJson", ">>>>resJson:"+ response) ;
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return response;
     }
