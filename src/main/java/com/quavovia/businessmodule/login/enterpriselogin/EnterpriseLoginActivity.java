@@ -88,6 +88,7 @@ public class EnterpriseLoginActivity extends BaseTitleActivity {
             //响应登录
             @Override
             public void onClick(View v) {
+                mSpinnertype = ((Spinner) findViewById(R.id.spinner2)).getSelectedItem().toString();
                 if (mSpinnertype != null && !mSpinnertype.isEmpty()) {
                     loginPinNum = loginPin.getText().toString().trim();
                     Log.i("loginPinNum", ">>>>loginPinNum length: " + loginPinNum.length());
