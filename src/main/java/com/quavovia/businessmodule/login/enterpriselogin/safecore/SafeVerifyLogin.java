@@ -182,9 +182,13 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 
                                 HttpClient httpClient = new DefaultHttpClient();
 
-                                httpResponse = httpClient.execute(request);
+                                try {
+                                    httpResponse = httpClient.execute(request);
 
-                                resJson = EntityUtils.toString(httpResponse.getEntity());
+                                    resJson = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                                } finally {
+                                    httpClient.getConnectionManager().shutdown();
+                                }
                                 System.out.println(">>>>resJson:" + resJson);
                                 //公司登录信息
                                 Object obj = new JSONTokener(resJson).nextValue();
@@ -273,6 +277,7 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
+        IMClientManager.getInstance(this).getBaseEventListener().setLoginOkForLaunchObserver(null);
         super.onDestroy();
     }
 
