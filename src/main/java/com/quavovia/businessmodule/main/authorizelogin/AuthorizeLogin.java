@@ -349,6 +349,7 @@ public class AuthorizeLogin extends BaseTitleActivity {
                                     strSignature = signMap.get("strSignature");
                                     handler.sendEmptyMessage(5);
                                 } else {
+                                    errorCode = signMap.get("errorCode");
                                     errorInfo = signMap.get("errorInfo");
                                     handler.sendEmptyMessage(4);
                                 }
@@ -360,6 +361,7 @@ public class AuthorizeLogin extends BaseTitleActivity {
                                     strSignature = signMap.get("strSignature");
                                     handler.sendEmptyMessage(5);
                                 } else {
+                                    errorCode = signMap.get("errorCode");
                                     errorInfo = signMap.get("errorInfo");
                                     handler.sendEmptyMessage(4);
                                 }
@@ -506,10 +508,14 @@ public class AuthorizeLogin extends BaseTitleActivity {
                 Log.e("doLogin", "请输入合法的端口号！");
                 return;
             }
-            if (CommConstant.safeZZName.length() > 0) {
+            String loginName = loginType.equals("person") ? CommConstant.safeCertName : CommConstant.safeZZName;
+            if (loginName != null && loginName.length() > 0) {
                 doLoginImpl();
             } else {
-                Log.e("LoginName", "txt.len=" + CommConstant.safeZZName.length());
+                Log.e("LoginName", "txt.len=" + (loginName == null ? 0 : loginName.length()));
+                errorCode = "10012";
+                errorInfo = "登录名为空";
+                handler.sendEmptyMessage(4);
             }
         } else {
             Toast.makeText(getApplicationContext(), "请确保服务端地址和端口号都不为空！", Toast.LENGTH_SHORT).show();
