@@ -118,10 +118,15 @@ public class DownloadCertInfoActivity extends BaseTitleActivity {
 				spinnerType = ((Spinner) findViewById(R.id.spinner))
 						.getSelectedItem().toString();
 
-				// The sim卡 option only shows a notice; only 安全模块 goes on to key generation (case
-				// 3).
+				// The sim卡 option shows a notice and ends the attempt; only 安全模块 goes on to key
+				// generation (case 3).
 				if (spinnerType.equals("sim卡")) {
 					showToast("正在开发，尽请期待");
+					try {
+						progressDialog.dismiss();
+					} catch (Exception e) {
+					}
+					mApplyCert.setClickable(true);
 				} else if (spinnerType.equals("安全模块")) {
 					handler.sendEmptyMessage(3);
 				}
@@ -258,7 +263,11 @@ public class DownloadCertInfoActivity extends BaseTitleActivity {
 								numberPubKey = receiveMap.get("numberPubKey");
 								// certP10 must be rebuilt from the basePubKey and strSignature
 								// just read before either request case sends it.
+								certP10 = "";
 								onGenClick(currentView);
+								if (certP10.equals("")) {
+									return;
+								}
 								// Face verification and direct download use the permissioned
 								// request with buss_id 212 (case 2). Every other type, including
 								// the default "scanDownload", uses buss_id 203 (case 4).
@@ -643,11 +652,14 @@ public class DownloadCertInfoActivity extends BaseTitleActivity {
 												"safeCoreCert", idCard);
 										handler.sendEmptyMessage(1);
 									} catch (Exception e) {
+										errorCode = "100011";
+										errorInfo = "注销证书错误";
 										handler.sendEmptyMessage(10);
 									}
 								} else {
 									Log.i("errorCode",
 											">>>>errorCode: " + errorCode);
+									errorInfo = msgHead.getString("errorInfo");
 									handler.sendEmptyMessage(10);
 								}
 
