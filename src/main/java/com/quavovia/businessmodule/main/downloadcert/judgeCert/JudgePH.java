@@ -26,8 +26,8 @@ public class JudgePH {
      */
     private static ILocalDevice mSecureCoreDevice = null;
     /**
-     * These fields are static, so both methods and every instance share them, and they are never
-     * reset to null at the start of a call.
+     * These fields are static, so both methods and every instance share them; each call resets
+     * the container and application handles to null first.
      */
     private static ILocalContainer mContainer = null;
     private static String appAuthInfo = null; // APP验证信息
@@ -43,6 +43,8 @@ public class JudgePH {
     //判断安全模块里是否有本地证书，有则保存到CommConstant.cert
     public boolean isPHLocalCer(Context context, String adminName, String adminPassword) {
         try {
+            mContainer = null;
+            mApp = null;
 
             // mobileSafeCore picks the production or the test server address and port. The auth
             // info and secret are the same in both branches.
@@ -136,6 +138,8 @@ public class JudgePH {
     //判断安全模块里能否打开指定应用下的特定容器
     public boolean isPHLocalLic(Context context, String adminName, String adminPassword) {
         try {
+            mContainer = null;
+            mApp = null;
 
             if (BasePath.mobileSafeCore) {
                 ip = BasePath.safeCorreIP;
