@@ -104,6 +104,8 @@ public class VerifyNameActivity extends BaseTitleActivity {
 					handler.sendEmptyMessage(1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (ClassCastException e) {
+					e.printStackTrace();
 				}
 
 			} else if (bundle.getInt("result_type") == 2) {// 当返回类型为2时，说明，所扫描的二维码的图片，无法解析
@@ -167,9 +169,14 @@ public class VerifyNameActivity extends BaseTitleActivity {
 									"UTF-8"));
 							httpResponse = null;
 							HttpClient httpClient = new DefaultHttpClient();
-							httpResponse = httpClient.execute(httppost);
-							String resJson = EntityUtils
-									.toString(httpResponse.getEntity());
+							String resJson;
+							try {
+								httpResponse = httpClient.execute(httppost);
+								resJson = EntityUtils
+										.toString(httpResponse.getEntity(), "UTF-8");
+							} finally {
+								httpClient.getConnectionManager().shutdown();
+							}
 							Log.i("resJson", ">>>>resJson:" + resJson);
 							Object jsonCont = new JSONTokener(resJson)
 									.nextValue();
