@@ -385,7 +385,10 @@ public class DownloadLicenseInfoActivity extends BaseTitleActivity {
 																			}
 																		}
 																	} catch (JSONException e) {	
-																		handler.sendEmptyMessage(3);
+																		errorCode = "10013";
+																		errorInfo = "安全模块下载电子营业执照异常";
+																		state = "1";
+																		handler.sendEmptyMessage(5);
 																	}
 																}
 															}.start();
