@@ -523,7 +523,11 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorCode = "-100";
+							errorInfo = "网络服务异常";
 							progressDialog.dismiss();
+							state = "1";
+							handler.sendEmptyMessage(5);
 						}
 					}
 				}.start();
@@ -597,6 +601,9 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							errorCode = "-100";
+							errorInfo = "网络服务异常";
+							handler.sendEmptyMessage(5);
 						}
 					}
 
