@@ -173,6 +173,7 @@ public class DownloadedLicenseInfoActivity extends BaseTitleActivity {
 												progressDialog.dismiss();
 												state = "1";
 												handler.sendEmptyMessage(5);
+												return;
 											}
 											helper.writeSDImg(Common.byte2Input(bytes), "licence.png");
 											progressDialog.dismiss();
@@ -201,7 +202,11 @@ public class DownloadedLicenseInfoActivity extends BaseTitleActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								errorCode = "10013";
+								errorInfo = "安全模块下载电子营业执照失败："+e.getMessage();
 								progressDialog.dismiss();
+								state = "1";
+								handler.sendEmptyMessage(5);
 							}
 						}
 					}.start();
@@ -267,6 +272,9 @@ public class DownloadedLicenseInfoActivity extends BaseTitleActivity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								errorCode = "10013";
+								errorInfo = "安全模块下载电子营业执照失败："+e.getMessage();
+								handler.sendEmptyMessage(5);
 							}
 						}
 					}.start();
