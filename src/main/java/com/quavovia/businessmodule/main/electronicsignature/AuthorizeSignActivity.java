@@ -238,6 +238,7 @@ public class AuthorizeSignActivity extends BaseTitleActivity {
                             }).show();
                     break;
                 case 3:
+                    progressDialog.dismiss();
                     new AlertDialog.Builder(AuthorizeSignActivity.this).setTitle("电子签名")
                             .setMessage("签名失败\n错误代码:" + errorCode + "\n错误信息:" + errorInfo + BasePath.callPhone)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -323,8 +324,12 @@ public class AuthorizeSignActivity extends BaseTitleActivity {
                                 httpResponse = null;
 
                                 HttpClient httpCLient = new DefaultHttpClient();
-                                httpResponse = httpCLient.execute(httpPost);
-                                resJson = EntityUtils.toString(httpResponse.getEntity());
+                                try {
+                                    httpResponse = httpCLient.execute(httpPost);
+                                    resJson = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                                } finally {
+                                    httpCLient.getConnectionManager().shutdown();
+                                }
                                 Log.i("resJson", ">>>>resJson:" + resJson);
                                 JSONTokener jsonParser = new JSONTokener(resJson);
                                 // 此时还未读取任何json文本，直接读取就是一个JSONObject对象
@@ -427,8 +432,12 @@ public class AuthorizeSignActivity extends BaseTitleActivity {
                                 httpResponse = null;
 
                                 HttpClient httpCLient = new DefaultHttpClient();
-                                httpResponse = httpCLient.execute(httpPost);
-                                resJson = EntityUtils.toString(httpResponse.getEntity());
+                                try {
+                                    httpResponse = httpCLient.execute(httpPost);
+                                    resJson = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+                                } finally {
+                                    httpCLient.getConnectionManager().shutdown();
+                                }
                                 Log.i("resJson", ">>>>resJson:" + resJson);
                                 JSONTokener jsonParser = new JSONTokener(resJson);
                                 // 此时还未读取任何json文本，直接读取就是一个JSONObject对象
