@@ -63,6 +63,10 @@ public class newSignActivity extends BaseTitleActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (list == null) {
+                            showToast("查询证书失败，请稍后重试");
+                            return;
+                        }
                         certList.clear();
                         certList.addAll(list);
                         if (certList.isEmpty()) {
@@ -106,6 +110,7 @@ public class newSignActivity extends BaseTitleActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return list;
     }
