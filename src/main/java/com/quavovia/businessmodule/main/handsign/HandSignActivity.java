@@ -132,6 +132,8 @@ public class HandSignActivity extends BaseTitleActivity
 		// The pad is the full screen width and 65% of it tall. For example, 1080 px wide gives 702
 		// px.
 		int screenHeight = (int) (screenWidth * 0.65);
+		if (mView != null)
+			tablet_view.removeView(mView);
 		mView = new PaintView(this, screenWidth, screenHeight);
 		tablet_view.addView(mView);
 		mView.requestFocus();
@@ -495,7 +497,8 @@ public class HandSignActivity extends BaseTitleActivity
 							httpResponse = client.execute(httpPost);
 
 							String resJson = EntityUtils
-									.toString(httpResponse.getEntity());
+									.toString(httpResponse.getEntity(), "UTF-8");
+							client.getConnectionManager().shutdown();
 							Log.i("resJson", ">>>>resJson:" + resJson);
 
 							// 转化为JSON对象
@@ -532,6 +535,7 @@ public class HandSignActivity extends BaseTitleActivity
 						{
 							Log.e("AuthorizeLogin",
 									"Exception:" + e.getMessage());
+							progressDialog.dismiss();
 							// A failed upload also falls back to the query, which shows either the
 							// stored image or the pad again.
 							handler.sendEmptyMessage(5);
@@ -634,7 +638,8 @@ public class HandSignActivity extends BaseTitleActivity
 							httpResponse = client.execute(httpPost);
 
 							String resJson = EntityUtils
-									.toString(httpResponse.getEntity());
+									.toString(httpResponse.getEntity(), "UTF-8");
+							client.getConnectionManager().shutdown();
 							Log.i("resJson", ">>>>resJson:" + resJson);
 
 							// 转化为JSON对象
