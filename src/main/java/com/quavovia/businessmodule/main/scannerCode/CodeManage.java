@@ -51,10 +51,10 @@ public class CodeManage {
      * @throws Exception
      */
     public void ZXBusiness(String codeMassage, Context context, String returnPath) throws Exception {
-        // Keeps what follows the first "&" plus 6 characters, the length of "&parm=". For example
+        // Keeps what follows the first "&parm=" marker. For example
         // "q=1&parm={...}" becomes "{...}".
         if(codeMassage.indexOf("&parm=") >= 0) {
-            codeMassage = codeMassage.substring(codeMassage.indexOf("&")+6);
+            codeMassage = codeMassage.substring(codeMassage.indexOf("&parm=")+6);
         }
         setCodeMassage(codeMassage);
         setContext(context);
@@ -286,7 +286,7 @@ public class CodeManage {
                                     // 发送信息
                                     handler.sendEmptyMessage(1);
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | ClassCastException e) {
                                 handler.sendEmptyMessage(1);
                             }
                         }
