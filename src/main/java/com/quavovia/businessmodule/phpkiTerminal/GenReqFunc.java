@@ -15,7 +15,7 @@ public class GenReqFunc {
     /**
      * Builds a single-line base64 PKCS#10 request over an SM2/SM3 subject. The public key comes
      * from the base64 content and the signature from cert. If decoding or signature extraction
-     * throws, the error is printed and the request is still built from whatever was set.
+     * throws, the error is printed and rethrown, and no request is returned.
      */
     public String genCertRequest(String content,String cert,String commonName,String state,String locality,String organization,String orgUnit,String email) throws OpException,PKIException{
         GetRequest getRequest = new GetRequest();
@@ -39,6 +39,7 @@ public class GenReqFunc {
             pk.setSignature(sigRA);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException("PKCS#10 request could not be built", e);
         }
         pk.makeRequest();
         byte[] bPkcs10Req = pk.getbRequest();
