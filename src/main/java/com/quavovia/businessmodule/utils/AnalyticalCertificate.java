@@ -22,9 +22,9 @@ public class AnalyticalCertificate {
 
 			System.out.println(issinfo);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unable to read certificate DN from reply", e);
 		}
-		 // If either DN step throws, subinfo is still null here and is passed on as null.
+		 // Reached only when both DN steps succeed, so subinfo is set here.
 		 Map<String,String> map = RelateUtils.getSubjectMap(subinfo);
 		return map;
 	}
