@@ -39,10 +39,6 @@ public class Common {
 	 * r and s each contribute ECCref_MAX_LEN/2 = 32 bytes to an encoded signature.
 	 */
 	public static final int ECCref_MAX_LEN = 64;
-	/**
-	 * One static response is shared by every httpPost call and holds whichever response came last.
-	 */
-	private static HttpResponse httpResponse;
 
 	/**
 	 * A new SimpleDateFormat is made on each call because that class is not thread-safe. Output is
@@ -137,13 +133,14 @@ public class Common {
         byte[] buffer = new byte[1024];  
         int n = 0;  
         try {
-			// Reads until read() returns -1. An IOException stops reading and returns the bytes
-			// gathered so far; the stream is not closed here.
+			// Reads until read() returns -1. An IOException stops reading and returns null; the
+			// stream is not closed here.
 			while (-1 != (n = input.read(buffer))) {
 			    output.write(buffer, 0, n);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}  
         return output.toByteArray();  
     } 
@@ -151,13 +148,13 @@ public class Common {
     /**
      * maxSize is in KB. Quality drops from 100 in steps of 5 until the JPEG is under maxSize*1024
      * bytes, e.g. maxSize 100 stops at the first quality giving under 102400 bytes. If quality 0
-     * is still too large, the next pass uses -5, which Bitmap.compress rejects.
+     * is still too large, the loop stops at quality 0.
      */
     public static Bitmap compressImage(Bitmap image,int maxSize) {  
         ByteArrayOutputStream baos = new ByteArrayOutputStream();  
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);  
         int options = 100;  
-        while ( baos.toByteArray().length / 1024>=maxSize) {  // 循环判断如果压缩后图片是否不小于最大值,是则继续压缩        
+        while ( baos.toByteArray().length / 1024>=maxSize && options > 0) {  // 循环判断如果压缩后图片是否不小于最大值,是则继续压缩        
             baos.reset();//重置baos即让下一个改变的数据覆盖之前的  
             options -=5;// 每次都减少5  
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里的options对应 压缩的起始值  
@@ -358,7 +355,7 @@ public class Common {
 	public static String httpPost(String strpath, String sendmsg) {
 		// Returns "" if anything throws; the exception is only printed. The retry count is 0, and
 		// connect and read each time out after 60 s. The body is returned whatever the status
-		// code. With no charset in the response, EntityUtils decodes the body as ISO-8859-1.
+		// code. With no charset in the response, the body is decoded as UTF-8.
 		String result="";
 		try {
 		
@@ -379,8 +376,8 @@ public class Common {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// 设置重试方式
 			httpclient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));  
-			httpResponse = httpclient.execute(httppost);            
-			result=EntityUtils.toString(httpResponse.getEntity());
+			HttpResponse httpResponse = httpclient.execute(httppost);            
+			result=EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			 
 			
 	} catch (Exception e) {
@@ -424,10 +421,10 @@ public class Common {
      * @return
      */
     public static String replaceIDCard(String sourceIDCardCode) {
-		// Needs 18 digits in a row, keeps the first 6 and the last 4, and replaces the middle 8
-		// with four stars. E.g. "123456789012345678" becomes "123456****5678". A value whose last
-		// character is not a digit does not match and is returned unchanged.
-		String regq = "(\\d{6})\\d{8}(\\d{4})";
+		// Needs 18 characters in a row, all digits except the last, which may also be X or x;
+		// keeps the first 6 and the last 4, and replaces the middle 8 with four stars. E.g.
+		// "123456789012345678" becomes "123456****5678".
+		String regq = "(\\d{6})\\d{8}(\\d{3}[\\dXx])";
 		String regh = "$1****$2";
     	return sourceIDCardCode.replaceAll(regq, regh);
 	}
