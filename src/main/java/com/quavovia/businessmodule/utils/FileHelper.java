@@ -82,6 +82,14 @@ public class FileHelper {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("writeSDFile", ">>>>writeSDFile: " + e.getMessage());
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -89,11 +97,12 @@ public class FileHelper {
      * 把流写入到指定的文件里
      */
     public void writeSDImg(InputStream stream, String filename) {
+        FileOutputStream fos = null;
         try {
             // Overwrites any existing file; every failure is swallowed, so a partial file can
             // remain.
             File file = new File(SDPATH + "//module//" + filename);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] temp_array = new byte[2048];
             int len;
             while ((len = stream.read(temp_array)) != -1) {
@@ -102,6 +111,21 @@ public class FileHelper {
             stream.close();
             fos.close();
         } catch (Exception e) {
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
