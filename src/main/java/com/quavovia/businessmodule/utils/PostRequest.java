@@ -16,8 +16,10 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
@@ -52,7 +54,15 @@ public class PostRequest implements Runnable {
 	/**
 	 * 定义Post请求类
 	 */
-	private static HttpClient httpClient = new DefaultHttpClient();
+	private static HttpClient httpClient = createHttpClient();
+
+	private static HttpClient createHttpClient() {
+		DefaultHttpClient client = new DefaultHttpClient();
+		ClientConnectionManager mgr = client.getConnectionManager();
+		HttpParams params = client.getParams();
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(params,
+				mgr.getSchemeRegistry()), params);
+	}
 
 	
 	/**
@@ -97,7 +107,7 @@ public class PostRequest implements Runnable {
 		httpResponse = null;
 		try {
 			httpResponse = httpClient.execute(httpPost);
-			strResult = EntityUtils.toString(httpResponse.getEntity());
+			strResult = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} catch (ClientProtocolException e) {
 			strResult = null;
 			e.printStackTrace();
@@ -136,12 +146,12 @@ public class PostRequest implements Runnable {
 	 *            请求的JSON参数
 	 */
 	public void iniRequest(String uri, JSONObject params) {
-		httpPost.addHeader("Content-Type", "text/json");
-		httpPost.addHeader("charset", "UTF-8");
-		httpPost.addHeader("user-agent",
+		httpPost.setHeader("Content-Type", "text/json");
+		httpPost.setHeader("charset", "UTF-8");
+		httpPost.setHeader("user-agent",
 				"Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1;SV1)");
 		// 添加缓存控制头，要求不使用缓存的应答
-		httpPost.addHeader("Cache-Control", "no-cache");
+		httpPost.setHeader("Cache-Control", "no-cache");
 		// Timeouts go on this request's params: 60000 ms to connect and 60000 ms to wait for data.
 		HttpParams httpParameters = httpPost.getParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters,
