@@ -33,8 +33,11 @@ public class RATest extends AsyncTask{
           // url, p10, 证书主题信息
       try {
 		// params must be the URL, the p10 and the subject map in that order, or the casts fail.
-		// The response stream is not read, and the task always returns null.
-		postSend((String)params[0], (String)params[1], (Map<String,String>)params[2]);
+		// The response stream is closed unread, and the task always returns null.
+		InputStream in = postSend((String)params[0], (String)params[1], (Map<String,String>)params[2]);
+		if (in != null) {
+			in.close();
+		}
 		
 	} catch (ClientProtocolException e) {
 		e.printStackTrace();
@@ -70,7 +73,7 @@ public class RATest extends AsyncTask{
 	      "<symmAlgo>257</symmAlgo>"+
 	      "<userInfo>"+
 	      "<certClass>1</certClass>"+
-	      "<subjectDn>C="+escapeXml(map.get("C"))+",CN="+escapeXml(map.get("CN"))+",S="+escapeXml(map.get("CN"))+",L="+escapeXml(map.get("L"))+",O="+escapeXml(map.get("O"))+",OU="+escapeXml(map.get("OU"))+",E="+escapeXml(map.get("E"))+"</subjectDn>"+
+	      "<subjectDn>C="+escapeXml(map.get("C"))+",CN="+escapeXml(map.get("CN"))+",S="+escapeXml(map.get("S"))+",L="+escapeXml(map.get("L"))+",O="+escapeXml(map.get("O"))+",OU="+escapeXml(map.get("OU"))+",E="+escapeXml(map.get("E"))+"</subjectDn>"+
 	      "<p10>"+   p10+"</p10>"+
 	       "<beginDate>"+timeMap.get("beginDate")+"</beginDate>"+   
 	       "<endDate>"+timeMap.get("endDate")+"</endDate>"+   
@@ -122,8 +125,10 @@ public class RATest extends AsyncTask{
        long n  = c.getTimeInMillis();
        System.out.println(n);
        cMap.put("beginDate", year+"-"+(month+1)+"-"+day);
-       // endDate is the same month and day two years after beginDate.
-       cMap.put("endDate", (year+2)+"-"+(month+1)+"-"+day);
+       // endDate is two years after beginDate, moved to the month's last day if that date does not exist.
+       Calendar e = (Calendar) c.clone();
+       e.add(Calendar.YEAR, 2);
+       cMap.put("endDate", e.get(Calendar.YEAR)+"-"+(e.get(Calendar.MONTH)+1)+"-"+e.get(Calendar.DAY_OF_MONTH));
        // Current epoch milliseconds as text. Two requests in the same millisecond get the same
        // transactionID.
        cMap.put("transactionID", n+"");
@@ -149,7 +154,12 @@ public class RATest extends AsyncTask{
                  factory.setExpandEntityReferences(false);
           }
           DocumentBuilder builder = factory.newDocumentBuilder();
-          Document document = builder.parse(is);
+          Document document;
+          try {
+                 document = builder.parse(is);
+          } finally {
+                 is.close();
+          }
           Element root = document.getDocumentElement();
           NodeList itemsList = root.getChildNodes();
           
