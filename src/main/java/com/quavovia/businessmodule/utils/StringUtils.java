@@ -141,7 +141,7 @@ public class StringUtils {
 	 */
 	public static String StringFilter(String str) throws PatternSyntaxException {
 		// 清除掉所有特殊字符
-		String regEx = "[`~!@#$%^&*()+=|{}':;',//[//].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+		String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		str = m.replaceAll("").trim();
