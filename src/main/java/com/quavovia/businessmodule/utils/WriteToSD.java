@@ -52,11 +52,14 @@ public class WriteToSD {
 				file.createNewFile();
 			}
 			RandomAccessFile raf = new RandomAccessFile(file, "rw");
-			// Seeking to the current length appends when the file already exists.
-			raf.seek(file.length());
-			// The bytes use the platform default charset.
-			raf.write(strToWrite.getBytes());
-			raf.close();
+			try {
+				// Seeking to the current length appends when the file already exists.
+				raf.seek(file.length());
+				// The bytes use the platform default charset.
+				raf.write(strToWrite.getBytes());
+			} finally {
+				raf.close();
+			}
 		} catch (Exception e) {
 			Log.e("TestFile", "Error on writeFilToSD.");
 		}
