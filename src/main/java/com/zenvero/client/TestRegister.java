@@ -47,13 +47,13 @@ public class TestRegister {
 		byteArrayEntity_service.setContentType("text/plain");
 		httppost_data.setEntity(byteArrayEntity_service);
 
-		// If execute throws, response_data stays null and the next block fails with
-		// NullPointerException, which its own catch prints.
+		// If execute throws, the error is printed and the test stops before reading a response.
 		HttpResponse response_data = null;
 		try {
 			response_data = httpclient.execute(httppost_data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
