@@ -166,7 +166,9 @@ public class TestSM2 implements Runnable{
 		} 
         catch (Exception e) 
         {
+	        	errorcount++;
 	        	System.out.println("--执行失败--"+number);
+	        	e.printStackTrace();
 		}
 		}
       System.out.println("----"+errorcount+"-----"); 
