@@ -159,8 +159,8 @@ public class RevocerKeyReq {
 	
 	/**
 	 * Signs the DER encoding of the body and wraps the body and signature under the
-	 * REVOKEDS_KEY_REQ OID. If signing throws IOException, the trace is printed and the sequence
-	 * holds the body alone, with no element 1 for getInstance to read.
+	 * REVOKEDS_KEY_REQ OID. If signing throws IOException, it is rethrown as an
+	 * IllegalStateException and no message is built.
 	 */
 	public ContentInfo toASN1ContentInfoObject(){
 		DERObject certAsn=toASN1DERObject();	
@@ -172,7 +172,7 @@ public class RevocerKeyReq {
 			DERBitString signdata=new DERBitString(psi.signedData(data));
 			dee.add(signdata);
 		}catch(IOException ioe){
-			ioe.printStackTrace();
+			throw new IllegalStateException(ioe);
 		}
 		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_KEY_REQ),new DERSequence(dee));		
 		return info;
