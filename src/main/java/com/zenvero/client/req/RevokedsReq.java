@@ -179,7 +179,7 @@ public class RevokedsReq {
 	
 	/**
 	 * Signs the DER encoding of the body and wraps the body and signature under the REVOKEDS_REQ
-	 * OID. On IOException the sequence carries the body alone, with no element 1.
+	 * OID. On IOException an IllegalStateException is thrown and no message is produced.
 	 */
 	public ContentInfo toASN1ContentInfoObject(){
 		DERObject certAsn=toASN1DERObject();	
@@ -191,7 +191,7 @@ public class RevokedsReq {
 			DERBitString signdata=new DERBitString(psi.signedData(data));
 			dee.add(signdata);
 		}catch(IOException ioe){
-			ioe.printStackTrace();
+			throw new IllegalStateException("signing the request body failed", ioe);
 		}
 		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_REQ),new DERSequence(dee));		
 		return info;
