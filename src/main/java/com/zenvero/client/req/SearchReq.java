@@ -38,14 +38,16 @@ public class SearchReq {
 	private byte[] signData;
 	
 	/**
-	 * systemCode (tag 0) and certSN (tag 2) are added without a null check, unlike the optional
-	 * fields below. Tag 2 is written before tag 1, so elements are not in tag order. getInstance
+	 * systemCode (tag 0) is added without a null check, unlike the optional fields below.
+	 * Tag 2 is written before tag 1, so elements are not in tag order. getInstance
 	 * matches by tag, so this order does not affect decoding.
 	 */
 	public DERObject toASN1DERObject(){
 		ASN1EncodableVector ae=new ASN1EncodableVector();
 		ae.add(new DERTaggedObject(0,new DERPrintableString(systemCode)));
-		ae.add(new DERTaggedObject(2,new DERInteger(certSN)));
+		if(certSN!=null){
+			ae.add(new DERTaggedObject(2,new DERInteger(certSN)));
+		}
 		if(transactionID!=null){
 			ae.add(new DERTaggedObject(1,new DERPrintableString(transactionID)));
 		}
@@ -60,7 +62,7 @@ public class SearchReq {
 	
 	/**
 	 * Signs the DER encoding of the body and wraps the body and signature under the SEARCH_REQ
-	 * OID. On IOException the sequence holds only the body, and getInstance needs element 1.
+	 * OID. On IOException an IllegalStateException is thrown and no message is built.
 	 */
 	public ContentInfo toASN1ContentInfoObject(){
 		DERObject certAsn=toASN1DERObject();	
@@ -72,7 +74,7 @@ public class SearchReq {
 			DERBitString signdata=new DERBitString(psi.signedData(data));
 			dee.add(signdata);
 		}catch(IOException ioe){
-			ioe.printStackTrace();
+			throw new IllegalStateException(ioe);
 		}
 		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.SEARCH_REQ),new DERSequence(dee));		
 		return info;
