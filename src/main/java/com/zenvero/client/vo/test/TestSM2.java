@@ -108,8 +108,7 @@ public class TestSM2 implements Runnable {
 		UserInfo ui = new UserInfo();
 		ui.setSubjectDN("C=CN,S=陕西省,L=西安市,CN=test");
 		ui.setBeginDate(new Date());
-		ui.setEndDate(new Date());
-		new Date(new Date().getTime() + 86400000L * 30);
+		ui.setEndDate(new Date(new Date().getTime() + 86400000L * 30));
 		// 请求pkcs#10
 		String pkcs_10_req = "MIIBADCBpAIBADBCMQswCQYDVQQGEwJDTjELMAkGA1UECAwCZ3oxCzAJBgNVBAcMAmd6MRkwFwYJKoZIhvcNAQkBFgpnekAxNjMuY29tMFkwEwYHKoZIzj0CAQYIKoEcz1UBgi0DQgAE+HTJzsCl4qFMHYgQMezcd6gYFwdO08gwuKieGCHarghHYuZYuwDozob9E2mOgkvEgYDacf3gKwppekNkJpG6/aAAMAwGCCqBHM9VAYN1BQADSQAwRgIhAJCDlRqscVEZ8e+fiFfuBFntU7H19yQj4OeYmFU1lTqaAiEAzB/wlJ/BHY0XniPGCDiB+nmz64eumj9ajghe3NZarbc=";
 		// The Base64 text itself is passed as bytes in the platform charset; it is not decoded to
@@ -180,6 +179,8 @@ public class TestSM2 implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}
