@@ -130,6 +130,7 @@ public class TestUserASNObject {
 		RelatedInfos ri1 = new RelatedInfos();
 		ri1.setType(RelateUtils.DATA_IDENTIFIED_CODE);
 		ri1.setContent("2");
+		list.add(ri1);
 
 		RelatedInfos ri2 = new RelatedInfos();
 		ri2.setType(RelateUtils.DATA_SEX);
