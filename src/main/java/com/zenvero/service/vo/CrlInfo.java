@@ -47,9 +47,9 @@ public class CrlInfo {
             DEROctetString objAll = (DEROctetString) seq.getObjectAt(0);
             DEROctetString objBase = (DEROctetString) seq.getObjectAt(1);
             DEROctetString objDelta = (DEROctetString) seq.getObjectAt(2);
-            result.setAllCRL(objAll.getDEREncoded());
-            result.setBaseCRL(objBase.getDEREncoded());
-            result.setDeltaCRL(objDelta.getDEREncoded());
+            result.setAllCRL(objAll.getOctets());
+            result.setBaseCRL(objBase.getOctets());
+            result.setDeltaCRL(objDelta.getOctets());
         }
         return result;
     }
