@@ -71,8 +71,10 @@ public class RAScepService extends HttpServlet {
 				}
 			} catch (OperException e) {
 				e.printStackTrace();
+				res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				return;
 			}
-			// An unmatched OID or an OperException leaves resContent null, so nothing is written
+			// An unmatched OID leaves resContent null, so nothing is written
 			// back.
 			if (resContent != null) {
 				// The response is enveloped first and then signed, the reverse of the request,
