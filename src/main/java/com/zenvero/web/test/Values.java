@@ -37,9 +37,9 @@ public class Values {
 			MainInfo main = new MainInfo();
 			for (String oidSubList: subject){
 				Collection<Values> remList = new ArrayList<Values>();
-				for (Values val: lv){
+				for (Values val: new ArrayList<Values>(lv)){
 					
-					if (oidSubList.equals(val.getOid())){
+					if (oidSubList.equals(val.getOid()) && !"2.5.4.3".equals(oidSubList) && !"2.5.4.4".equals(oidSubList)){
 						if (policy == null) policy = val.getOid()+"="+val.getValue();
 						else policy = policy + "," + val.getOid()+"="+val.getValue();
 						remList.add(val);
