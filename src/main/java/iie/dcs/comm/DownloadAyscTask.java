@@ -62,7 +62,7 @@ public class DownloadAyscTask extends AsyncTask<Void, Integer, Void> {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downId);
         int process = 0;
-        // Exits only when the computed percent is exactly 100.
+        // Exits when the computed percent is exactly 100, the download fails, or its row is gone.
         while (process != 100) {
             Cursor cursor = downloadManager.query(query);
             if (cursor.moveToFirst()) {
@@ -70,7 +70,11 @@ public class DownloadAyscTask extends AsyncTask<Void, Integer, Void> {
                 int downloadedIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                 long size = cursor.getLong(sizeIndex);
                 long downloaded = cursor.getLong(downloadedIndex);
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 cursor.close();
+                if (status == DownloadManager.STATUS_FAILED) {
+                    break;
+                }
                 // A total size of -1 means the size is not yet known, so the previous percent is
                 // published again.
                 if (size != -1) {
@@ -87,6 +91,9 @@ public class DownloadAyscTask extends AsyncTask<Void, Integer, Void> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+            } else {
+                cursor.close();
+                break;
             }
         }
         return null;
