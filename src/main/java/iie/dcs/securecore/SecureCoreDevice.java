@@ -889,7 +889,11 @@ public class SecureCoreDevice extends BaseElement implements ILocalDevice
                     return ResultCode.SAR_ALREADYCLOSED;
                 if (null == containerType)
                     return ResultCode.SAR_OBJERR;
-                long ret = coreLib.GetContainerType(handle, containerType);
+                long ret;
+                synchronized (SecureCoreDevice.this)
+                {
+                    ret = coreLib.GetContainerType(handle, containerType);
+                }
                 return EnumUtils.getEnum(ResultCode.class, ret);
             }
 
@@ -2427,18 +2431,19 @@ public class SecureCoreDevice extends BaseElement implements ILocalDevice
                 lastBit = deviceID.charAt(deviceID.length() - 1);
             }
             // 设备ID末位为奇数时，将第二个服务器移到列表首位
-            if (serverList.size() > 1)
+            List<InetSocketAddress> orderedList = new ArrayList<InetSocketAddress>(serverList);
+            if (orderedList.size() > 1)
             {
                 // Only the first two entries trade places; later entries keep their positions.
                 // With zero or one server the list is passed on unchanged.
                 if ((lastBit % 2) != 0)
                 {
-                    InetSocketAddress addr = serverList.get(1);
-                    serverList.remove(1);
-                    serverList.add(0, addr);
+                    InetSocketAddress addr = orderedList.get(1);
+                    orderedList.remove(1);
+                    orderedList.add(0, addr);
                 }
             }
-            coreLib.SetServerList(serverList);
+            coreLib.SetServerList(orderedList);
             ret = coreLib.DevAuth(appId, appSecret, deviceID);
             if (ret != ResultCode.SAR_OK.value())
                 return EnumUtils.getEnum(ResultCode.class, ret);
