@@ -41,7 +41,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -94,12 +96,18 @@ public final class SecureClient {
     {
         long ret = ResultCode.SAR_SERVERCONNECTERR.value();
         this.response = "";
+        SSLSocket socket = null;
         try {
             //创建Socket
-            SSLSocket socket = (SSLSocket)socketFactory.createSocket(); 
+            socket = (SSLSocket)socketFactory.createSocket(); 
             SocketAddress address = endPoint; 
             socket.connect(address, SecureClient.connectTimeout);
             socket.setSoTimeout(SecureClient.readTimeout);
+            socket.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(
+                    ((InetSocketAddress) endPoint).getHostName(), socket.getSession())) {
+                throw new SSLPeerUnverifiedException("hostname mismatch");
+            }
             
             // 发送数据
             ret = ResultCode.SAR_SERVERSENDERR.value();
@@ -126,6 +134,15 @@ public final class SecureClient {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (socket != null) {
+                try {
+                    socket.close();
+                }
+                catch (IOException e) {
+                }
+            }
         }
         return ret;
     }
@@ -442,14 +459,24 @@ public final class SecureClient {
 
         String line1 = null;
         String line2 = null;
+        BufferedReader br = null;
         try {
             InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             line1 = br.readLine();
             line2 = br.readLine();
         }
         catch (Exception e) {
             return 3;
+        }
+        finally {
+            if (br != null) {
+                try {
+                    br.close();
+                }
+                catch (IOException e) {
+                }
+            }
         }
 
         if((null == line1) || (null == line2)) {
