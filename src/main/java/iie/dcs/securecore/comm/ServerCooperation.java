@@ -29,7 +29,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.security.SecureRandom;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -52,7 +54,7 @@ public final class ServerCooperation {
         saveConfigFile();
     }
     
-    public AuthAppResponse checkAppIDAndToken(String appID, String token, String deviceID) {
+    public synchronized AuthAppResponse checkAppIDAndToken(String appID, String token, String deviceID) {
         AuthAppRequest req = new AuthAppRequest(mCurrentVersion, 21, appID, token, deviceID);
         String reqStr = new Gson().toJson(req, AuthAppRequest.class);
         Log.i(TAG, "checkAppIDAndToken: appID=" + appID + ", deviceID=" + deviceID);
@@ -107,7 +109,7 @@ public final class ServerCooperation {
         return info;
     }
     
-    public GenKeyResponse generateKey(String random, String clientPubKey) {
+    public synchronized GenKeyResponse generateKey(String random, String clientPubKey) {
         Log.i(TAG, "generateKey: begin");
         
         GenKeyResponse res = new GenKeyResponse();
@@ -135,7 +137,7 @@ public final class ServerCooperation {
         return serverRes;
     }
     
-    public KeyBackupResponse backupKey(String keyID, String random) {
+    public synchronized KeyBackupResponse backupKey(String keyID, String random) {
         Log.i(TAG, "backupKey: begin");
         
         KeyBackupResponse res = new KeyBackupResponse();
@@ -162,7 +164,7 @@ public final class ServerCooperation {
         return serverRes;
     }
     
-    public SignDataResponse signData(String keyID, String signature) {
+    public synchronized SignDataResponse signData(String keyID, String signature) {
         Log.i(TAG, "signData: begin");
         
         SignDataResponse res = new SignDataResponse();
@@ -189,7 +191,7 @@ public final class ServerCooperation {
         return serverRes;
     }
     
-    public DecryptResponse decrypt(String keyID, String cipher) {
+    public synchronized DecryptResponse decrypt(String keyID, String cipher) {
         Log.i(TAG, "decrypt: begin");
         
         DecryptResponse res = new DecryptResponse();
@@ -211,12 +213,12 @@ public final class ServerCooperation {
         
         DecryptResponse serverRes = new Gson().fromJson(mServerResponse, DecryptResponse.class);
         serverRes.setStatus(ServerError.checkServerStatus(serverRes.getStatus()));
-        Log.i(TAG, "decrypt: get server response= " + mServerResponse + ", ret=" + serverRes.getStatus());
+        Log.i(TAG, "decrypt: get server response, ret=" + serverRes.getStatus());
         
         return serverRes;
     }
     
-    public KeyRecoveryResponse recovery(String keyID) {
+    public synchronized KeyRecoveryResponse recovery(String keyID) {
         Log.i(TAG, "recovery: begin");
         
         KeyRecoveryResponse res = new KeyRecoveryResponse();
@@ -238,13 +240,13 @@ public final class ServerCooperation {
         
         KeyRecoveryResponse serverRes = new Gson().fromJson(mServerResponse, KeyRecoveryResponse.class);
         serverRes.setStatus(ServerError.checkServerStatus(serverRes.getStatus()));
-        Log.i(TAG, "recovery: get server response= " + mServerResponse + ", ret=" + serverRes.getStatus());
+        Log.i(TAG, "recovery: get server response, ret=" + serverRes.getStatus());
         
         return serverRes;
     }
     
     /**
-     * @return 0 if authenticated, 2 if no root dir is set, 3 if the config file can't be read
+     * @return 0 if authenticated, 2 if no root dir is set, 3 if the config file can't be read or holds no session
      */
     public int isAppAuthenticated() {
         if (mAppAuthenticate) {
@@ -255,7 +257,7 @@ public final class ServerCooperation {
             return 2;
         }
         
-        if (0 != parseConfigFile()) {
+        if (0 != parseConfigFile() || 0 == mSessionID.length()) {
             return 3;
         }
         
@@ -310,9 +312,8 @@ public final class ServerCooperation {
         String sessionID = "";
         String serverIP = "";
         String serverPort = "";
-        try {
-            InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
-            BufferedReader br = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(file));
+             BufferedReader br = new BufferedReader(isr)) {
             
             readString = br.readLine();
             if (null == readString) {
@@ -352,7 +353,7 @@ public final class ServerCooperation {
         mServerPort = Integer.parseInt(server);
         mServerIP = serverIP.substring(pos2 + "ip:".length());
         mSessionID = sessionID.substring(pos1 + "sn:".length());
-        Log.i(TAG, "parseConfigFile: parse server config info from " + mDataFile + ", " + sessionID + ", " + serverIP + ", " + serverPort);
+        Log.i(TAG, "parseConfigFile: parse server config info from " + mDataFile + ", " + serverIP + ", " + serverPort);
         return 0;
     }
     
@@ -412,7 +413,12 @@ public final class ServerCooperation {
             
             ret = ResultCode.SAR_SERVERCONNECTERR.value();
             Log.i(TAG, "cooperateTaskSSL: create socket, server=" + mServerIP + ", port=" + mServerPort);
-            socket = (SSLSocket) factory.createSocket(mServerIP, mServerPort);
+            socket = (SSLSocket) factory.createSocket();
+            socket.connect(new InetSocketAddress(mServerIP, mServerPort), 5 * 1000);
+            socket.setSoTimeout(5 * 1000);
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(mServerIP, socket.getSession())) {
+                throw new SSLPeerUnverifiedException("server certificate does not match " + mServerIP);
+            }
             
             ret = ResultCode.SAR_SERVERSENDERR.value();
             os = socket.getOutputStream();
@@ -426,7 +432,7 @@ public final class ServerCooperation {
             while ((line = br.readLine()) != null) {
                 mServerResponse += line;
             }
-            Log.i(TAG, "cooperateTaskSSL: server response=" + mServerResponse);
+            Log.i(TAG, "cooperateTaskSSL: server response received, length=" + mServerResponse.length());
             
             ret = ResultCode.SAR_SERVERRELEASESOCKETERR.value();
             br.close();
@@ -441,6 +447,14 @@ public final class ServerCooperation {
         } catch(Exception ex) {
             Log.e(TAG, "cooperateTaskSSL: failed to cooperate with server:" + ex.toString());
             ex.printStackTrace();
+        } finally {
+            try {
+                if (null != socket) {
+                    socket.close();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         
         return ret;
