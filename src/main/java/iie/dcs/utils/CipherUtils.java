@@ -42,16 +42,19 @@ public final class CipherUtils {
 			try {
 				messageDigest = MessageDigest.getInstance("SHA-256");
 				FileInputStream in = new FileInputStream(file);
-				while (true) {
-					int actualLen = in.read(buffer, 0, 1024);
-					if (actualLen == -1) {
-						break;
+				try {
+					while (true) {
+						int actualLen = in.read(buffer, 0, 1024);
+						if (actualLen == -1) {
+							break;
+						}
+						// Only actualLen bytes are hashed because a read may fill less than the
+						// 1024-byte buffer.
+						messageDigest.update(buffer, 0, actualLen);
 					}
-					// Only actualLen bytes are hashed because a read may fill less than the
-					// 1024-byte buffer.
-					messageDigest.update(buffer, 0, actualLen);
+				} finally {
+					in.close();
 				}
-				in.close();
 			} catch (Exception ex) {
 				Log.e(TAG, "failed to compute hash of file:" + ex.toString());
 				return false;
