@@ -48,7 +48,7 @@ public final class QRCodeParseUtil {
         for(byte b :bs){
             Log.e("qrdata cipher",Integer.toHexString(b));
         }
-        byte[] data = new byte[bs.length];
+        byte[] data = Arrays.copyOf(bs, bs.length);
 
         Log.e("qrdata plain",Arrays.toString(data));
         for(byte b :data){
