@@ -93,8 +93,8 @@ public class SafeBridge {
      * @return 设备ID号
      */
     public static String getDeviceId(Context ctx) {
-        // ctx must be an Activity; any other Context throws ClassCastException here.
-        Activity activity = (Activity) ctx;
+        // activity is null when ctx is not an Activity.
+        Activity activity = ctx instanceof Activity ? (Activity) ctx : null;
         String deviceId = null;
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm.getDeviceId() != null) {
