@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,13 +64,14 @@ public class FileAction {
                 return "";
             }
             localFileInputStream = new FileInputStream(str);
-            // The loop ends when read returns -1 at end of stream. Each chunk of up to 1024 bytes
-            // is decoded on its own.
+            ByteArrayOutputStream localByteStream = new ByteArrayOutputStream();
+            // The loop ends when read returns -1 at end of stream. The bytes are collected and
+            // decoded once at the end.
             for (int i = localFileInputStream.read(arrayOfByte); i > 0; i = localFileInputStream.read(arrayOfByte))
             {
-                String temp = new String(arrayOfByte, 0, i, "utf-8");
-                localStringBuffer.append(temp);
+                localByteStream.write(arrayOfByte, 0, i);
             }
+            localStringBuffer.append(new String(localByteStream.toByteArray(), "utf-8"));
             return localStringBuffer.toString();
         }
         catch (Exception localException)
@@ -102,11 +104,12 @@ public class FileAction {
                 return "";
             }
             localFileInputStream = new FileInputStream(str);
+            ByteArrayOutputStream localByteStream = new ByteArrayOutputStream();
             for (int i = localFileInputStream.read(arrayOfByte); i > 0; i = localFileInputStream.read(arrayOfByte))
             {
-                String temp = new String(arrayOfByte, 0, i, "utf-8");
-                localStringBuffer.append(temp);
+                localByteStream.write(arrayOfByte, 0, i);
             }
+            localStringBuffer.append(new String(localByteStream.toByteArray(), "utf-8"));
             return localStringBuffer.toString();
         }
         catch (Exception localException)
@@ -315,9 +318,10 @@ public class FileAction {
         else if (Mode==1)
         {
             Log.i( "写入音频文件" , "RandomAccessFile" );
+            RandomAccessFile rafHH = null;
             try
             {
-                RandomAccessFile rafHH = new RandomAccessFile(fileReal, "rw");
+                rafHH = new RandomAccessFile(fileReal, "rw");
                 // Seeking to the current length makes this write an append, so earlier content is
                 // kept.
                 rafHH.seek(fileReal.length());
@@ -331,6 +335,20 @@ public class FileAction {
                 Log.i( "写入音频文件" , "写入数据出错 " + e.getMessage());
                 return 0;
             }
+            finally
+            {
+                if (rafHH != null)
+                {
+                    try
+                    {
+                        rafHH.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
         else if (Mode==2)
         {
@@ -339,7 +357,7 @@ public class FileAction {
             {
                 FileOutputStream outhh = new FileOutputStream(fileReal);
                 PrintStream p = new PrintStream(outhh);
-                p.print(bfile+"\t");
+                p.write(bfile, 0, bfile.length);
                 p.close();
                 return 1;
             }
