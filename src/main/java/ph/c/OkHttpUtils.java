@@ -32,6 +32,7 @@ public class OkHttpUtils {
                 .post(RequestBody.create(JSON_GB, json.getBytes(Charset.forName("GBK")))).build();
         Response response = client().newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("HTTP " + response.code());
         }
         return response.body().string();
