@@ -98,7 +98,7 @@ public class NetCAPrivateKey extends NetCAPublicKey {
             for (int i = 0; i < 128; i++) {
                 prime1Temp[i] = 0;
             }
-            location += (4 + prExpLen);
+            location += prExpLen;
             System.arraycopy(rawData, location, tempJ, 0, 4);
             BigInteger prime1BI = new BigInteger(tempJ);
             int prime1Len = prime1BI.intValue();
@@ -111,7 +111,7 @@ public class NetCAPrivateKey extends NetCAPublicKey {
             for (int i = 0; i < 128; i++) {
                 prime2Temp[i] = 0;
             }
-            location += (4 + prime1Len);
+            location += prime1Len;
             System.arraycopy(rawData, location, tempJ, 0, 4);
             BigInteger prime2BI = new BigInteger(tempJ);
             int prime2Len = prime2BI.intValue();
@@ -123,7 +123,7 @@ public class NetCAPrivateKey extends NetCAPublicKey {
             for (int i = 0; i < 128; i++) {
                 prime1ExpTemp[i] = 0;
             }
-            location += (4 + prime2Len);
+            location += prime2Len;
             System.arraycopy(rawData, location, tempJ, 0, 4);
             BigInteger prime1ExpBI = new BigInteger(tempJ);
             int prime1ExpLen = prime1ExpBI.intValue();
@@ -135,7 +135,7 @@ public class NetCAPrivateKey extends NetCAPublicKey {
             for (int i = 0; i < 128; i++) {
                 prime2ExpTemp[i] = 0;
             }
-            location += (4 + prime1ExpLen);
+            location += prime1ExpLen;
             System.arraycopy(rawData, location, tempJ, 0, 4);
             BigInteger prime2ExpBI = new BigInteger(tempJ);
             int prime2ExpLen = prime2ExpBI.intValue();
@@ -148,7 +148,7 @@ public class NetCAPrivateKey extends NetCAPublicKey {
             for (int i = 0; i < 128; i++) {
                 coefficientTemp[i] = 0;
             }
-            location += (4 + prime2ExpLen);
+            location += prime2ExpLen;
             System.arraycopy(rawData, location, tempJ, 0, 4);
             BigInteger cBI = new BigInteger(tempJ);
             int cLen = cBI.intValue();
