@@ -132,10 +132,20 @@ public class PKI_DATA {
 				}
 				return true;
 			} else
-				return true;
+				return false;
 		} catch (Exception ex) {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		int h = size;
+		if (value != null) {
+			for (int i = 0; i < size && i < value.length; i++)
+				h = 31 * h + value[i];
+		}
+		return h;
 	}
 
 	public boolean isEmpty() {
