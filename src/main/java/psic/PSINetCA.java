@@ -167,8 +167,11 @@ public class PSINetCA implements JNIInterface {
 			if (signature != null) {
 				signature.free();
 			}
+			if (hash != null) {
+				hash.free();
+			}
 		}
-		return null;
+		throw new Exception("pkiGetSignatureNetca err");
 	}
 
 	public byte[] pkiGenerateRandom(int generateLength) throws Exception {
@@ -341,6 +344,8 @@ public class PSINetCA implements JNIInterface {
 					hashAlgo = 4;
 				} else if (dataType == 28672) {
 					hashAlgo = 31;
+				} else if (dataType == 24576) {
+					hashAlgo = 6;
 				}
 			} else {
 				if (dataType == 28672) {
