@@ -490,12 +490,14 @@ public class PSIPH implements JNIInterface{
 			if (encry_private_key.length < 64) {
 
 				int index2;
-				for (index2 = 0; index2 < encry_private_key.length; index2++) {
+				for (index2 = 0; index2 < 64 - encry_private_key.length; index2++) {
 
 					final_envelopKey[index2] = 0;
 
 				}
 				System.arraycopy(encry_private_key, 0, final_envelopKey, index2, encry_private_key.length);
+			} else {
+				final_envelopKey = encry_private_key;
 			}
 
 		} else {
@@ -617,9 +619,8 @@ public class PSIPH implements JNIInterface{
 					envelopPublicKey.setPublicKeyStuct(retData.getValueString());
 
 				} catch (Exception e1) {
-					// If both attempts fail, the error is only printed and the object is still
-					// returned.
-					e1.printStackTrace();
+					// If both attempts fail, an IllegalArgumentException is thrown.
+					throw new IllegalArgumentException("RSA public key parse error", e1);
 				}
 			}
 		} else {
