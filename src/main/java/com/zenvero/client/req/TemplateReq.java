@@ -107,8 +107,7 @@ public class TemplateReq {
 	
 	/**
 	 * Signs the DER encoding of the body and wraps the body and signature under the TEMPLATE_REQ
-	 * OID. On IOException the sequence carries the body alone, which getInstance cannot read since
-	 * it requires element 1.
+	 * OID. On IOException an IllegalStateException is thrown and no message is built.
 	 */
 	public ContentInfo toASN1ContentInfoObject(){
 		DERObject certAsn=toASN1DERObject();	
@@ -120,7 +119,7 @@ public class TemplateReq {
 			DERBitString signdata=new DERBitString(psi.signedData(data));
 			dee.add(signdata);
 		}catch(IOException ioe){
-			ioe.printStackTrace();
+			throw new IllegalStateException(ioe);
 		}
 		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.TEMPLATE_REQ),new DERSequence(dee));		
 		return info;
