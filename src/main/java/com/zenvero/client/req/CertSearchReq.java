@@ -61,7 +61,7 @@ public class CertSearchReq {
 			DERBitString signDER = new DERBitString(sign);
 			contentInfoV.add(signDER);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.CERT_SEARCH), new DERSequence(contentInfoV));
