@@ -77,7 +77,7 @@ public class AdminsReq {
 			DERBitString signDER = new DERBitString(sign);
 			contentInfoV.add(signDER);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.ADMIN_REQ), new DERSequence(contentInfoV));
