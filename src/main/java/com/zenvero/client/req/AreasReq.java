@@ -81,7 +81,7 @@ public class AreasReq {
 			DERBitString signDER = new DERBitString(sign);
 			contentInfoV.add(signDER);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.AREAS_REQ), new DERSequence(contentInfoV));
