@@ -96,7 +96,7 @@ public class RegisterReq {
 			DERBitString signDER = new DERBitString(sign);
 			contentInfoV.add(signDER);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.REGISTER_REQ), new DERSequence(contentInfoV));
