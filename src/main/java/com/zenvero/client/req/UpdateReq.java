@@ -95,9 +95,7 @@ public class UpdateReq {
 
             ts.add(new DERBitString(pki.signedData(bytes)));
         } catch (IOException e) {
-            // On IOException the signature element is left out and the sequence holds only the
-            // data element.
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
         return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.CERT_UPDATE_REQ), new DERSequence(ts));
