@@ -105,6 +105,11 @@ public class DriversTest {
 	}
 
 	@Test
+	public void freshestCrlDriverPrintsItsOwnOid() throws Exception {
+		assertEquals("2.5.29.46", out(() -> com.framework.core.pki.ex.Exts_2_5_29_46_Entity.main(null)));
+	}
+
+	@Test
 	public void windowsPathDriverReadsTheFileOfThatName() throws Exception {
 		File dir = Files.createTempDirectory("pki-driver").toFile();
 		// on this system the Windows path is the name of a file in the working directory
