@@ -1,5 +1,6 @@
 package com.zenvero.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -8,6 +9,9 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -19,6 +23,10 @@ import com.zenvero.client.MultiThread;
 import com.zenvero.client.TestCertSearch;
 import com.zenvero.client.TestRegister;
 import com.zenvero.client.TestRevoke;
+import com.zenvero.client.req.UpdateReq;
+import com.zenvero.client.vo.RelatedInfos;
+import com.zenvero.client.vo.test.TestUserASNObject;
+import com.zenvero.service.utils.RelateUtils;
 
 /**
  * The RA servlet in Jetty on this machine, at the path and ports the com.zenvero.client drivers
@@ -107,6 +115,19 @@ public class RAScepServiceTest {
 		// missing signing certificate
 		assertTrue(r[0], r[0].contains("--doPost--") && r[0].endsWith("\n0\n"));
 		assertTrue(r[1], r[1].contains("NullPointerException") && r[1].contains("TestCertSearch.main"));
+	}
+
+	@Test
+	public void updateRequestCarriesBothIdentityEntries() throws Exception {
+		// the request TestUpdate posts, read as the RA reads it
+		ContentInfo ci = new ContentInfo((ASN1Sequence) ASN1Object.fromByteArray(new TestUserASNObject().updateUserInfo("二套五999999", "0163")));
+		StringBuilder ids = new StringBuilder();
+		for (RelatedInfos ri : UpdateReq.getInstance(ci.getContent().getDERObject().getDEREncoded()).getUserInfo().getRelatedInfos()) {
+			if (RelateUtils.DATA_IDENTIFIED_CODE.equals(ri.getType())) {
+				ids.append(ri.getContent()).append(',');
+			}
+		}
+		assertEquals("2,12345678900000001,", ids.toString());
 	}
 
 	/** what MultiThread's SM2 registration threads printed */
