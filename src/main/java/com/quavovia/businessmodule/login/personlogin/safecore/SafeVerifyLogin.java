@@ -123,6 +123,7 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 
 	@Override
 	protected void onDestroy() {
+		IMClientManager.getInstance(this).getBaseEventListener().setLoginOkForLaunchObserver(null);
 		super.onDestroy();
 	}
 
@@ -214,8 +215,12 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 								httpResponse = null;
 								HttpClient httpClient = new DefaultHttpClient();
 
-								httpResponse = httpClient.execute(httpPost);
-								resJson = EntityUtils.toString(httpResponse.getEntity());
+								try {
+									httpResponse = httpClient.execute(httpPost);
+									resJson = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+								} finally {
+									httpClient.getConnectionManager().shutdown();
+								}
 								System.out.println(">>>>resJson:" + resJson);
 								JSONObject json = (JSONObject) new JSONTokener(resJson).nextValue();
 								JSONObject message_header2 = json.getJSONObject("message_header");
@@ -330,11 +335,11 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 				return;
 			}
 
-			// The login is sent only when CommConstant.safeZZName is non-empty.
-			if (CommConstant.safeZZName.length() > 0) {
+			// The login is sent only when CommConstant.safeCertName is non-empty.
+			if (CommConstant.safeCertName.length() > 0) {
 				doLoginImpl();
 			} else {
-				Log.e("LoginName", "txt.len=" + CommConstant.safeZZName.length());
+				Log.e("LoginName", "txt.len=" + CommConstant.safeCertName.length());
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "请确保服务端地址和端口号都不为空！", Toast.LENGTH_SHORT).show();
