@@ -84,7 +84,7 @@ public class ScanCodeLogin extends Activity {
                     // 获取数据
                     random = reqJson.getString("random");
                     sysName = reqJson.getString("sysName");
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     // 异常提醒
                     handler.sendEmptyMessage(1);
                     return;
