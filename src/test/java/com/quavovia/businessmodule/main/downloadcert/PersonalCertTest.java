@@ -243,6 +243,19 @@ public class PersonalCertTest extends LicTest {
         assertEquals("0", new CertSafeServer().loginCert(app, "654321", ID).get("errorCode"));
     }
 
+    @Test
+    public void simCardChoiceEndsTheAttemptAndLeavesTheApplyButtonUsable() {
+        DownloadCertInfoActivity a = Robolectric.buildActivity(DownloadCertInfoActivity.class, next(Robolectric.buildActivity(DownloadCertActivity.class,
+                with(DownloadCertActivity.class, bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "downloadType", "directDownload", "returnPath", RETURN))).setup().get())).setup().get();
+        idle(() -> a.findViewById(R.id.ll_password).getVisibility() == View.GONE);
+        ((android.widget.Spinner) a.findViewById(R.id.spinner)).setSelection(1); // sim卡
+        a.findViewById(R.id.applyCert).performClick();
+        idle(() -> "正在开发，尽请期待".equals(toast()));
+        assertEquals("正在开发，尽请期待", toast());
+        assertTrue("the progress dialog stays open", !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(a.findViewById(R.id.applyCert).isClickable());
+    }
+
     /** 修改PIN码 from the person menu, filled in to change oldPin to 654321. */
     private ModifyPinActivity modifyPin(String oldPin) {
         PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
