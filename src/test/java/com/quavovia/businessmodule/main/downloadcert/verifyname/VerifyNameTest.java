@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.quavovia.businessmodule.LicTest;
@@ -36,6 +37,22 @@ public class VerifyNameTest extends LicTest {
         shadowOf(v).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         idle(() -> shadowOf(v).peekNextStartedActivity() != null);
         return v;
+    }
+
+    @Test
+    public void aScannedLinkLeavesTheScreenReadyForAnotherScan() {
+        phone();
+        DownloadCertActivity chooser = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class, bundle("returnPath", RETURN))).setup().get();
+        chooser.findViewById(R.id.verifyNameBankUKey).performClick();
+        VerifyNameActivity v = Robolectric.buildActivity(VerifyNameActivity.class, next(chooser)).setup().get();
+        v.findViewById(R.id.scanDownloadCert).performClick();
+        Intent scan = next(v);
+        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        camera.codeText.setText("https://www.example.com/");
+        ((ViewGroup) camera.codeText.getParent()).getChildAt(1).performClick();
+        shadowOf(v).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.scanDownloadCert).getVisibility());
+        assertEquals(null, next(v));
     }
 
     @Test
