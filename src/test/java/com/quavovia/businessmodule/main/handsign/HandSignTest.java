@@ -76,4 +76,23 @@ public class HandSignTest extends LicTest {
         assertEquals("0", shadowOf(sign).getResultIntent().getBundleExtra("ResultBundle").getString("code"));
         assertEquals(kept, shadowOf(sign).getResultIntent().getBundleExtra("ResultBundle").getString("cachetImg"));
     }
+
+    @Test
+    public void signingAgainAfterAnUploadShowsOnePad() {
+        phone();
+        server.handSigns.remove(ID);
+        HandSignActivity sign = Robolectric.buildActivity(HandSignActivity.class,
+                with(HandSignActivity.class, bundle("idCard", ID))).setup().get();
+        ViewGroup tablet = sign.findViewById(R.id.tablet_view);
+        idle(() -> tablet.getChildCount() > 0);
+        stroke(tablet.getChildAt(0));
+        sign.findViewById(R.id.tablet_ok).performClick();
+        dialogSaying("确认录入此手写签名？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(() -> sign.findViewById(R.id.handsign_image).getVisibility() == View.VISIBLE);
+
+        sign.findViewById(R.id.again).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, tablet.getVisibility());
+        assertEquals(1, tablet.getChildCount());
+    }
 }
