@@ -1,11 +1,14 @@
 package com.quavovia.businessmodule.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The enterprise and person login screens sign with the licence and the certificate the app downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +83,21 @@ public class LoginScreensTest extends LicTest {
         AlertDialog signed = dialogAfter(() -> sign.findViewById(R.id.confirmBtn).performClick());
         assertEquals("签名成功", String.valueOf(shadowOf(signed).getMessage()));
         assertEquals("signed", server.signRequests.get(random).optString("status"));
+    }
+
+    @Test
+    public void cancelledSigningRequestLeavesNoSpinner() throws Exception {
+        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
+        EnterpriseLoginActivity screen = Robolectric.buildActivity(EnterpriseLoginActivity.class,
+                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
+        assertEquals("0", logIn(screen, "123456", com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin.class).getString("code"));
+        server.pushSign("E1001", ORG, "<apply><org>" + ORG + "</org></apply>", "设立登记申请书");
+        idle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AuthorizeSignActivity sign = Robolectric.buildActivity(AuthorizeSignActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AlertDialog failed = dialogAfter(() -> sign.findViewById(R.id.cancelBtn).performClick());
+        assertTrue(String.valueOf(shadowOf(failed).getMessage()).startsWith("签名失败"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
     }
 }
