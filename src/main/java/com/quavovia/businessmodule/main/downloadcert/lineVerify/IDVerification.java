@@ -395,7 +395,11 @@ public class IDVerification extends BaseTitleActivity {
                                     // This runs on the worker thread and must come after
                                     // basePubKey and strSignature are set. It fills strCN, strOU
                                     // and certP10, which case 3 reads.
+                                    certP10 = "";
                                     onGenClick(genView);
+                                    if (certP10.equals("")) {
+                                        return;
+                                    }
                                     handler.sendEmptyMessage(3);
                                 } else {
                                     errorInfo = retValue.get("errorInfo");
