@@ -237,6 +237,8 @@ public class PHCertificate {
         try {
             name.input(name.getSubString(0));
             subCount = name.getSubStringCount();
+            bVersion = null;
+            extionsion = null;
             if (subCount == 6) {
                 bCertSn = name.getSubObj(0);
                 algoInfo = name.getSubObj(1);
