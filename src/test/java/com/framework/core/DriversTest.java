@@ -293,6 +293,8 @@ public class DriversTest {
 			checkCertEx(dir, args, crl(ca, caName, now, 0, true), "0 0 0 ");
 			// listed without a reason: 100 and 4
 			checkCertEx(dir, args, crl(ca, caName, now, 0, false, 0x0e5b77), "1004 0 0 ");
+			// revoked for AA compromise, reason code 10
+			checkCertEx(dir, args, crl(ca, caName, now, CRLReason.aACompromise, false, 0x0e5b77), "10010 0 0 ");
 		} finally {
 			delete(dir);
 		}
