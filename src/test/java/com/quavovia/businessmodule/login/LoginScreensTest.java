@@ -64,14 +64,20 @@ public class LoginScreensTest extends LicTest {
         assertEquals("320102199404041111", ok.getString("userIDCard"));
     }
 
-    @Test
-    public void pushedSigningRequestIsSignedWithTheLicence() throws Exception {
+    /** Downloads the licence, logs the company in and pushes a signing request; returns its random. */
+    private String pushSignAfterLogIn() throws Exception {
         assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
         EnterpriseLoginActivity screen = Robolectric.buildActivity(EnterpriseLoginActivity.class,
                 with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
         assertEquals("0", logIn(screen, "123456", com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin.class).getString("code"));
         String random = server.pushSign("E1001", ORG, "<apply><org>" + ORG + "</org></apply>", "设立登记申请书");
         idle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return random;
+    }
+
+    @Test
+    public void pushedSigningRequestIsSignedWithTheLicence() throws Exception {
+        String random = pushSignAfterLogIn();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorizeSignActivity.class.getName(), i.getComponent().getClassName());
         AuthorizeSignActivity sign = Robolectric.buildActivity(AuthorizeSignActivity.class, i).setup().get();
@@ -87,12 +93,7 @@ public class LoginScreensTest extends LicTest {
 
     @Test
     public void cancelledSigningRequestLeavesNoSpinner() throws Exception {
-        assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
-        EnterpriseLoginActivity screen = Robolectric.buildActivity(EnterpriseLoginActivity.class,
-                with(EnterpriseLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
-        assertEquals("0", logIn(screen, "123456", com.quavovia.businessmodule.login.enterpriselogin.safecore.SafeVerifyLogin.class).getString("code"));
-        server.pushSign("E1001", ORG, "<apply><org>" + ORG + "</org></apply>", "设立登记申请书");
-        idle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        pushSignAfterLogIn();
         AuthorizeSignActivity sign = Robolectric.buildActivity(AuthorizeSignActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         AlertDialog failed = dialogAfter(() -> sign.findViewById(R.id.cancelBtn).performClick());
         assertTrue(String.valueOf(shadowOf(failed).getMessage()).startsWith("签名失败"));

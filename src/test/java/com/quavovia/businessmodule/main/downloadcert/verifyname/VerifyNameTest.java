@@ -24,8 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 public class VerifyNameTest extends LicTest {
     static final String ID = "320102199404044444";
 
-    /** Chooser → U-key → scan qr; returns the verification screen. */
+    /** Chooser → U-key → scan qr; returns the verification screen once it has moved on. */
     private VerifyNameActivity scan(String qr) {
+        VerifyNameActivity v = scanned(qr);
+        idle(() -> shadowOf(v).peekNextStartedActivity() != null);
+        return v;
+    }
+
+    /** Chooser → U-key → scan qr; returns the verification screen as the scan leaves it. */
+    private VerifyNameActivity scanned(String qr) {
         DownloadCertActivity chooser = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class, bundle("returnPath", RETURN))).setup().get();
         chooser.findViewById(R.id.verifyNameBankUKey).performClick();
         VerifyNameActivity v = Robolectric.buildActivity(VerifyNameActivity.class, next(chooser)).setup().get();
@@ -35,22 +42,13 @@ public class VerifyNameTest extends LicTest {
         camera.codeText.setText(qr);
         ((ViewGroup) camera.codeText.getParent()).getChildAt(1).performClick();
         shadowOf(v).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-        idle(() -> shadowOf(v).peekNextStartedActivity() != null);
         return v;
     }
 
     @Test
     public void aScannedLinkLeavesTheScreenReadyForAnotherScan() {
         phone();
-        DownloadCertActivity chooser = Robolectric.buildActivity(DownloadCertActivity.class, with(DownloadCertActivity.class, bundle("returnPath", RETURN))).setup().get();
-        chooser.findViewById(R.id.verifyNameBankUKey).performClick();
-        VerifyNameActivity v = Robolectric.buildActivity(VerifyNameActivity.class, next(chooser)).setup().get();
-        v.findViewById(R.id.scanDownloadCert).performClick();
-        Intent scan = next(v);
-        CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        camera.codeText.setText("https://www.example.com/");
-        ((ViewGroup) camera.codeText.getParent()).getChildAt(1).performClick();
-        shadowOf(v).receiveResult(scan, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        VerifyNameActivity v = scanned("https://www.example.com/");
         assertEquals(View.VISIBLE, v.findViewById(R.id.scanDownloadCert).getVisibility());
         assertEquals(null, next(v));
     }
