@@ -36,6 +36,7 @@ import cn.gov.zenvimex.portal.mode.BusinessScope;
 import cn.gov.zenvimex.portal.mode.GthRegisterInfo;
 import cn.gov.zenvimex.portal.mode.NameCheckInfo;
 import cn.gov.zenvimex.portal.mode.NameDuplicate;
+import cn.gov.zenvimex.portal.net.OkHttpClientManager;
 
 /** The opening's sub-screens: online stores, business scope, audit notes, name-check results. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +128,8 @@ public class SubScreensTest {
         Biz.right(family);
         Intent asked = Biz.asked(family);
         SelfEmpAddMemberActivity_ member = Biz.start(SelfEmpAddMemberActivity_.class, new Intent(asked));
+        // the certified user's id photos are fetched on start: their answers come before this test ends
+        Biz.until(() -> OkHttpClientManager.getInstance().getOkHttpClient().getDispatcher().getRunningCallCount() == 0);
         ((EditText) member.findViewById(R.id.name)).setText("李四");
         ((EditText) member.findViewById(R.id.documents_num)).setText("3201021990");
         Biz.right(member);
