@@ -255,15 +255,7 @@ public class RSAPublicKey {
         byte[] oDERModule = asn1Maker.merge(0x02);
         asn1Maker.clear();
 
-        // The exponent is encoded from publicExponent without leading zeros, with a 0x00 added
-        // when the top bit is set so the DER INTEGER stays positive.
-        byte[] bEn = getPublicExponent();
-        int start = 0;
-        while (start < bEn.length - 1 && bEn[start] == 0)
-            start++;
-        int pad = bEn[start] < 0 ? 1 : 0;
-        byte[] oDEREn = new byte[bEn.length - start + pad];
-        System.arraycopy(bEn, start, oDEREn, pad, bEn.length - start);
+        byte[] oDEREn = exponentBytes();
         asn1Maker.add(oDEREn);
         oDEREn = asn1Maker.merge(0x02);
         asn1Maker.clear();
@@ -301,6 +293,21 @@ public class RSAPublicKey {
     }
 
     /**
+     * The exponent's INTEGER content: publicExponent without leading zeros, with a 0x00 added
+     * when the top bit is set so the DER INTEGER stays positive.
+     */
+    private byte[] exponentBytes() {
+        byte[] bEn = getPublicExponent();
+        int start = 0;
+        while (start < bEn.length - 1 && bEn[start] == 0)
+            start++;
+        int pad = bEn[start] < 0 ? 1 : 0;
+        byte[] oDEREn = new byte[bEn.length - start + pad];
+        System.arraycopy(bEn, start, oDEREn, pad, bEn.length - start);
+        return oDEREn;
+    }
+
+    /**
      * Emits only SEQUENCE { n, e }, the input format 3 accepts. The modulus and exponent rules are
      * the same as in getASNPublicKey.
      */
@@ -325,13 +332,7 @@ public class RSAPublicKey {
         byte[] oDERModule = asn1Maker.merge(0x02);
         asn1Maker.clear();
 
-        byte[] bEn = getPublicExponent();
-        int start = 0;
-        while (start < bEn.length - 1 && bEn[start] == 0)
-            start++;
-        int pad = bEn[start] < 0 ? 1 : 0;
-        byte[] oDEREn = new byte[bEn.length - start + pad];
-        System.arraycopy(bEn, start, oDEREn, pad, bEn.length - start);
+        byte[] oDEREn = exponentBytes();
         asn1Maker.add(oDEREn);
         oDEREn = asn1Maker.merge(0x02);
         asn1Maker.clear();
