@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
+import com.quavovia.businessmodule.main.electronicsignature.SignatureInfoAndHandSignActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class SignDocumentsTest {
         signed.putString("strSignature", "MEUCIQDsignature");
         signed.putString("cachetImg", "iVBORw0KGgo=");
         signed.putString("code", "0");
-        shadowOf(select).receiveResult(hand, 1001, new Intent().putExtra("ResultBundle", signed));
+        shadowOf(select).receiveResult(hand, SignatureInfoAndHandSignActivity.RESULT_SIGN, new Intent().putExtra("ResultBundle", signed));
         Biz.until(() -> "B".equals(business.getString("statusCode")));
         assertEquals("MEUCIQDsignature", business.getString("signResult"));
         assertEquals("iVBORw0KGgo=", business.getString("signature"));
