@@ -158,8 +158,7 @@ public class PortalApi {
 
     private Map<String, Object> newUser(StubServer.Req req) {
         Map<String, Object> u = new ConcurrentHashMap<>();
-        String id = nextId();
-        u.put("identifier", id);
+        u.put("identifier", nextId());
         u.put("type", "1");
         u.put("mobile", req.param("mobile"));
         u.put("certified", false);

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,9 +95,7 @@ final class Biz {
 
     /** Clicks a button of the dialog on top: CustomDialog's negative slot is the confirm one. */
     static void dialog(int buttonId) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View b = d.findViewById(buttonId);
-        b.performClick();
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
