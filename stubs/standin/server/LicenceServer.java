@@ -610,16 +610,16 @@ public class LicenceServer {
     }
 
     /** A picture with the two lines of text, as base64 PNG. */
-    private static String png(String line1, String line2, int w, int hgt, Color bg) throws Exception {
+    private static String png(String line1, String line2, int width, int height, Color bg) throws Exception {
         System.setProperty("java.awt.headless", "true");
-        BufferedImage img = new BufferedImage(w, hgt, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(bg);
-        g.fillRect(0, 0, w, hgt);
+        g.fillRect(0, 0, width, height);
         g.setColor(Color.DARK_GRAY);
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
-        g.drawString(line1, 20, hgt / 2 - 10);
-        g.drawString(line2, 20, hgt / 2 + 20);
+        g.drawString(line1, 20, height / 2 - 10);
+        g.drawString(line2, 20, height / 2 + 20);
         g.dispose();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ImageIO.write(img, "png", b);
