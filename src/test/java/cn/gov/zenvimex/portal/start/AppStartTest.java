@@ -34,7 +34,7 @@ import cn.gov.zenvimex.portal.util.ErrorcodeUtil;
 import cn.gov.zenvimex.portal.util.MyCrashHandler;
 import standin.server.UpdateServer;
 
-/** Job 1: BaseApplication.onCreate runs each of its steps. */
+/** BaseApplication.onCreate runs each of its steps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import cn.gov.zenvimex.portal.activity.HomeH5Activity;
 import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 import standin.server.UpdateServer;
 
-/** Job 4: HomeH5Activity checks the version with the update server before it loads the H5 home page. */
+/** HomeH5Activity checks the version with the update server before it loads the H5 home page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private UpdateServer updates;

@@ -37,7 +37,7 @@ import cn.gov.zenvimex.portal.base.SignCheck;
 import cn.gov.zenvimex.portal.util.CustomDialog;
 import cn.gov.zenvimex.portal.util.PrivacyDialog;
 
-/** Jobs 2 and 3: the privacy dialog on first run, then the signing check, which this build does not pass. */
+/** The privacy dialog on first run, then the signing check, which this build does not pass. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

@@ -23,7 +23,7 @@ import cn.gov.zenvimex.portal.activity.PersonInfoActivity_;
 import cn.gov.zenvimex.portal.util.CustomDialog;
 import standin.server.PortalApi;
 
-/** Job 5: a reply with code 3 (no valid token) ends the session: the token goes and the login screen opens. */
+/** A reply with code 3 (no valid token) ends the session: the token goes and the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeoutTest {
 
