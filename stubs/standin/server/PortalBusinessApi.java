@@ -139,10 +139,10 @@ public class PortalBusinessApi {
             items.add(o);
         }
         dicts.put("scopes", items);
-        JSONArray fat = new JSONArray();
-        fat.add(kv("1", "是"));
-        fat.add(kv("0", "否"));
-        dicts.put("sf_zmq", fat);
+        JSONArray yesNo = new JSONArray();
+        yesNo.add(kv("1", "是"));
+        yesNo.add(kv("0", "否"));
+        dicts.put("sf_zmq", yesNo);
     }
 
     private static JSONObject combo(String id, String name, String parent) {
