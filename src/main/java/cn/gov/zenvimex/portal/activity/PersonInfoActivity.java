@@ -135,7 +135,7 @@ public class PersonInfoActivity extends BaseActivity implements PullToRefreshVie
                         if (response != null) {
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
-                                    User user = (User) response.getBody().getData();
+                                    User user = response.getBody().getData();
                                     if (user != null) {
                                         address.setText(user.getAddress());
                                         email.setText(user.getEmail());

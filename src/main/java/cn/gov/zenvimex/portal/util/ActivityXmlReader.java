@@ -61,7 +61,7 @@ public class ActivityXmlReader<T> {
      */
     private void parseTags() throws InstantiationException, IllegalAccessException {
         if ("Function".equals(xmlParser.getName())) {
-            T t = (T) classT.newInstance();
+            T t = classT.newInstance();
             Field[] fields = classT.getDeclaredFields();
             for (int i = 0; i < xmlParser.getAttributeCount(); i++) {
                 String key = xmlParser.getAttributeName(i);

@@ -287,7 +287,7 @@ public class SelectResultActivity extends BaseActivity {
                 if (mediaList != null && mediaList.size() > 0) {
                     for (int i = 0; i < mediaList.size(); i++) {
                         localMediaList.add(new LocalMedia(mediaList.get(i)));
-                        images.add((String) mediaList.get(i));
+                        images.add(mediaList.get(i));
                     }
                 }
                 // Removes the placeholder and re-adds it only if still below the limit, so there
