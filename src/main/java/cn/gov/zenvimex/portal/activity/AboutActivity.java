@@ -31,8 +31,7 @@ public class AboutActivity extends BaseActivity {
 	private String getVersionName() throws Exception{
 		PackageManager manager = context.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
 	}
 
 }

@@ -1125,8 +1125,7 @@ public class HomeH5Activity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         //getPackageName()是你当前类的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     private int getVersionCode() throws Exception {
@@ -1134,8 +1133,7 @@ public class HomeH5Activity extends BaseActivity {
         PackageManager packageManager = getPackageManager();
         //getPackageName()是你当前类的包名，0代表是获取版本信息
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        int version = packInfo.versionCode;
-        return version;
+        return packInfo.versionCode;
     }
 
 
@@ -1493,9 +1491,7 @@ public class HomeH5Activity extends BaseActivity {
 
                     activityField.setAccessible(true);
 
-                    Activity activity = (Activity) activityField.get(activityRecord);
-
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
 
                 }
 
@@ -1521,8 +1517,7 @@ public class HomeH5Activity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt * 1000);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     /**

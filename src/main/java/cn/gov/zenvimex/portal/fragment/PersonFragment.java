@@ -210,8 +210,7 @@ public class PersonFragment extends BaseFragment {
     private String getVersionName() throws Exception {
         PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     /**
@@ -234,8 +233,7 @@ public class PersonFragment extends BaseFragment {
     private int getVersionCode() throws Exception {
         PackageManager packageManager = getActivity().getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-        int versionCode = packInfo.versionCode;
-        return versionCode;
+        return packInfo.versionCode;
     }
 
     private SelectPicPopupWindow menuWindow;

@@ -77,8 +77,7 @@ public class WorkFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
 
-            WorkStateFragment myFragment = fragmentList.get(position);
-            return myFragment;
+            return fragmentList.get(position);
         }
 
         @Override

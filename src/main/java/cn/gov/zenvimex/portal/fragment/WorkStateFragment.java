@@ -60,8 +60,7 @@ public class WorkStateFragment extends BaseFragment implements PullToRefreshView
     }
 
     public static WorkStateFragment_ getInstance() {
-        WorkStateFragment_ nearByFragment = new WorkStateFragment_();
-        return nearByFragment;
+        return new WorkStateFragment_();
     }
 
     void createView() {

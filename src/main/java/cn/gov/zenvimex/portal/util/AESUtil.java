@@ -36,9 +36,7 @@ public class AESUtil {
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
             byte[] encrypted = cipher.doFinal(plaintext);
-            String saltEncrypted = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-
-            return saltEncrypted;
+            return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,8 +61,7 @@ public class AESUtil {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
             byte[] original = cipher.doFinal(encrypted1);
-            String originalString = byteToStr(original);
-            return originalString;
+            return byteToStr(original);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,9 +32,7 @@ public class AesUtils {
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 			byte[] original = cipher.doFinal(hex2byte(content));
-			String originalString = new String(original, "UTF-8");
-
-			return originalString;
+			return new String(original, "UTF-8");
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -90,8 +88,7 @@ public class AesUtils {
 				hs += stmp;
 			}
 		}
-		String decrypted = hs.toUpperCase();
-		return decrypted;
+		return hs.toUpperCase();
 	}
 
 	public static String encrypt4Contacts(String data) {

@@ -94,8 +94,7 @@ public class FileUtil {
      */
     public static String getCacheDecodeString(String UrlStr) {
         if (UrlStr != null) {
-            String md5UrlStr = UrlStr.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
-            return md5UrlStr;
+            return UrlStr.replaceAll("[.:/,%?&=]", "+").replaceAll("[+]+", "+");
         }
         return null;
     }

@@ -549,8 +549,7 @@ public class SharedPredUtil {
 
     public static boolean getFirstInstallation(Context context) {
         SharedPreferences sp = context.getSharedPreferences(SP_NAME, Activity.MODE_PRIVATE);
-        boolean firstInstallation = sp.getBoolean("firstInstallation", true);
-        return firstInstallation;
+        return sp.getBoolean("firstInstallation", true);
     }
 
     public static void setInvestmentCurrencys(Context context, List<TypeValue> typeValues) {

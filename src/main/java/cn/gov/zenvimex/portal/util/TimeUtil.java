@@ -18,8 +18,7 @@ public class TimeUtil {
 		if(timestampString!=null&&!timestampString.isEmpty()){
 			Long timestamp = Long.parseLong(timestampString.substring(0,10))*1000;
 
-			String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-			return date;
+			return new SimpleDateFormat(formats).format(new Date(timestamp));
 		}else {
 			return "";
 		}
@@ -76,8 +75,7 @@ public class TimeUtil {
 	public static String getStrTime(String cc_time,String pattern) {
 		SimpleDateFormat sdf =new SimpleDateFormat(pattern);
 		long lcc_time =Long.valueOf(cc_time);
-		String re_StrTime = sdf.format(new Date(lcc_time));
-		return re_StrTime;
+		return sdf.format(new Date(lcc_time));
 	}
 
 
@@ -85,8 +83,7 @@ public class TimeUtil {
 		if(timestampString!=null&&!timestampString.isEmpty()){
 			Long timestamp = Long.parseLong(timestampString.substring(0,10))*1000;
 
-			String date = new SimpleDateFormat(formats).format(new Date(timestamp));
-			return date;
+			return new SimpleDateFormat(formats).format(new Date(timestamp));
 		}else {
 			return "";
 		}
