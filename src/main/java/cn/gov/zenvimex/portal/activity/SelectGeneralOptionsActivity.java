@@ -194,7 +194,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
     }
 
     private void getrganizationForms(final PullToRefreshView view) {
-        SharedPreferences preferences =context.getSharedPreferences("JSGS", 0);
+        SharedPreferences preferences =context.getSharedPreferences("JSGS", Activity.MODE_PRIVATE);
         final String access_token=preferences.getString("access_token", "");
 
         Map<String, String> params = new HashMap<>();
@@ -288,7 +288,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
      * entity_type, and the keyword is not trimmed.
      */
     private void getIndustry(final PullToRefreshView view) {
-        SharedPreferences preferences =context.getSharedPreferences("JSGS", 0);
+        SharedPreferences preferences =context.getSharedPreferences("JSGS", Activity.MODE_PRIVATE);
         final String access_token=preferences.getString("access_token", "");
 
         Map<String, String> params = new HashMap<>();

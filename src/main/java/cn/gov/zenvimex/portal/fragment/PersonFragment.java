@@ -264,7 +264,7 @@ public class PersonFragment extends BaseFragment {
                     // commit() writes the cleared token and expiry synchronously, before every
                     // activity is finished and the login screen opens. The logout statistics event
                     // starts before this step and ends after it.
-                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("JSGS", 0).edit();
+                    SharedPreferences.Editor editor = getActivity().getSharedPreferences("JSGS", Context.MODE_PRIVATE).edit();
                     editor.putString("access_token", "");
                     editor.putString("expiry", "");
                     editor.commit();

@@ -50,7 +50,7 @@ public class MyCardActivity extends BaseActivity {
         setLeft(0, R.drawable.back);
         popOneHelper = new PopOneHelper(this,getWindow());
         ActivityStack.getInstance().addActivityList(this);
-        editor = context.getSharedPreferences("JSGS", 0).edit();
+        editor = context.getSharedPreferences("JSGS", MODE_PRIVATE).edit();
         setRight(R.string.update,0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -534,7 +534,7 @@ public class PlaceBusinessActivity extends BaseActivity {
             usageId = data.getStringExtra("id");
             String name = data.getStringExtra("name");
             usage.setText(name);
-            sharedPreferences=context.getSharedPreferences("JSGS", 0);
+            sharedPreferences=context.getSharedPreferences("JSGS", Context.MODE_PRIVATE);
             // The switch requires a non-null name. The three residential usage types show a notice
             // before the user continues.
             switch (name){

@@ -133,7 +133,7 @@ public class SelectAliasActivity extends BaseActivity {
      * 获取政区别名列表
      **/
     private void getAlias(){
-        String token = context.getSharedPreferences("JSGS",0).getString("access_token","");
+        String token = context.getSharedPreferences("JSGS",MODE_PRIVATE).getString("access_token","");
 
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
