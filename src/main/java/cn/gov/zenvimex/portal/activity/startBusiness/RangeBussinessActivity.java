@@ -60,9 +60,8 @@ public class RangeBussinessActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (RangeBussinessActivity.this.checkIsEmpty()) {
-                    // -1 is Activity.RESULT_OK. The setResult call with the intent below replaces
-                    // this one.
-                    RangeBussinessActivity.this.setResult(-1);
+                    // The setResult call with the intent below replaces this one.
+                    RangeBussinessActivity.this.setResult(RESULT_OK);
                     Intent intent = new Intent();
                     intent.putExtra("range_val", rangeVal.getText().toString());
                     intent.putExtra("ifAudit", ifAudit);
@@ -80,7 +79,7 @@ public class RangeBussinessActivity extends BaseActivity {
                         }
                     }
                     intent.putExtra("auditType", auditType);
-                    RangeBussinessActivity.this.setResult(-1, intent);
+                    RangeBussinessActivity.this.setResult(RESULT_OK, intent);
                     RangeBussinessActivity.this.finish();
                 }
             }
