@@ -71,8 +71,7 @@ public class PersonFragment extends BaseFragment {
      */
     private static final int REQUEST_PHONE_ACCOUNT_CODE = 1001;
     /**
-     * clickAction passes the literal 101 to checkPermission, which acts only when it equals this
-     * constant, so change both together.
+     * checkPermission acts only when its argument equals this constant.
      */
     private static final int REQUESTLICENSDOWNLOAD = 101;
     TextView name;
@@ -324,7 +323,7 @@ public class PersonFragment extends BaseFragment {
                     // Runtime permissions start at API 23. Below that the phone id is read and the
                     // download opens directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        checkPermission(101);
+                        checkPermission(REQUESTLICENSDOWNLOAD);
                     } else {
                         getPhoneId();
                         downLicense();
