@@ -178,7 +178,7 @@ public class SignFileListActivity extends BaseActivity {
         txRightTitle.setTextColor(getResources().getColor(R.color.person_background_color));
         // From API 23, storage access needs a runtime grant; initData is deferred until
         // onRequestPermissionsResult arrives with request code 9.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = this.context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission != 0) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 9);

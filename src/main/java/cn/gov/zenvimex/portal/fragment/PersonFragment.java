@@ -322,7 +322,7 @@ public class PersonFragment extends BaseFragment {
                 if (userSharedPreferences.getBoolean("certified", false)) {
                     // Runtime permissions start at API 23. Below that the phone id is read and the
                     // download opens directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         checkPermission(REQUESTLICENSDOWNLOAD);
                     } else {
                         getPhoneId();

@@ -153,7 +153,7 @@ public class LivenessMainActivity extends FragmentActivity {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{permission}, requestCode);
                 }

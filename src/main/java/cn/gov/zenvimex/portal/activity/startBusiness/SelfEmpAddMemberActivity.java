@@ -369,7 +369,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
                 positive = true;
                 // Runtime permission requests exist only from API 23. Earlier versions open the
                 // camera directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission(REQUEST_CODE_PERMISSION_CAMERA);
                 } else {
                     startCamera();
@@ -377,7 +377,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
                 break;
             case R.id.image_result2:
                 positive = false;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission(REQUEST_CODE_PERMISSION_CAMERA);
                 } else {
                     startCamera();
@@ -549,7 +549,7 @@ public class SelfEmpAddMemberActivity extends BaseActivity {
      * 检查权限。
      */
     public void checkPermission(int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             switch (requestCode) {
                 case REQUEST_CODE_PERMISSION_STORAGE:
                     AndPermission.with(this)

@@ -146,7 +146,7 @@ public class FileSignListActivity extends BaseActivity {
         // Built here on the main thread, so handleMessage runs there and can touch the views and
         // the adapter.
         mHandler = new MainHandler();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
