@@ -943,10 +943,10 @@ public class HomeH5Activity extends BaseActivity {
                 if (intent != null) {
 
                     Bundle resultBundle = intent.getExtras();
-                    String s = resultBundle.getString("success");
+                    String success = resultBundle.getString("success");
                     String message = resultBundle.getString("message");
 
-                    if (s.equals("0")) {
+                    if (success.equals("0")) {
                         JSONObject result = new JSONObject();
                         result.put("message", message);
                         result.put("success", true);
@@ -1452,9 +1452,9 @@ public class HomeH5Activity extends BaseActivity {
 
         //只销毁最顶部的ocr拍照界面
         String className = getCurrentActivity().getComponentName().getClassName();
-        String className1 = "com.huawei.hms.mlplugin.card.icr.cn.CaptureActivity";
+        String ocrCaptureClassName = "com.huawei.hms.mlplugin.card.icr.cn.CaptureActivity";
 
-        if (className1.equals(className)) {
+        if (ocrCaptureClassName.equals(className)) {
 
             getCurrentActivity().finish();
 

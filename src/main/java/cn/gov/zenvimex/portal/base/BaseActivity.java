@@ -943,10 +943,10 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         String sign = ShA1Util.signRequestParameters(map);
         sign = ShA1Util.shA1Digest(sign);
         // 发送请求
-        String s = new Gson().toJson(annualReportInfo).toString();
+        String json = new Gson().toJson(annualReportInfo).toString();
         new OkHttpRequest.Builder()
                 .url("https://portal.example:8081/api/corps/reports/correct_report" + "?sign=" + sign + "&" + "access_token=" + preferences.getString("ACCESS_TOKEN", ""))
-                .json(s)
+                .json(json)
                 .postJson(new ResultCallback<ResponseDetail<String>>() {
                     @Override
                     public void onError(Request request, Exception error) {
@@ -1465,9 +1465,9 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         // 发送请求; 字符串
         String data = new Gson().toJson(appReportLicenceList).toString();
 
-        String a = "?report_id=" + annualReportInfo.getIdentifier() + "&sign=" + sign + "&" + "access_token=" + preferences.getString("ACCESS_TOKEN", "");
+        String query = "?report_id=" + annualReportInfo.getIdentifier() + "&sign=" + sign + "&" + "access_token=" + preferences.getString("ACCESS_TOKEN", "");
         new OkHttpRequest.Builder()
-                .url("https://portal.example:8081/api/corps/reports/save_product_licenses" + a)
+                .url("https://portal.example:8081/api/corps/reports/save_product_licenses" + query)
                 .json(data)
                 .postJson(new ResultCallback<ResponseDetail<List<AppReportLicence>>>() {
                     @Override

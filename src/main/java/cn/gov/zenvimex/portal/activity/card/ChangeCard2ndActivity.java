@@ -351,7 +351,7 @@ public class ChangeCard2ndActivity extends BaseActivity {
         //证件有效期—截面日期
         String endDate = tvEndDate.getText().toString();
         String startEnd = tvStartDate.getText().toString();
-        Boolean cc = true;
+        Boolean valid = true;
         if (!endDate.equals("长期")) {
             if (endDate.isEmpty() && startEnd.isEmpty()) {
                 return true;
@@ -377,14 +377,14 @@ public class ChangeCard2ndActivity extends BaseActivity {
                 }
                 if ((start - end) > 0) {
                     tip("截至日期不能小于开始日期");
-                    cc = false;
-                    return cc;
+                    valid = false;
+                    return valid;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        return cc;
+        return valid;
     }
 
     /**

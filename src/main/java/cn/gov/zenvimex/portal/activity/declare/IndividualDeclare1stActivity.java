@@ -317,11 +317,11 @@ public class IndividualDeclare1stActivity extends BaseActivity {
             // is moved to the end because setText resets it.
             if (chinaName.isFocused()) {
                 String str = chinaName.getText().toString();
-                String a = stringFilter1(str.toString());
+                String filtered = stringFilter1(str.toString());
 
-                if (!str.equals(a)) {
-                    chinaName.setText(a);
-                    chinaName.setSelection(a.length());
+                if (!str.equals(filtered)) {
+                    chinaName.setText(filtered);
+                    chinaName.setSelection(filtered.length());
                 }
             }
                 // Removes every space, e.g. "A B" becomes "AB". The setText re-enters the watcher

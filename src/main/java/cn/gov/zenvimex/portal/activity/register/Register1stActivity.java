@@ -54,7 +54,7 @@ public class Register1stActivity extends BaseActivity {
      * 点击事件判空
      */
     private boolean checkIsEmpty() {
-        boolean b2 = !editPhone.getText().toString().isEmpty();
+        boolean phoneEntered = !editPhone.getText().toString().isEmpty();
 
         // Only the length is checked, and it must be exactly 11 characters; non-digit input
         // passes.
@@ -62,7 +62,7 @@ public class Register1stActivity extends BaseActivity {
             tip(R.string.input_phone_length);
             return false;
         }
-        if (!b2) {
+        if (!phoneEntered) {
             tip(R.string.input_phone);
             return false;
         }
