@@ -185,7 +185,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
         tx_title_right.setVisibility(View.VISIBLE);
         // Any type other than "1" or "2" sends no request and leaves the list unchanged.
         if(type.equals("1")){
-            getrganizationForms(view);
+            getOrganizationForms(view);
         }
         if(type.equals("2")){
             getIndustry(view);
@@ -193,7 +193,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
 
     }
 
-    private void getrganizationForms(final PullToRefreshView view) {
+    private void getOrganizationForms(final PullToRefreshView view) {
         SharedPreferences preferences =context.getSharedPreferences("JSGS", Activity.MODE_PRIVATE);
         final String access_token=preferences.getString("access_token", "");
 
@@ -284,7 +284,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
     }
 
     /**
-     * Follows the same flow as getrganizationForms but against the industry endpoint. It sends no
+     * Follows the same flow as getOrganizationForms but against the industry endpoint. It sends no
      * entity_type, and the keyword is not trimmed.
      */
     private void getIndustry(final PullToRefreshView view) {
@@ -296,7 +296,7 @@ public class SelectGeneralOptionsActivity extends BaseActivity implements
         params.put("page", mPullToRefreshView.getPage() + "");
         params.put("count", mPullToRefreshView.getPerpage()+ "");
         // The sign must follow every signed key, and access_token stays after it, as in
-        // getrganizationForms.
+        // getOrganizationForms.
         params.put("sign",SHA1.signRequestParameters(params));
         params.put("access_token",access_token);
 

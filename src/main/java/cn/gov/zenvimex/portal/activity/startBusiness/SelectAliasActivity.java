@@ -315,7 +315,7 @@ public class SelectAliasActivity extends BaseActivity {
                                                     similarTotal = similarData.getTotal();
                                                 }
                                             }
-                                            checkeRjectedRecord();
+                                            checkRejectedRecord();
                                         }
                                     }
                                 } else {
@@ -335,7 +335,7 @@ public class SelectAliasActivity extends BaseActivity {
     /**
      * 检查名称被驳回记录
      **/
-    private void checkeRjectedRecord() {
+    private void checkRejectedRecord() {
         Map<String, String> data = new HashMap();
         data.put("corpName", gthRegisterInfo.getName());
         String json = new Gson().toJson(data);
