@@ -374,9 +374,9 @@ public class BaseFragment extends Fragment implements DialogControl {
 
     public void getDeviceId(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // A non-zero result means not PERMISSION_GRANTED (0); the request code 1001 is matched
-            // in onRequestPermissionsResult to fill phone_id once granted.
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!=0){
+            // The request code 1001 is matched in onRequestPermissionsResult to fill phone_id once
+            // granted.
+            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)!=PackageManager.PERMISSION_GRANTED){
                 requestPermissions(
                         new String[]{Manifest.permission.READ_PHONE_STATE},1001);
             }else {
