@@ -176,7 +176,7 @@ public class RegisterAnnualActivity extends BaseActivity {
                         if(response.getBody().getSuccess()){
                             // A true data value means the warning dialog is shown. A false value
                             // shows nothing.
-                            if((Boolean) response.getBody().getData()){
+                            if(response.getBody().getData()){
                                 errorDialog("法定代表人需与企业营业执照上的执行事务合伙人保持一致");
                             }
                         }else {

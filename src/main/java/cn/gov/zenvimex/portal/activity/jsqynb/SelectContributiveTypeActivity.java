@@ -68,8 +68,7 @@ public class SelectContributiveTypeActivity extends BaseActivity {
         group.addChildrenItem(new Child("3", "物流企业"));
         group.addChildrenItem(new Child("4", "支付企业"));
         group.addChildrenItem(new Child("5", "监管场所运营人"));
-        // The cast requires getChildren to return an ArrayList.
-        childList = (ArrayList<Child>) group.getChildren();
+        childList = group.getChildren();
         groups.add(group);
         lastgroups = groups;
         // Must run after the children are added and before the adapter is built, so preselected
@@ -102,7 +101,7 @@ public class SelectContributiveTypeActivity extends BaseActivity {
         group.addChildrenItem(new Child("20513", "土地使用权"));
         group.addChildrenItem(new Child("92213107", "股权"));
         group.addChildrenItem(new Child("20516", "其他"));
-        childList = (ArrayList<Child>) group.getChildren();
+        childList = group.getChildren();
         groups.add(group);
         lastgroups = groups;
         setDepartmentClick();

@@ -105,7 +105,7 @@ public class AddBranchActivity extends BaseActivity {
                         if (response.getBody().getSuccess()) {
                             // The data returned by the server is taken as the branch id and
                             // replaces any id copied from detail.
-                            String branchid = (String) response.getBody().getData();
+                            String branchid = response.getBody().getData();
                             branchDetail.setId(branchid);
                             Intent intent = new Intent();
                             intent.putExtra("new_branch", branchDetail);

@@ -288,7 +288,7 @@ public class AddAreaActivity extends BaseActivity {
                                 if (response.getBody().getSuccess()) {
 
                                     //根据服务器返回数据传回
-                                    investorsAnnualReport.setInvid((String) response.getBody().getData());
+                                    investorsAnnualReport.setInvid(response.getBody().getData());
 
                                     Intent intent = new Intent();
                                     intent.putExtra("investors_annual_report", investorsAnnualReport);

@@ -385,7 +385,7 @@ public class AddInverstorActivity extends BaseActivity {
                             // server id.
                             if (response.getCode() == 1) {
                                 if (response.getBody().getSuccess()) {
-                                    investorsAnnualReport.setInvid((String) response.getBody().getData());
+                                    investorsAnnualReport.setInvid(response.getBody().getData());
                                     Intent intent = new Intent();
                                     intent.putExtra("investors_annual_report", investorsAnnualReport);
                                     setResult(Activity.RESULT_OK, intent);

@@ -250,7 +250,7 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 				if (object!=null ){
 					if (object.getCode()==1){
 						if (object.getBody().getSuccess()==true){
-							Map<String, Boolean> obj = (Map<String, Boolean>) object.getBody().getData();
+							Map<String, Boolean> obj = object.getBody().getData();
 							if(obj!=null){
 							    // Both keys must be present in the response data, because a
 							    // missing one unboxes null and throws.
@@ -631,7 +631,7 @@ public class IndividualUpdateFillInformationActivity extends BaseActivity implem
 						if (object.getBody().getSuccess()==true){
 							// The returned id becomes inforId. It is used for the detail query and
 							// pull-to-refresh, and it stops onBackPressed from saving again.
-							inforId= (String) object.getBody().getData();
+							inforId= object.getBody().getData();
 							Intent intent = new Intent();
 							intent.setAction("REPORT_LIST");
 							sendBroadcast(intent);

@@ -169,14 +169,14 @@ public class NzUpdateFillInformationActivity
                 // (10) and the customs goods row (11). They are set before the broadcast below so
                 // the status refresh it triggers sees them.
                 NzUpdateFillInformationActivity.this.customsLookupFailed = false;
-                NzUpdateFillInformationActivity.this.haiguanCustom = ((Boolean)data.get("haiguanCustom")).booleanValue();
-                NzUpdateFillInformationActivity.this.haiguanGoods = ((Boolean)data.get("haiguanGoods")).booleanValue();
-                if (((Boolean)data.get("haiguanCustom")).booleanValue()) {
+                NzUpdateFillInformationActivity.this.haiguanCustom = data.get("haiguanCustom").booleanValue();
+                NzUpdateFillInformationActivity.this.haiguanGoods = data.get("haiguanGoods").booleanValue();
+                if (data.get("haiguanCustom").booleanValue()) {
                   NzUpdateFillInformationActivity.this.layout10.setVisibility(0);
                 } else {
                   NzUpdateFillInformationActivity.this.layout10.setVisibility(8);
                 }
-                if (((Boolean)data.get("haiguanGoods")).booleanValue()) {
+                if (data.get("haiguanGoods").booleanValue()) {
                   NzUpdateFillInformationActivity.this.layout11.setVisibility(0);
                 } else {
                   NzUpdateFillInformationActivity.this.layout11.setVisibility(8);
@@ -435,7 +435,7 @@ public class NzUpdateFillInformationActivity
             {
               // The returned data is the new report id. Later saves and refreshes use it, and
               // onBackPressed no longer saves once it is set.
-              NzUpdateFillInformationActivity.this.inforId = ((String)response.getBody().getData());
+              NzUpdateFillInformationActivity.this.inforId = response.getBody().getData();
               Intent broadcast = new Intent();
               // Lets the report list screen pick up the newly created report.
               broadcast.setAction("REPORT_LIST");
