@@ -472,8 +472,7 @@ public class AddGuaranteeActivity extends BaseActivity {
             int year = date.indexOf("年");
             int month = date.indexOf("月");
             int day = date.indexOf("日");
-            String newDate = date.substring(0, year) + "-" + date.substring(year + 1, month) + "-" + date.substring(month + 1, day);
-            return newDate;
+            return date.substring(0, year) + "-" + date.substring(year + 1, month) + "-" + date.substring(month + 1, day);
         }
         return null;
     }

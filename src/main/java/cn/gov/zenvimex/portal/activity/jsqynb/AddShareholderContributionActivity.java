@@ -420,8 +420,7 @@ public class AddShareholderContributionActivity extends BaseActivity {
             String year = format.substring(0, index_1);
             String month = format.substring(index_1 + 1, index_2);
             String day = format.substring(index_2 + 1, index_3);
-            String mFormat = year + "-" + month + "-" + day;
-            return mFormat;
+            return year + "-" + month + "-" + day;
         } else {
             return null;
         }

@@ -59,16 +59,14 @@ public class PersonActivity extends BaseActivity {
         PackageManager packageManager = context.getPackageManager();
         // 按当前应用包名获取包信息
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
     private int getVersionCode() throws Exception {
         // 获取packagemanager的实例
         PackageManager packageManager = context.getPackageManager();
         // 按当前应用包名获取包信息
         PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-        int version = packInfo.versionCode;
-        return version;
+        return packInfo.versionCode;
     }
     void clickAction(View v) {
         switch (v.getId()) {

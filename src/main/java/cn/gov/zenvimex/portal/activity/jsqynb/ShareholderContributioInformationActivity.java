@@ -206,8 +206,7 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
         if (s.length<3){
             long lt = Long.parseLong(time);
             Date date = new Date(lt);
-            time = simpleDateFormat.format(date);
-            return time;
+            return simpleDateFormat.format(date);
         }
         return time;
     }
