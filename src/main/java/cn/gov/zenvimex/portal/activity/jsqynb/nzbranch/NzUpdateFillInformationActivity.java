@@ -96,7 +96,7 @@ public class NzUpdateFillInformationActivity
     if ((this.status != null) && (this.status.equals("01")))
     {
       setTitleText(R.string.annual_report_update_title);
-      this.reportTip.setVisibility(0);
+      this.reportTip.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -172,14 +172,14 @@ public class NzUpdateFillInformationActivity
                 NzUpdateFillInformationActivity.this.haiguanCustom = data.get("haiguanCustom").booleanValue();
                 NzUpdateFillInformationActivity.this.haiguanGoods = data.get("haiguanGoods").booleanValue();
                 if (data.get("haiguanCustom").booleanValue()) {
-                  NzUpdateFillInformationActivity.this.layout10.setVisibility(0);
+                  NzUpdateFillInformationActivity.this.layout10.setVisibility(View.VISIBLE);
                 } else {
-                  NzUpdateFillInformationActivity.this.layout10.setVisibility(8);
+                  NzUpdateFillInformationActivity.this.layout10.setVisibility(View.GONE);
                 }
                 if (data.get("haiguanGoods").booleanValue()) {
-                  NzUpdateFillInformationActivity.this.layout11.setVisibility(0);
+                  NzUpdateFillInformationActivity.this.layout11.setVisibility(View.VISIBLE);
                 } else {
-                  NzUpdateFillInformationActivity.this.layout11.setVisibility(8);
+                  NzUpdateFillInformationActivity.this.layout11.setVisibility(View.GONE);
                 }
                 // Triggers checkAllStatus and checkAllPublish through the receiver, so the ticks
                 // for rows 10 and 11 are evaluated only after their visibility is known.
