@@ -189,18 +189,18 @@ public class ChangeLiaisonActivity extends BaseActivity{
             tip(R.string.annual_input_empty);
             return false;
         }else {
-            String r="";
-            boolean idr = true;
+            String idCardResult="";
+            boolean idCardValid = true;
             // The test compares the displayed label text, not liaisonCertTypeValue. Other
             // certificate types skip ID validation.
             if(liaisonCertType.getText().toString().equals("身份证")) {
-                r = IdCardUtils.idCardValidate(liaisonCertNo.getText().toString());
+                idCardResult = IdCardUtils.idCardValidate(liaisonCertNo.getText().toString());
                 // The validator returns "YES" on success and otherwise returns the message shown
                 // by tip.
-                if(!r.equals("YES")) idr = false;
+                if(!idCardResult.equals("YES")) idCardValid = false;
             }
-            if(!idr) {
-                tip(r);
+            if(!idCardValid) {
+                tip(idCardResult);
                 return false;
             }
 

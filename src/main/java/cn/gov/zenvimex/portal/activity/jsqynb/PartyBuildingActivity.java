@@ -135,24 +135,24 @@ public class PartyBuildingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(ResponseDetail<String> mesasge) {
+                    public void onResponse(ResponseDetail<String> response) {
                         // A null reply or a network error does nothing: the screen stays open and
                         // nothing is saved. Only code 1 with a successful body saves, broadcasts
                         // and finishes; otherwise an error dialog shows the body error or the
                         // code.
-                        if (mesasge != null) {
-                            if (mesasge.getCode() == 1) {
-                                if(mesasge.getBody().getSuccess()){
+                        if (response != null) {
+                            if (response.getCode() == 1) {
+                                if(response.getBody().getSuccess()){
                                     Intent intent = new Intent();
                                     SharedPredUtil.save(context, annualReportInfo);
                                     intent.setAction("save_annualreportinf");
                                     sendBroadcast(intent);
                                     finish();
                                 }else{
-                                    errorDialog(AnnualErrorcodeUtil.getErrorMsg(mesasge.getBody().getError(), context));
+                                    errorDialog(AnnualErrorcodeUtil.getErrorMsg(response.getBody().getError(), context));
                                 }
                             } else {
-                                errorDialog(AnnualErrorcodeUtil.getErrorCodeMsg(mesasge.getCode(), context));
+                                errorDialog(AnnualErrorcodeUtil.getErrorCodeMsg(response.getCode(), context));
                             }
                         }
 
@@ -185,8 +185,8 @@ public class PartyBuildingActivity extends BaseActivity {
         // is rejected; total "0" or empty skips the limit.
         if(total!=null){
 
-            long tota = Long.parseLong(total.isEmpty()?"0":total);
-            if(tota!=0&&Long.parseLong(partyNum.getText().toString())>tota){
+            long totalCount = Long.parseLong(total.isEmpty()?"0":total);
+            if(totalCount!=0&&Long.parseLong(partyNum.getText().toString())>totalCount){
                 tip(R.string.party_building_number_waring);
                 return false;
             }

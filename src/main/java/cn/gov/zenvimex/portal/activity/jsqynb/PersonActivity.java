@@ -44,8 +44,8 @@ public class PersonActivity extends BaseActivity {
         }
         liaisonCertNo.setText(preferences.getString("liaisonCertNo",""));
         liaisonMan.setText(preferences.getString("LIAISON_MAN",""));
-        String mo=preferences.getString("LIAISON_PHONE","");
-        liaisonPhone.setText(mo);
+        String liaisonPhoneNumber=preferences.getString("LIAISON_PHONE","");
+        liaisonPhone.setText(liaisonPhoneNumber);
         // Shows "V<versionName>#<versionCode>". If package info cannot be read the label is left
         // unchanged.
         try {

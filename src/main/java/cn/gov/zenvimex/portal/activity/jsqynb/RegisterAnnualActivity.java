@@ -144,14 +144,14 @@ public class RegisterAnnualActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCod, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode 3001 must match the one passed in clickAction. A result without data leaves
         // the current type unchanged.
         if(requestCode == 3001&&data != null){
             liaisonCertType.setText(data.getStringExtra("Value"));
             liaisonCertTypeValue = data.getStringExtra("ValueId");
         }
-        super.onActivityResult(requestCode, resultCod, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -97,8 +97,8 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
         });
 
         // The empty view is the layout_list container, which is also a click target for adding.
-        TextView empity = empty.findViewById(R.id.empty);
-        empity.setText(R.string.shareholder_contribution_add);
+        TextView emptyText = empty.findViewById(R.id.empty);
+        emptyText.setText(R.string.shareholder_contribution_add);
         list.setEmptyView(empty);
     }
 

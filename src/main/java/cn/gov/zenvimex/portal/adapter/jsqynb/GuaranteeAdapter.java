@@ -91,38 +91,38 @@ public class GuaranteeAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view;
-        Viewlayout murecol = null;
+        Viewlayout holder = null;
         final Debt space = arrayList.get(position);
         // Child views are looked up only when a row is first inflated. Recycled rows bring their
         // Viewlayout back through the tag.
         if (convertView == null) {
-            murecol = new Viewlayout();
+            holder = new Viewlayout();
             view = layoutInflr.inflate(R.layout.item_guarantee, null);
-            murecol.mtDelete = (TextView) view.findViewById(R.id.tvDelete);
-            murecol.debtName = (TextView) view.findViewById(R.id.DEBT_NAME);
-            murecol.zhuzhaiquan = (TextView) view.findViewById(R.id.zhuzhaiquan);
-            murecol.lxqx = (TextView) view.findViewById(R.id.lxqx);
-            murecol.publicity = (ImageView) view.findViewById(R.id.publicity);
-            murecol.publicityTv = (TextView) view.findViewById(R.id.publicity_t);
-            murecol.layoutPublicity = (LinearLayout) view.findViewById(R.id.layout_publicity);
-            view.setTag(murecol);
+            holder.mtDelete = (TextView) view.findViewById(R.id.tvDelete);
+            holder.debtName = (TextView) view.findViewById(R.id.DEBT_NAME);
+            holder.zhuzhaiquan = (TextView) view.findViewById(R.id.zhuzhaiquan);
+            holder.lxqx = (TextView) view.findViewById(R.id.lxqx);
+            holder.publicity = (ImageView) view.findViewById(R.id.publicity);
+            holder.publicityTv = (TextView) view.findViewById(R.id.publicity_t);
+            holder.layoutPublicity = (LinearLayout) view.findViewById(R.id.layout_publicity);
+            view.setTag(holder);
         } else {
             view = convertView;
-            murecol = (Viewlayout) view.getTag();
+            holder = (Viewlayout) view.getTag();
         }
 
-        murecol.debtName.setText("债权人: " + space.getCreditor());
-        murecol.lxqx.setText("期限: " + changeFormat(space.getStartDate()) + "~" + changeFormat(space.getEndDate()));
+        holder.debtName.setText("债权人: " + space.getCreditor());
+        holder.lxqx.setText("期限: " + changeFormat(space.getStartDate()) + "~" + changeFormat(space.getEndDate()));
         // The amount line ends in 公示 or 不公示 depending on isOpen.
         if (space.isOpen()) {
-            murecol.zhuzhaiquan.setText("主债权: " + space.getDebtAmount() + "万元" + " 公示");
+            holder.zhuzhaiquan.setText("主债权: " + space.getDebtAmount() + "万元" + " 公示");
         } else {
-            murecol.zhuzhaiquan.setText("主债权: " + space.getDebtAmount() + "万元" + " 不公示");
+            holder.zhuzhaiquan.setText("主债权: " + space.getDebtAmount() + "万元" + " 不公示");
         }
         // Listeners are set again on every bind so that a recycled row reports its current
         // position, not the one it was first bound to. When no listener is set, a tap does
         // nothing.
-        murecol.mtDelete.setOnClickListener(new View.OnClickListener() {
+        holder.mtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mtRemoveListener != null) {
@@ -132,7 +132,7 @@ public class GuaranteeAdapter extends BaseAdapter {
         });
 
         // The icon, its label and the surrounding layout all send the same onPublish(position).
-        murecol.publicity.setOnClickListener(new View.OnClickListener() {
+        holder.publicity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mtPublishLIstenter != null) {
@@ -140,7 +140,7 @@ public class GuaranteeAdapter extends BaseAdapter {
                 }
             }
         });
-        murecol.publicityTv.setOnClickListener(new View.OnClickListener() {
+        holder.publicityTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mtPublishLIstenter != null) {
@@ -148,7 +148,7 @@ public class GuaranteeAdapter extends BaseAdapter {
                 }
             }
         });
-        murecol.layoutPublicity.setOnClickListener(new View.OnClickListener() {
+        holder.layoutPublicity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mtPublishLIstenter != null) {

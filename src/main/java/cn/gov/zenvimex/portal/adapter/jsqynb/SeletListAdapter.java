@@ -88,9 +88,9 @@ public class SeletListAdapter extends BaseExpandableListAdapter implements Expan
             // Toggling a group copies its new state to all of its children. Checking the group
             // selects every member, and unchecking it clears them.
             groups.get(groupPosition).toggle();
-            int nun = groups.get(groupPosition).getChildrenCount();
+            int childCount = groups.get(groupPosition).getChildrenCount();
             boolean ischecked = groups.get(groupPosition).getChecked();
-            for (int i = 0; i < nun; i++) {
+            for (int i = 0; i < childCount; i++) {
                 Child child = groups.get(groupPosition).getChildItem(i);
                 child.setChecked(ischecked);
             }
@@ -180,9 +180,9 @@ public class SeletListAdapter extends BaseExpandableListAdapter implements Expan
         // Toggle the child, then mark the group checked only if all of its children are checked. A
         // single unchecked child clears the group.
         groups.get(groupPosition).getChildItem(childPosition).toggle();
-        int nun = groups.get(groupPosition).getChildrenCount();
+        int childCount = groups.get(groupPosition).getChildrenCount();
         boolean isChildChecked = true;
-        for (int i = 0; i < nun; i++) {
+        for (int i = 0; i < childCount; i++) {
             Child child = groups.get(groupPosition).getChildItem(i);
             if (!child.getChecked()) {
                 isChildChecked = false;

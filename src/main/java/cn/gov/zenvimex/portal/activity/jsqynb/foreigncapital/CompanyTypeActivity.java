@@ -307,30 +307,30 @@ public class CompanyTypeActivity extends BaseActivity {
         for (int i = 0; i < lastgroups.size(); i++) {
             if (lastgroups.get(i).getChecked()) {
                 for (int j = 0; j < lastgroups.get(i).getChildrenCount(); j++) {
-                    String mao = "";
+                    String separator = "";
                     // Only fullNames decides whether a comma is added, so all three strings get
                     // their separators at the same positions.
                     if (fullNames.length() > 0) {
-                        mao = ",";
+                        separator = ",";
                     } else {
-                        mao = "";
+                        separator = "";
                     }
-                    fullNames += mao + lastgroups.get(i).getChildItem(j).getFullname();
-                    userIds += mao + lastgroups.get(i).getChildItem(j).getUserid();
-                    userNames += mao + lastgroups.get(i).getChildItem(j).getUsername();
+                    fullNames += separator + lastgroups.get(i).getChildItem(j).getFullname();
+                    userIds += separator + lastgroups.get(i).getChildItem(j).getUserid();
+                    userNames += separator + lastgroups.get(i).getChildItem(j).getUsername();
                 }
             } else {
                 for (int j = 0; j < lastgroups.get(i).getChildrenCount(); j++) {
                     if (lastgroups.get(i).getChildItem(j).getChecked()) {
-                        String mao = "";
+                        String separator = "";
                         if (fullNames.length() > 0) {
-                            mao = ",";
+                            separator = ",";
                         } else {
-                            mao = "";
+                            separator = "";
                         }
-                        fullNames += mao + lastgroups.get(i).getChildItem(j).getFullname();
-                        userIds += mao + lastgroups.get(i).getChildItem(j).getUserid();
-                        userNames += mao + lastgroups.get(i).getChildItem(j).getUsername();
+                        fullNames += separator + lastgroups.get(i).getChildItem(j).getFullname();
+                        userIds += separator + lastgroups.get(i).getChildItem(j).getUserid();
+                        userNames += separator + lastgroups.get(i).getChildItem(j).getUsername();
                     }
                 }
             }

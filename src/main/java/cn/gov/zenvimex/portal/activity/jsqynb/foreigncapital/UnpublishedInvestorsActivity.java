@@ -72,7 +72,7 @@ public class UnpublishedInvestorsActivity extends BaseActivity {
                 }
                 // Pair each shareholder with its saved investor; shareholders without one get a new entry
                 for (int index = 0; index < shareHolders.size(); index++) {
-                    boolean n = true;
+                    boolean needsNewEntry = true;
                     // The first investor whose name equals the shareholder's is taken and removed.
                     // For example, shareholders [A, A] with one saved A reuse it once, and the
                     // second A gets a new entry.
@@ -80,11 +80,11 @@ public class UnpublishedInvestorsActivity extends BaseActivity {
                         if (investorList.get(i).getInvestor().equals(shareHolders.get(index).getName())) {
                             investors.add(investorList.get(i));
                             investorList.remove(i);
-                            n = false;
+                            needsNewEntry = false;
                             break;
                         }
                     }
-                    if (n) {
+                    if (needsNewEntry) {
                         // A new entry carries only the name. Its country name is null, so
                         // checkFinish fails until the entry is edited.
                         ForeignInvestorsAnnualReport report = new ForeignInvestorsAnnualReport();
