@@ -421,9 +421,9 @@ public class NzUpdateFillInformationActivity
       
       annualReportInfo.setYear(this.year);
     }
-    String jsonDate = new Gson().toJson(annualReportInfo).toString();
+    String jsonData = new Gson().toJson(annualReportInfo).toString();
     this.savingReport = true;
-    new OkHttpRequest.Builder().url("https://reports-api.example:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + this.preferences.getString("ACCESS_TOKEN", "")).json(jsonDate).postJson(new ResultCallback<ResponseDetail<String>>()
+    new OkHttpRequest.Builder().url("https://reports-api.example:8081/api/corps/reports/save_basic?sign=" + sign + "&access_token=" + this.preferences.getString("ACCESS_TOKEN", "")).json(jsonData).postJson(new ResultCallback<ResponseDetail<String>>()
     {
       public void onResponse(ResponseDetail<String> response)
       {
