@@ -137,7 +137,7 @@ public class OperationSupplementActivity extends BaseActivity {
             String[] splits = dest.toString().split("\\.");
             if (splits.length > 1) {
                 String dotValue = splits[1];
-                if (dotValue.length() == 4) {
+                if (dotValue.length() == DECIMAL_DIGITS) {
                     return "";
                 }
             }
