@@ -139,7 +139,7 @@ public class PubKeys {
 	public static String getPubXY(String pubKeyString) {
 		pubKeyString = pubKeyString.replace("00 01 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 ", "");
 		pubKeyString = pubKeyString.replace("00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 ", "");
-		return (String) pubKeyString;
+		return pubKeyString;
 	}
 	/***
 	 *     在前面补充 00 01 00 00

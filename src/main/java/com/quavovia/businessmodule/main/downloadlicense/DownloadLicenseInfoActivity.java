@@ -217,13 +217,13 @@ public class DownloadLicenseInfoActivity extends BaseTitleActivity {
 									password, id_2);
 							errorCode = certInfo.get("errorCode");
 							if (!errorCode.equals("0")) {
-								errorInfo = (String) certInfo.get("errorInfo");
+								errorInfo = certInfo.get("errorInfo");
 								progressDialog.dismiss();
 								handler.sendEmptyMessage(5);
 								return;
 							}
 							
-							String pubKey = (String) certInfo.get("basePubKey");
+							String pubKey = certInfo.get("basePubKey");
 							
 							// 安全模块下载电子营业执照
 							boolean isHuanfu = qrType.equals("noqrcode") ? true : false;

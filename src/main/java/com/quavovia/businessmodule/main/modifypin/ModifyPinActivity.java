@@ -110,7 +110,7 @@ public class ModifyPinActivity extends BaseTitleActivity {
                         }
                         // The call takes the new PIN before the old one, which is the reverse of
                         // modifyPin above.
-                        final String errorCode = (String) certSafeServer.chanegPin(ModifyPinActivity.this, certName, newPin, oldPin).get("errorCode");
+                        final String errorCode = certSafeServer.chanegPin(ModifyPinActivity.this, certName, newPin, oldPin).get("errorCode");
                         Log.d("没有应用报错",errorCode);
                         // Both "0" and "100603" are treated as success. Any other code is shown to
                         // the user and the screen stays open.

@@ -126,7 +126,7 @@ public class ShowLicenseActivity extends BaseTitleActivity {
 				CertSafeServerPH ch = new CertSafeServerPH();
 				Map<String,String> map = ch.signText(ShowLicenseActivity.this, "safeLicense", companyCode, password, originalText);
 				Log.i("signText数据map--", map.toString());
-				errorCode = (String) map.get("errorCode");
+				errorCode = map.get("errorCode");
 				if ("0".equals(errorCode)) {
 					signature = map.get("strSignature");
 					handler.sendEmptyMessage(2);

@@ -162,9 +162,9 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 							JSONTokener jsonParser = new JSONTokener(resJsons);
 							JSONObject mainJson = (JSONObject) jsonParser
 									.nextValue();
-							JSONObject msgHeaders = (JSONObject) mainJson
+							JSONObject msgHeaders = mainJson
 									.getJSONObject("message_header");
-							JSONObject resContent = (JSONObject) mainJson
+							JSONObject resContent = mainJson
 									.getJSONObject("message_content");
 
 							String transactionID = msgHeaders
@@ -329,10 +329,10 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 										resJsons);
 								JSONObject mainJson = (JSONObject) jsonParser
 										.nextValue();
-								JSONObject msgHeaders = (JSONObject) mainJson
+								JSONObject msgHeaders = mainJson
 										.getJSONObject("message_header");
 
-								JSONObject resContent = (JSONObject) mainJson
+								JSONObject resContent = mainJson
 										.getJSONObject("message_content");
 
 								String transactionID = msgHeaders
@@ -450,7 +450,7 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 																							resJsons);
 																					JSONObject mainJson = (JSONObject) jsonParser
 																							.nextValue();
-																					JSONObject msgHeaders = (JSONObject) mainJson
+																					JSONObject msgHeaders = mainJson
 																							.getJSONObject("message_header");
 
 																					String buss_id = msgHeaders
@@ -572,10 +572,10 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 							JSONTokener jsonParser = new JSONTokener(resJsons);
 							JSONObject mainJson = (JSONObject) jsonParser
 									.nextValue();
-							JSONObject msgHeaders = (JSONObject) mainJson
+							JSONObject msgHeaders = mainJson
 									.getJSONObject("message_header");
 
-							JSONObject resContent = (JSONObject) mainJson
+							JSONObject resContent = mainJson
 									.getJSONObject("message_content");
 
 							String transactionID = msgHeaders
@@ -653,7 +653,7 @@ public class BearerVerifyDownLicenseActivity extends BaseTitleActivity {
 							JSONTokener jsonParser = new JSONTokener(resJsons);
 							JSONObject mainJson = (JSONObject) jsonParser
 									.nextValue();
-							JSONObject msgHeaders = (JSONObject) mainJson
+							JSONObject msgHeaders = mainJson
 									.getJSONObject("message_header");
 
 							String transactionID = msgHeaders
