@@ -60,14 +60,12 @@ public class SF
 
     // 未实现，始终返回空结果
     public static Map<String,String> jmqm(String data, String cert, Context context) {
-        Map<String,String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     // 未实现，始终返回空结果
     public static Map<String,String> jmyq(String data, String cert, String publicKeyBlobStr, Context context) throws Exception {
-        Map<String,String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
 }

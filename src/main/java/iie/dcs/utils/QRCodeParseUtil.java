@@ -69,7 +69,6 @@ public final class QRCodeParseUtil {
     }
 
     public static List<String> parseQRCode(byte[] qrCodeBytes) {
-        List<String> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 }

@@ -44,7 +44,6 @@ public class GenReqFunc {
         pk.makeRequest();
         byte[] bPkcs10Req = pk.getbRequest();
         // BASE64Encoder wraps lines, so CR and LF are stripped to return one unbroken string.
-        String P10 = new BASE64Encoder().encode(bPkcs10Req).replaceAll("\\\r", "").replaceAll("\\\n", "");
-        return P10;
+        return new BASE64Encoder().encode(bPkcs10Req).replaceAll("\\\r", "").replaceAll("\\\n", "");
     }
 }

@@ -25,7 +25,6 @@ public class AnalyticalCertificate {
 			throw new IllegalArgumentException("Unable to read certificate DN from reply", e);
 		}
 		 // Reached only when both DN steps succeed, so subinfo is set here.
-		 Map<String,String> map = RelateUtils.getSubjectMap(subinfo);
-		return map;
+		return RelateUtils.getSubjectMap(subinfo);
 	}
 }

@@ -60,8 +60,7 @@ public class Common {
 		int endIndex = data.lastIndexOf(endStr);
 		if(startIndex!=-1&&endIndex!=-1){
 		startIndex += startStr.length();
-		String target = data.substring(startIndex, endIndex);
-		return target;
+		return data.substring(startIndex, endIndex);
 		}
 		return null;
 	} 
@@ -201,8 +200,7 @@ public class Common {
 		int i = random.nextInt(899999)+100000;
 		
 		//return the request id
-		String id = sdf.format(date)+i;
-		return id;
+		return sdf.format(date)+i;
     }
     
    //set方法,r

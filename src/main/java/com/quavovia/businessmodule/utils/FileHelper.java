@@ -193,9 +193,8 @@ public class FileHelper {
         File file = new File(SDPATH + "//module//" + fileName);
         if (file.exists()) {
             // Null when the file is missing or cannot be decoded as an image.
-            Bitmap imageSource = BitmapFactory
+            return BitmapFactory
                     .decodeFile(SDPATH + "//module//" + fileName);
-            return imageSource;
         } else {
             return null;
         }

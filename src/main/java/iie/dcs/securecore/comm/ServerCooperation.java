@@ -105,8 +105,7 @@ public final class ServerCooperation {
     }
     
     public String getServerInfo() {
-        String info = mServerIP + " : " + mServerPort;
-        return info;
+        return mServerIP + " : " + mServerPort;
     }
     
     public synchronized GenKeyResponse generateKey(String random, String clientPubKey) {
