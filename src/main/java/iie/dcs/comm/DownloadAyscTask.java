@@ -81,8 +81,7 @@ public class DownloadAyscTask extends AsyncTask<Void, Integer, Void> {
                     // Multiplying before dividing keeps integer precision, and 100L keeps the
                     // product in long. For example, 3,000,000 of 12,000,000 bytes gives
                     // 300,000,000 / 12,000,000 = 25.
-                    int xx = (int) ((downloaded * 100L) / size);
-                    process = xx;
+                    process = (int) ((downloaded * 100L) / size);
                 }
                 publishProgress(process);
                 try {

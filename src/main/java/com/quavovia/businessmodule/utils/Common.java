@@ -159,8 +159,7 @@ public class Common {
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里的options对应 压缩的起始值  
         }  
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中  
-        Bitmap bitmap1 = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片  
-        return bitmap1;  
+        return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片  
   
 
       }
