@@ -152,7 +152,7 @@ public class CloudWalk {
         this.faceListener = faceListener;
         this.fromMsg = fromMsg;
         this.mActivity = activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionList = null;
             if (mActivity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissionList = new ArrayList<>();

@@ -50,7 +50,7 @@ public class Permission {
 
     public static void getPermission(Activity activity){
         // Below API 23 permissions are granted at install, so only the device id is set.
-        if(Build.VERSION.SDK_INT >=23 ){
+        if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M ){
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ,Manifest.permission.READ_PHONE_STATE
             };

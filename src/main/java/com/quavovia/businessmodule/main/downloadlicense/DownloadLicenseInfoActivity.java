@@ -72,7 +72,7 @@ public class DownloadLicenseInfoActivity extends BaseTitleActivity {
 		setLeftText("返回");
 		
 		
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			String[] mpermission={
 					Manifest.permission.WRITE_EXTERNAL_STORAGE
 			};

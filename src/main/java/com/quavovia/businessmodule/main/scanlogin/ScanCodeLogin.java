@@ -28,7 +28,7 @@ public class ScanCodeLogin extends Activity {
         super.onCreate(savedInstanceState);
 
         // 6.0以上权限判断
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 要申请的权限
             String[] permissions = {android.Manifest.permission.CAMERA};
             // The whole array is requested, so with one permission there is at most one request.
