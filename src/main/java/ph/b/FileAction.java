@@ -177,14 +177,14 @@ public class FileAction {
      */
     private String FilePathExternalData(String name)
     {
-        String TestPath = null ;
+        String dcimPath = null ;
         // 检查sd卡是否挂载并可用
         if ( Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) )
         {
             // 返回外部存储（sd卡）路径
-            File test = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-            TestPath = test.getPath();
-            File fileFile = new File(TestPath,name);
+            File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            dcimPath = dcim.getPath();
+            File fileFile = new File(dcimPath,name);
             if ( fileFile.exists() )
             {
                 Log.i( "写入音频文件" , "文件夹已经存在     TestFilePathExternalData（）" );
@@ -208,7 +208,7 @@ public class FileAction {
         {
             Log.i( "写入音频文件" , "没有挂载SD卡或是没有打开权限" );
         }
-        return TestPath + File.separator + name ;
+        return dcimPath + File.separator + name ;
     }
 
     /**

@@ -12,18 +12,18 @@ public class PubKeys {
 	public static void main(String[] args) throws Exception {
 		String pubkey="04ad92ca74d75060658c5dc24ea5868a37099866f4a591c39cd62275aa48803b49c5c11f2363dda90fb01c7c74b341392ab410679d2192389cf7eaf511ce5a0447";
 	
-		byte[] bb=hex2Bytes(pubkey);
-		byte[] pubR=Arrays.copyOfRange(bb, 1, 33);
-		byte[] pubS=Arrays.copyOfRange(bb, 33, 65);
+		byte[] keyBytes=hex2Bytes(pubkey);
+		byte[] pubR=Arrays.copyOfRange(keyBytes, 1, 33);
+		byte[] pubS=Arrays.copyOfRange(keyBytes, 33, 65);
 
-		String raw8 = printHexString(pubR);
-		String rasw9 = printHexString(pubS);
+		String pubHex = printHexString(pubR);
+		String sHex = printHexString(pubS);
 
-		raw8 =raw8+ " "+rasw9;
+		pubHex =pubHex+ " "+sHex;
 		//生成ASN格式数据
-		raw8 = getPubXY(raw8);
-		raw8 = supplePubASN(raw8);
-		byte[] pubKey2=hexStringtoBytes(raw8);
+		pubHex = getPubXY(pubHex);
+		pubHex = supplePubASN(pubHex);
+		byte[] pubKey2=hexStringtoBytes(pubHex);
 		SM2PublicKey sm2PublicKey = new SM2PublicKey(pubKey2, 0);	
 		byte[]p = sm2PublicKey.getAsnBPublicKey();
 		//转码成base64格式
@@ -37,18 +37,18 @@ public class PubKeys {
 	public static String getPublicKey(String pubkey) {
 		// Only lowercase hex is accepted. Uppercase or other characters make hex2Bytes return
 		// null, and the copy below then throws.
-		byte[] bb=hex2Bytes(pubkey);
-		byte[] pubR=Arrays.copyOfRange(bb, 1, 33);
-		byte[] pubS=Arrays.copyOfRange(bb, 33, 65);
+		byte[] keyBytes=hex2Bytes(pubkey);
+		byte[] pubR=Arrays.copyOfRange(keyBytes, 1, 33);
+		byte[] pubS=Arrays.copyOfRange(keyBytes, 33, 65);
 
-		String raw8 = printHexString(pubR);
-		String rasw9 = printHexString(pubS);
+		String pubHex = printHexString(pubR);
+		String sHex = printHexString(pubS);
 
-		raw8 =raw8+ " "+rasw9;
+		pubHex =pubHex+ " "+sHex;
 		//生成ASN格式数据
-		raw8 = getPubXY(raw8);
-		raw8 = supplePubASN(raw8);
-		byte[] pubKey2=hexStringtoBytes(raw8);
+		pubHex = getPubXY(pubHex);
+		pubHex = supplePubASN(pubHex);
+		byte[] pubKey2=hexStringtoBytes(pubHex);
 		SM2PublicKey sm2PublicKey = new SM2PublicKey(pubKey2, 0);
 		byte[]p = sm2PublicKey.getAsnBPublicKey();
 		//转码成base64格式

@@ -125,21 +125,21 @@ public class DownloadLicenseActivity extends BaseTitleActivity implements EasyPe
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE
             };
-            List<String> premission = new ArrayList<>(Arrays.asList(PERMISSIONS));
+            List<String> notGranted = new ArrayList<>(Arrays.asList(PERMISSIONS));
             //循环判断权限
             for (int i = 0; i < 3; i++) {
-                String Permisson = PERMISSIONS[i];
-                if (checkSelfPermission(Permisson) == PackageManager.PERMISSION_GRANTED) {
-                    premission.remove(Permisson);
+                String permission = PERMISSIONS[i];
+                if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                    notGranted.remove(permission);
                     permissionNum++;
                 }
             }
             //转为数组
-            String[] premisson1 = premission.toArray(new String[premission.size()]);
+            String[] toRequest = notGranted.toArray(new String[notGranted.size()]);
             if (permissionNum > 2) {
                 beginCert();
             } else {
-                requestPermissions(premisson1, REQUEST_CODE_CONTACT);
+                requestPermissions(toRequest, REQUEST_CODE_CONTACT);
             }
         }
     }
