@@ -66,9 +66,9 @@ public class SafeBridge {
             exceptionMessage = methodName + "，入参：" + (parames == null ? "" : parames) + ",结束";
             //记录端口连接异常
             saveNetException(exceptionMessage);
-            SimpleDateFormat dateformat1 = new SimpleDateFormat(
+            SimpleDateFormat dateFormat = new SimpleDateFormat(
                     "yyyy-MM-dd 'at' HH:mm:ss z");
-            String ex = "\r\n=======================" + dateformat1.format(new Date(System.currentTimeMillis()))
+            String ex = "\r\n=======================" + dateFormat.format(new Date(System.currentTimeMillis()))
                     + "============================\r\n" + exceptionMessage;
             FileAction.writerDataSD("phException.txt", ex + "\r\n====================================================");
         } catch (Exception e) {

@@ -342,15 +342,15 @@ public class SecureCoreDevice extends BaseElement implements ILocalDevice
                 {
                     if (false == isOpened())
                         throw new SecureCoreException(ResultCode.SAR_ALREADYCLOSED.value());
-                    ByteArray chipher = new ByteArray();
+                    ByteArray cipher = new ByteArray();
                     long ret;
                     synchronized (SecureCoreDevice.this)
                     {
-                        ret = coreLib.EncryptFinal(handle, chipher);
+                        ret = coreLib.EncryptFinal(handle, cipher);
                     }
                     if (ResultCode.SAR_OK.value() != ret)
                         throw new SecureCoreException(ret);
-                    return chipher.getByteArray();
+                    return cipher.getByteArray();
                 }
 
                 /**
