@@ -180,8 +180,7 @@ public class CloudWalk {
 
     //获取人脸认证用户信息
     private void getFaceUserInfo(String appid, String live_code, String token_type){
-        int userTy = SPUtils.init("user_info").getInt("type",1);
-        userType = userTy+"";
+        userType = SPUtils.init("user_info").getInt("type",1)+"";
         String time = getTime();
         String sign = EncryptUtils.encryptMD5ToString(Constant.NEW_APPMARK + Constant.NEW_APPWORD + time);
         Map map = new HashMap();
