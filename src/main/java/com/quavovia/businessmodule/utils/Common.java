@@ -289,8 +289,8 @@ public class Common {
 	        // Needs exactly one outer element holding exactly two values; any other shape throws
 	        // PKIException(1). A null pbSign leaves r and s unchanged.
 	        ASN1Name name = new ASN1Name();
-	        byte[] bb = null;
-	        byte[] cc = null;
+	        byte[] rDer = null;
+	        byte[] sDer = null;
 	        	if (pbSign != null) {
 	        		if (!name.input(pbSign)) {
 	        			throw new PKIException(1, "");
@@ -306,34 +306,34 @@ public class Common {
 	        				throw new PKIException(1, "");
 	        			}
 
-	        			bb = name.getSubString(0);
-	        			cc = name.getSubString(1);
+	        			rDer = name.getSubString(0);
+	        			sDer = name.getSubString(1);
 	        			
 
-	        			byte[] uibb = new byte[bb.length];
-	        			byte[] uicc = new byte[cc.length];
+	        			byte[] rValue = new byte[rDer.length];
+	        			byte[] sValue = new byte[sDer.length];
 
 	        			// Drops one leading 0x00 only when the value is longer than 32 bytes,
 	        			// which removes the sign padding, e.g. 33 bytes 00 80.. become 32. Shorter
 	        			// values keep their own length.
-	        			if(bb[0]==0x00 &&bb.length>ECCref_MAX_LEN/2 )
+	        			if(rDer[0]==0x00 &&rDer.length>ECCref_MAX_LEN/2 )
 	                   {
-	                       uibb=new byte[bb.length-1];
-	                       System.arraycopy(bb,1,uibb,0,bb.length-1);
+	                       rValue=new byte[rDer.length-1];
+	                       System.arraycopy(rDer,1,rValue,0,rDer.length-1);
 	                   }else
 	                   {
-	                       uibb=new byte[bb.length];
-	                       System.arraycopy(bb,0,uibb,0,bb.length);
+	                       rValue=new byte[rDer.length];
+	                       System.arraycopy(rDer,0,rValue,0,rDer.length);
 
-	                   }if(cc[0]==0x00 && cc.length>ECCref_MAX_LEN/2){
-	                       uicc=new byte[cc.length-1];
-	                       System.arraycopy(cc,1,uicc,0,cc.length-1);
+	                   }if(sDer[0]==0x00 && sDer.length>ECCref_MAX_LEN/2){
+	                       sValue=new byte[sDer.length-1];
+	                       System.arraycopy(sDer,1,sValue,0,sDer.length-1);
 	                   }else{
-	                       uicc=new byte[cc.length];
-	                       System.arraycopy(cc,0,uicc,0,cc.length);
+	                       sValue=new byte[sDer.length];
+	                       System.arraycopy(sDer,0,sValue,0,sDer.length);
 	                   }
-	        			this.setR(uibb);
-	        			this.setS(uicc);
+	        			this.setR(rValue);
+	        			this.setS(sValue);
 	        		} catch (Exception  e) {
 	        			e.printStackTrace();
 	        			throw new PKIException(1, "");
@@ -421,17 +421,17 @@ public class Common {
 		// Needs 18 characters in a row, all digits except the last, which may also be X or x;
 		// keeps the first 6 and the last 4, and replaces the middle 8 with four stars. E.g.
 		// "123456789012345678" becomes "123456****5678".
-		String regq = "(\\d{6})\\d{8}(\\d{3}[\\dXx])";
-		String regh = "$1****$2";
-    	return sourceIDCardCode.replaceAll(regq, regh);
+		String regex = "(\\d{6})\\d{8}(\\d{3}[\\dXx])";
+		String replacement = "$1****$2";
+    	return sourceIDCardCode.replaceAll(regex, replacement);
 	}
     
     public static String replacePhoneNum(String phoneNum){
     	// Any run of 11 digits keeps 3 and 4 around four stars, e.g. "13812345678" becomes
     	// "138****5678".
-    	String regq = "(\\d{3})\\d{4}(\\d{4})";
-    	String regh = "$1****$2";
-    	return phoneNum.replaceAll(regq, regh);
+    	String regex = "(\\d{3})\\d{4}(\\d{4})";
+    	String replacement = "$1****$2";
+    	return phoneNum.replaceAll(regex, replacement);
     }
     
     public static int getECCref_MAX_LEN() {

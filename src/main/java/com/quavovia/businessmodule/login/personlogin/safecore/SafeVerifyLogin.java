@@ -100,8 +100,8 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 		// (signed) or 3 (failed) is posted, so the handler reads them after they are written.
 		new Thread() {
 			public void run() {
-				CertSafeServer test = new CertSafeServer();
-				Map<String, String> map = test.loginCert(SafeVerifyLogin.this, password, idCard);
+				CertSafeServer certServer = new CertSafeServer();
+				Map<String, String> map = certServer.loginCert(SafeVerifyLogin.this, password, idCard);
 				errorCode = map.get("errorCode");
 				if (errorCode.equals("0")) {
 					hashtext = map.get("hashtext");
@@ -144,8 +144,8 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 						public void run() {
 							Log.i("cert", ">>>>cert: " + CommConstant.cert);
 
-							CertSafeServer test = new CertSafeServer();
-							Map<String, String> map = test.exportCert(con, idCard);
+							CertSafeServer certServer = new CertSafeServer();
+							Map<String, String> map = certServer.exportCert(con, idCard);
 
 							errorCode = map.get("errorCode");
 							if (!errorCode.equals("0")) {
@@ -233,12 +233,12 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 									String errorCode2 = message_header2.getString("errorCode");
 									if (errorCode2.equals("0")) {
 										//安全模块数字证书登录后，返回成功进行im服务登录，分配网络通信（aysc异步线程处理）
-										JSONObject mobileobjec = new JSONObject();
+										JSONObject mobileObject = new JSONObject();
 										// This JSON is saved in mobileThree and sent as the third
 										// login field to the IM server.
-										mobileobjec.put("cardType", "7");
-										mobileobjec.put("token", token);
-										mobileThree = mobileobjec.toString();
+										mobileObject.put("cardType", "7");
+										mobileObject.put("token", token);
+										mobileThree = mobileObject.toString();
 
 										handler.sendEmptyMessage(4);
 									} else {
