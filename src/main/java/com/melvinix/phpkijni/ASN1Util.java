@@ -403,7 +403,7 @@ public class ASN1Util {
 		        	signValue.add(s[i]);
 		         }
 	         }
-	         Byte[] stode= (Byte[])signValue.toArray(new Byte[0]); 
+	         Byte[] stode= signValue.toArray(new Byte[0]); 
 	         byte[] signValue1= new byte[stode.length]; 
 	         for(i=0;i<stode.length;i++){
 	        	signValue1[i]=stode[i];

@@ -57,13 +57,13 @@ public class CertificatePoliciesInfo implements DEREncodable {
 
       int i;
       for(i = 0; i < cpsuri.size(); ++i) {
-         String uri = (String)cpsuri.elementAt(i);
+         String uri = cpsuri.elementAt(i);
          PolicyQualifierInfo pqi = new PolicyQualifierInfo(uri);
          qInfo.add(pqi.toASN1Object());
       }
 
       for(i = 0; i < notice.size(); ++i) {
-         UserNotice un = (UserNotice)notice.elementAt(i);
+         UserNotice un = notice.elementAt(i);
          PolicyQualifierInfo pqi = new PolicyQualifierInfo(PolicyQualifierId.id_qt_unotice, un.toASN1Object());
          qInfo.add(pqi.toASN1Object());
       }
@@ -86,7 +86,7 @@ public class CertificatePoliciesInfo implements DEREncodable {
       int i;
       if (pinfo.getCps() != null) {
          for(i = 0; i < pinfo.getCps().size(); ++i) {
-            String uri = (String)pinfo.getCps().get(i);
+            String uri = pinfo.getCps().get(i);
             PolicyQualifierInfo pqi = new PolicyQualifierInfo(uri);
             cps.add(pqi.toASN1Object());
          }
@@ -94,8 +94,8 @@ public class CertificatePoliciesInfo implements DEREncodable {
 
       if (pinfo.getUserNotice() != null) {
          for(i = 0; i < pinfo.getUserNotice().size(); ++i) {
-            // Each notice list element must be the framework UserNotice, or the cast throws.
-            UserNotice notice = makeUserNotice(((com.framework.core.pki.ex.UserNotice)pinfo.getUserNotice().get(i)).getOrg(), ((com.framework.core.pki.ex.UserNotice)pinfo.getUserNotice().get(i)).getNums(), ((com.framework.core.pki.ex.UserNotice)pinfo.getUserNotice().get(i)).getDisplayText());
+            // Each notice list element must be the framework UserNotice, or a ClassCastException is thrown.
+            UserNotice notice = makeUserNotice(pinfo.getUserNotice().get(i).getOrg(), pinfo.getUserNotice().get(i).getNums(), pinfo.getUserNotice().get(i).getDisplayText());
             PolicyQualifierInfo pqi = new PolicyQualifierInfo(PolicyQualifierId.id_qt_unotice, notice.toASN1Object());
             cps.add(pqi.toASN1Object());
          }
@@ -146,7 +146,7 @@ public class CertificatePoliciesInfo implements DEREncodable {
          Iterator<Integer> iterator = noticeNumbers.iterator();
 
          while(iterator.hasNext()) {
-            Integer number = (Integer)iterator.next();
+            Integer number = iterator.next();
             numberVector.add(new DERInteger(number.intValue()));
          }
 

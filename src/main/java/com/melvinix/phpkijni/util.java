@@ -601,7 +601,7 @@ public class util
 	public static byte[] makeAlgo(AsymmAlgo.asymmAlgo algo, HashAlgo.hashAlgo hash) throws PKIException
 	{
 		ASN1Maker xm = new ASN1Maker();
-		String eption = (String) AsymmAlgo.getAsymmAlogCodeEnum().get(algo.getValue());
+		String eption = AsymmAlgo.getAsymmAlogCodeEnum().get(algo.getValue());
 		byte[] oid = null;
 		String aod = null;
 		if( hash.getValue()==HashAlgo.hashAlgo.md5.getValue() )
@@ -690,7 +690,7 @@ public class util
 					String op = xen.nextElement().toString();
 					// The scan does not stop at the first match. If several names share this OID,
 					// the last one the enumeration yields is used.
-					if(((String)X509Util.algorithms.get(op)).equals(foid))
+					if(X509Util.algorithms.get(op).equals(foid))
 					{
 						xsita = op;
 					}
@@ -1167,12 +1167,12 @@ public class util
 				else if(oid.equalsIgnoreCase(X509Extension.authorityInfoAccess.getId()) || oid.equalsIgnoreCase(X509Extension.subjectInfoAccess.getId()) )
 				{
 					Exts_2_5_29_17_Entity exts29 = (Exts_2_5_29_17_Entity) exts[i];
-					Exts[] ex_ext = (Exts[])exts29.getExts();
+					Exts[] ex_ext = exts29.getExts();
 					ASN1EncodableVector vector = new ASN1EncodableVector();
 					for (int j = 0; j < ex_ext.length; j++)
 					{
 						// Entries whose value has four characters or fewer are left out.
-						if(((String)ex_ext[j].getExtValue()).length()>4)
+						if(ex_ext[j].getExtValue().length()>4)
 							vector.add(new AccessDescription(new DERObjectIdentifier(ex_ext[j].getExtOid()),
 									new GeneralName(ex_ext[j].getGerenalNameType().getValue(),ex_ext[j].getExtValue())));
 					}
@@ -1266,7 +1266,7 @@ public class util
 				else if(oid.equalsIgnoreCase(Extension.SubjectAlternativeName) || oid.equalsIgnoreCase(Extension.IssuerAlternativeName))
 				{
 					Exts_2_5_29_17_Entity exts29 = (Exts_2_5_29_17_Entity) exts[i];
-					Exts[] ex_ext = (Exts[])exts29.getExts();
+					Exts[] ex_ext = exts29.getExts();
 					ASN1EncodableVector vector = new ASN1EncodableVector();
 					for (int j = 0; j < ex_ext.length; j++)
 					{

@@ -167,7 +167,7 @@ public class RegisterReq {
 					}
 					if (index == 2) {
 						// set UserInfo
-						UserInfo userInfo = UserInfo.getInstances(((DERObject) obj).getDEREncoded());
+						UserInfo userInfo = UserInfo.getInstances(obj.getDEREncoded());
 						registerReq.setUserInfo(userInfo);
 					}
 					if (index == 3) {
@@ -179,7 +179,7 @@ public class RegisterReq {
 					if (index == 4) {
 						// set operatorInfo
 						OperatorInfo operatorInfo = OperatorInfo
-								.getInstances(((DERObject) obj).getDEREncoded());
+								.getInstances(obj.getDEREncoded());
 						registerReq.setOperatorInfo(operatorInfo);
 					}
 					if (index == 5) {

@@ -87,13 +87,13 @@ public class RevocerKeyReq {
 		
 		//原文
 		DERObject dere=null;
-		dere=((DEREncodable) seqencs.getObjectAt(0)).getDERObject();
+		dere=seqencs.getObjectAt(0).getDERObject();
 		// The re-encoded body is kept as operData so that signData can be checked against these
 		// bytes.
 		byte[] operData=dere.getDEREncoded();
 		rkr.setOperData(operData);
 		//签名
-		dere=((DEREncodable) seqencs.getObjectAt(1)).getDERObject();
+		dere=seqencs.getObjectAt(1).getDERObject();
 		DERBitString signdata=(DERBitString) dere;
 		byte[] signs=signdata.getBytes();
 		rkr.setSignData(signs);

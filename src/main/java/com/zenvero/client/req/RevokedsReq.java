@@ -88,11 +88,11 @@ public class RevokedsReq {
 		
 		//原文
 		DERObject dere=null;
-		dere=((DEREncodable) seqencs.getObjectAt(0)).getDERObject();
+		dere=seqencs.getObjectAt(0).getDERObject();
 		byte[] operData=dere.getDEREncoded();
 		rr.setOperData(operData);
 		//签名
-		dere=((DEREncodable) seqencs.getObjectAt(1)).getDERObject();
+		dere=seqencs.getObjectAt(1).getDERObject();
 		DERBitString signdata=(DERBitString) dere;
 		byte[] signs=signdata.getBytes();
 		rr.setSignData(signs);

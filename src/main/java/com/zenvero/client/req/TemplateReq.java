@@ -61,11 +61,11 @@ public class TemplateReq {
 		
 		//原文
 		DERObject dere=null;
-		dere=((DEREncodable) seqencs.getObjectAt(0)).getDERObject();
+		dere=seqencs.getObjectAt(0).getDERObject();
 		byte[] operData=dere.getDEREncoded();
 		tr.setOperData(operData);
 		//签名
-		dere=((DEREncodable) seqencs.getObjectAt(1)).getDERObject();
+		dere=seqencs.getObjectAt(1).getDERObject();
 		DERBitString signdata=(DERBitString) dere;
 		byte[] signs=signdata.getBytes();
 		tr.setSignData(signs);
