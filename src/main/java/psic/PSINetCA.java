@@ -684,8 +684,7 @@ public class PSINetCA implements JNIInterface {
 			// 此处未处理证书P7SignedData的签名值。
 			envelopedData.setDevice(device);
 			envelopedData.addDecryptCertificate(netCertificate);
-			byte[] data = envelopedData.decrypt(recData.getValue());
-			return data;
+			return envelopedData.decrypt(recData.getValue());
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -148,16 +148,14 @@ public class PSIPH implements JNIInterface{
 	 */
 	public byte[] pkiGetPublicKey(int i_keyType, String index, int keyBit) throws Exception {
 		String pubkey = PKI_HN.pkiGetpubKey(index);
-		byte pubkeys[] = hexStringtoByte.hexStringtoBytes(pubkey);
-		return pubkeys;
+		return hexStringtoByte.hexStringtoBytes(pubkey);
 	}
 
 	public byte[] pkiGetSignature(String i_keyIndex, String keyPasswd, int i_HashAlgo, int i_intputType,
 			PKI_DATA i_inData) throws Exception {
 		String signdata = new String(i_inData.getValue(), "ISO-8859-1");
 		String sign = PKI_HN.pkiSign(i_keyIndex, signdata);
-		byte[] signs = hexStringtoByte.hexStringtoBytes(sign);
-		return signs;
+		return hexStringtoByte.hexStringtoBytes(sign);
 	}
 
 	public boolean pkiVerifySignatureEx(int i_HashAlgo, int i_intputType, PKI_DATA i_PublicKey, PKI_DATA i_RawData,

@@ -526,17 +526,14 @@ public class ASN1Util {
 					        	  			String sm2Oid=spub.getObjectAt(0).toString();
 											String sm2Alg=spub.getObjectAt(1).toString();
 										        if("1.2.840.10045.2.1".equals(sm2Oid)&&"1.2.156.10197.1.301".equals(sm2Alg)){
-										        	String ccc=encoder.encode(certpub.getDEREncoded());
-										        	return ccc;
+										        	return encoder.encode(certpub.getDEREncoded());
 										        }else if("1.2.840.113549.1.1.1".equals(sm2Oid)){
-										        	String ccc=encoder.encode(certpub.getDEREncoded());
-										        	return ccc;
+										        	return encoder.encode(certpub.getDEREncoded());
 										        }
 					        	  		 }else if(size>0){
 					        	  			String Oid1=spub.getObjectAt(0).toString();
 					        	  			if("1.2.840.113549.1.1.1".equals(Oid1)){
-					        	  				String ccc=encoder.encode(certpub.getDEREncoded());
-									        	return ccc;
+					        	  				return encoder.encode(certpub.getDEREncoded());
 					        	  			}
 					        	  		 }
 					        	  	}

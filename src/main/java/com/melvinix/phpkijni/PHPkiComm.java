@@ -1163,8 +1163,7 @@ public class PHPkiComm implements SPKIInterface {
 		phCertificate.parseCert();
 		byte[] pubkey = phCertificate.getbPublicKey();
 		HashAlgo.hashAlgo hashAlgo1 = phCertificate.getCertInfo().getKeyAlgo().equals(AsymmAlgo.asymmAlgo.SM2)?HashAlgo.hashAlgo.sm3:HashAlgo.hashAlgo.sha1;
-		boolean result = jniInterface.pkiVerifySignatureEx(hashAlgo1.getValue(), phCertificate.getCertInfo().getKeyAlgo().getValue(), new PKI_DATA(pubkey), new PKI_DATA(signed), new PKI_DATA(signData));
-		return result;
+		return jniInterface.pkiVerifySignatureEx(hashAlgo1.getValue(), phCertificate.getCertInfo().getKeyAlgo().getValue(), new PKI_DATA(pubkey), new PKI_DATA(signed), new PKI_DATA(signData));
 	}
 
 	public boolean verifySign(String cert, byte[] srcdate, byte[] signature,HashAlgo.hashAlgo hashAlgo) throws PKIException {   

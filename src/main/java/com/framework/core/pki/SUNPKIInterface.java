@@ -308,8 +308,7 @@ public class SUNPKIInterface implements SPKIInterface{
 		// key store.
 		PrivateKey privateKey = new PKIEquit().genRSAPrivateKey(data.getPrivKey());
 		PublicKey  publicKey = PKIEquit.genRSAPublicKey(data.getPubKey());
-		String claim = comm.createBase64PKCS10(inputDN, algo , publicKey , privateKey);
-		return claim;
+		return comm.createBase64PKCS10(inputDN, algo , publicKey , privateKey);
 	}
 	@Override
 	public String genCertRequest(RequestData param) {
@@ -331,8 +330,7 @@ public class SUNPKIInterface implements SPKIInterface{
 		 if(asymmAlgo.RSA.getValue()==param.getKeyAlgo().getValue()){
 			 algo="SHA1WithRSA";
 		}
-		String claim = comm.createBase64PKCS10(inputDN, algo , publicKey , privateKey);
-		return claim;
+		return comm.createBase64PKCS10(inputDN, algo , publicKey , privateKey);
 	}
 
 	@Override

@@ -292,8 +292,7 @@ public class DateTime {
 		 // add() carries into month and year, e.g. Jan 30 plus 5 gives Feb 4. A negative day goes
 		 // backwards.
 		 c.add(c.DATE,day);
-		String beginTime = sdf.format(c.getTime());  
-		return beginTime;
+		return sdf.format(c.getTime());  
 	}
 
     /**

@@ -111,8 +111,7 @@ public class NetCertificate {
 		v3TbsCertificate.setExtensions(exts);
         v3TbsCertificate.setSignature(signatrure);
 
-		TBSCertificateStructure tbsCertificate = v3TbsCertificate.generateTBSCertificate();
-		return tbsCertificate;
+		return v3TbsCertificate.generateTBSCertificate();
 	}
 	
 	/**
@@ -140,8 +139,7 @@ public class NetCertificate {
 		v3TbsCertificate.setExtensions(exts);
         v3TbsCertificate.setSignature(signatrure);
 
-		TBSCertificateStructure tbsCertificate = v3TbsCertificate.generateTBSCertificate();
-		return tbsCertificate;
+		return v3TbsCertificate.generateTBSCertificate();
 	}
 	
 	
@@ -232,8 +230,7 @@ public class NetCertificate {
 			size--;
 		}
 		DERSequence sss = new DERSequence(subjectv);
-		X509Principal subjectDN = new X509Principal(sss.getEncoded());
-		return subjectDN;
+		return new X509Principal(sss.getEncoded());
 	}
 	
 	private X509Principal getIssuerDN()  throws Exception {
@@ -250,9 +247,7 @@ public class NetCertificate {
 		// TBSCertificate is the subject. The new certificate's issuer is therefore the CA's
 		// subject.
 		ASN1Sequence filter = (ASN1Sequence) tbsCert.getObjectAt(5);
-		X509Principal issuerDN = new X509Principal(filter.getEncoded());
-		
-		return issuerDN;
+		return new X509Principal(filter.getEncoded());
 	}
 	
 	private SubjectPublicKeyInfo getP10SubjectPublicKeyInfo() throws Exception {
@@ -266,9 +261,7 @@ public class NetCertificate {
 		ASN1Sequence certificationRequestInfoASN1Sequence = (ASN1Sequence) certificationRequestAsn1Sequence.getObjectAt(0);
 		
 		ASN1Sequence publicKey = (ASN1Sequence) certificationRequestInfoASN1Sequence.getObjectAt(2);
-		SubjectPublicKeyInfo subjectPublicKeyInfo = new SubjectPublicKeyInfo(publicKey);
-		
-		return subjectPublicKeyInfo;
+		return new SubjectPublicKeyInfo(publicKey);
 	}
 	
 	private SubjectPublicKeyInfo getSubjectPublicKeyInfo(String publicKey) throws Exception {
@@ -279,9 +272,7 @@ public class NetCertificate {
 		byte[] data = decoder.decodeBuffer(publicKey);
 		ASN1InputStream asn1InputStream = new ASN1InputStream(data);
 		ASN1Sequence publicKeyASN1Sequence = (ASN1Sequence) asn1InputStream.readObject();
-		SubjectPublicKeyInfo subjectPublicKeyInfo = new SubjectPublicKeyInfo(publicKeyASN1Sequence);
-		
-		return subjectPublicKeyInfo;
+		return new SubjectPublicKeyInfo(publicKeyASN1Sequence);
 	}
 	
 	private BigInteger getSerialNumber(CertificateMode cm) {

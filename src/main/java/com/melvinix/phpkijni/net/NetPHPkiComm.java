@@ -1224,9 +1224,7 @@ public class NetPHPkiComm implements SPKIInterface {
 	   _phCert.setbCert(bCert);
 	   _phCert.parseCert();
 	   
-	   CertInfoObject certInfoObject = _phCert.getCertInfo();
-	   
-	   return certInfoObject;
+	   return _phCert.getCertInfo();
 	}
 
 	@Override
@@ -1244,8 +1242,7 @@ public class NetPHPkiComm implements SPKIInterface {
 		_phCRL.setbCRL(bCRL);//设置CRL内容
 		_phCRL.parseCRL();//解析CRL
 
-		CRLInfoObject CrlInfoObject = _phCRL.getCrlInfo();
-		return CrlInfoObject;
+		return _phCRL.getCrlInfo();
 	}
 	
 	@Override

@@ -79,9 +79,8 @@ public class AdminsReq {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.ADMIN_REQ), new DERSequence(contentInfoV));
-		return contentInfo;
 	}
 
 	public byte[] toASN1ContentInfoDEREncoded() {

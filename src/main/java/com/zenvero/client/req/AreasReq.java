@@ -83,9 +83,8 @@ public class AreasReq {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.AREAS_REQ), new DERSequence(contentInfoV));
-		return contentInfo;
 	}
 
 	public byte[] toASN1ContentInfoDEREncoded() {

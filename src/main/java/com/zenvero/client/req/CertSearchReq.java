@@ -63,9 +63,8 @@ public class CertSearchReq {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.CERT_SEARCH), new DERSequence(contentInfoV));
-		return contentInfo;
 	}
 
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -98,9 +98,8 @@ public class RegisterReq {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		ContentInfo contentInfo = new ContentInfo(new ASN1ObjectIdentifier(
+		return new ContentInfo(new ASN1ObjectIdentifier(
 				ServiceUtils.REGISTER_REQ), new DERSequence(contentInfoV));
-		return contentInfo;
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded() {

@@ -193,13 +193,11 @@ public class RevokedsReq {
 		}catch(IOException ioe){
 			throw new IllegalStateException("signing the request body failed", ioe);
 		}
-		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_REQ),new DERSequence(dee));		
-		return info;
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.REVOKEDS_REQ),new DERSequence(dee));		
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded(){
-		ContentInfo info=toASN1ContentInfoObject();
-		return info.getDEREncoded();
+		return toASN1ContentInfoObject().getDEREncoded();
 	}
 	
 	public String getTransactionID() {

@@ -76,13 +76,11 @@ public class SearchReq {
 		}catch(IOException ioe){
 			throw new IllegalStateException(ioe);
 		}
-		ContentInfo info=new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.SEARCH_REQ),new DERSequence(dee));		
-		return info;
+		return new ContentInfo(new ASN1ObjectIdentifier(ServiceUtils.SEARCH_REQ),new DERSequence(dee));		
 	}
 	
 	public byte[] toASN1ContentInfoDEREncoded(){
-		ContentInfo info=toASN1ContentInfoObject();
-		return info.getDEREncoded();
+		return toASN1ContentInfoObject().getDEREncoded();
 	}
 	
 	/**
