@@ -102,15 +102,15 @@ public class ASN1Util {
 					DERSet it = (DERSet) enumeration.nextElement();
 					DEREncodable typedefname = ((DERSequence) it.getObjectAt(0))
 							.getObjectAt(0);
-					DEREncodable DERsss = ((DERSequence) it.getObjectAt(0))
+					DEREncodable attrValue = ((DERSequence) it.getObjectAt(0))
 							.getObjectAt(1);
 					String name=issueNameMap.get(typedefname.toString());
 					if(dn==null){
-						dn=new StringBuilder(String.valueOf(name)).append("=").append(DERsss.toString()).toString();
+						dn=new StringBuilder(String.valueOf(name)).append("=").append(attrValue.toString()).toString();
 						
 					}else{
 						
-						String ss=new StringBuilder(String.valueOf(name)).append("=").append(DERsss.toString()).toString();
+						String ss=new StringBuilder(String.valueOf(name)).append("=").append(attrValue.toString()).toString();
 						dn=new StringBuilder(ss).append(",").append(dn).toString();
 					}
 				}
@@ -141,13 +141,13 @@ public class ASN1Util {
 					DERSet it = (DERSet) enumeration.nextElement();
 					DEREncodable typedefname = ((DERSequence) it.getObjectAt(0))
 							.getObjectAt(0);
-					DEREncodable DERsss = ((DERSequence) it.getObjectAt(0))
+					DEREncodable attrValue = ((DERSequence) it.getObjectAt(0))
 							.getObjectAt(1);
 					String name=subjectNameMap.get(typedefname.toString());
 					if(dn==null){
-						dn=new StringBuilder(String.valueOf(name)).append("=").append(DERsss.toString()).toString();
+						dn=new StringBuilder(String.valueOf(name)).append("=").append(attrValue.toString()).toString();
 					}else{
-						String ss=new StringBuilder(String.valueOf(name)).append("=").append(DERsss.toString()).toString();
+						String ss=new StringBuilder(String.valueOf(name)).append("=").append(attrValue.toString()).toString();
 						dn=new StringBuilder(ss).append(",").append(dn).toString();
 					}
 				}
@@ -209,7 +209,7 @@ public class ASN1Util {
 					DERSequence crlEntry = o.size() > 2 ? (DERSequence) (o).getObjectAt(2) : null;
 					// 4 is returned when the entry is listed with no extensions, or when its
 					// extensions don't have the single-extension, no-critical-flag shape read below.
-					int rvokedReseaon=4;
+					int revokedReason=4;
 					if (crlEntry != null && crlEntry.size() == 1) {
 						DERSequence crlEntry1 = (DERSequence) crlEntry
 							.getObjectAt(0);
@@ -220,11 +220,11 @@ public class ASN1Util {
 							// The reason is parsed as hexadecimal from the extension value's string
 							// form, starting after its first six characters. A non-hex tail
 							// throws NumberFormatException.
-							rvokedReseaon = Integer
+							revokedReason = Integer
 										.parseInt(snum.substring(6), 16);
 						}
 					}
-					return rvokedReseaon;
+					return revokedReason;
 				}
 			}
 		}	
@@ -403,10 +403,10 @@ public class ASN1Util {
 		        	signValue.add(s[i]);
 		         }
 	         }
-	         Byte[] stode= signValue.toArray(new Byte[0]); 
-	         byte[] signValue1= new byte[stode.length]; 
-	         for(i=0;i<stode.length;i++){
-	        	signValue1[i]=stode[i];
+	         Byte[] boxedSignValue= signValue.toArray(new Byte[0]); 
+	         byte[] signValue1= new byte[boxedSignValue.length]; 
+	         for(i=0;i<boxedSignValue.length;i++){
+	        	signValue1[i]=boxedSignValue[i];
 	         }
 	         return signValue1;
 		}

@@ -149,10 +149,10 @@ public class util
 		if( head==null && tail==null )	return null;
 		if( head!=null && tail==null )	return head;
 		if( head==null && tail!=null )	return tail;
-		byte[] lkb = new byte[head.length + tail.length];
-		System.arraycopy(head, 0, lkb, 0, head.length);
-		System.arraycopy(tail, 0, lkb, head.length, tail.length);
-		return lkb;
+		byte[] joined = new byte[head.length + tail.length];
+		System.arraycopy(head, 0, joined, 0, head.length);
+		System.arraycopy(tail, 0, joined, head.length, tail.length);
+		return joined;
 	}
 
 	/**
@@ -601,24 +601,24 @@ public class util
 	public static byte[] makeAlgo(AsymmAlgo.asymmAlgo algo, HashAlgo.hashAlgo hash) throws PKIException
 	{
 		ASN1Maker xm = new ASN1Maker();
-		String eption = AsymmAlgo.getAsymmAlogCodeEnum().get(algo.getValue());
+		String asymmName = AsymmAlgo.getAsymmAlogCodeEnum().get(algo.getValue());
 		byte[] oid = null;
-		String aod = null;
+		String algoName = null;
 		if( hash.getValue()==HashAlgo.hashAlgo.md5.getValue() )
 		{
-			aod = "MD5WITH"+eption;
+			algoName = "MD5WITH"+asymmName;
 		}
 		else if( hash.getValue()==HashAlgo.hashAlgo.sha1.getValue() )
 		{
-			aod = "SHA1WITH"+eption;
+			algoName = "SHA1WITH"+asymmName;
 		}
 		else if( hash.getValue()==HashAlgo.hashAlgo.sha256.getValue() )
 		{
-			aod = "SHA256WITH"+eption;
+			algoName = "SHA256WITH"+asymmName;
 		}
 		else if( hash.getValue()==HashAlgo.hashAlgo.sm3.getValue() )
 		{
-			aod = "SM3WITH"+eption;
+			algoName = "SM3WITH"+asymmName;
 		}
 		else
 		{
@@ -626,15 +626,15 @@ public class util
 		}
 		// X509Util.algorithms is consulted first. The ECC fallbacks apply only to names it does
 		// not contain; any other combination throws PKIException(1).
-		if( X509Util.algorithms.containsKey(aod) )
+		if( X509Util.algorithms.containsKey(algoName) )
 		{
-			oid = new DERObjectIdentifier(X509Util.algorithms.get(aod).toString()).getDEREncoded();
+			oid = new DERObjectIdentifier(X509Util.algorithms.get(algoName).toString()).getDEREncoded();
 		}
-		else if( aod.equals("SHA1WITHECC") )
+		else if( algoName.equals("SHA1WITHECC") )
 		{
 			oid = X9ObjectIdentifiers.ecdsa_with_SHA1.getDEREncoded();
 		}
-		else if( aod.equals("SHA256WITHECC") )
+		else if( algoName.equals("SHA256WITHECC") )
 		{
 			oid = X9ObjectIdentifiers.ecdsa_with_SHA256.getDEREncoded();
 		}
@@ -665,11 +665,11 @@ public class util
 	 * Inverse of makeAlgo. It requires a single top-level SEQUENCE and maps its OID back to hash
 	 * and asymmetric enums. An OID not in X509Util.algorithms ends in PKIException(1).
 	 */
-	public static AlgoInfoObject parseAlgo(byte[] xlgo) throws PKIException
+	public static AlgoInfoObject parseAlgo(byte[] algo) throws PKIException
 	{
 		AlgoInfoObject aio = new AlgoInfoObject();
 		ASN1Name asnname = new ASN1Name();
-		if( !asnname.input(xlgo) )
+		if( !asnname.input(algo) )
 			throw new PKIException(1,"");
 		int rn_count = asnname.getSubStringCount();
 		if( rn_count!=1 ) throw new PKIException(1,"");
@@ -681,7 +681,7 @@ public class util
 			byte[] oid_vals = asnname.getSubString(0);
 			if( rn_count>1 ) asnname.getSubString(1);
 			String foid = BIN2OID(oid_vals);
-			String xsita = null;
+			String algoName = null;
 			if( X509Util.algorithms.containsValue(foid) )
 			{
 				Enumeration xen = X509Util.algorithms.keys();
@@ -692,13 +692,13 @@ public class util
 					// the last one the enumeration yields is used.
 					if(X509Util.algorithms.get(op).equals(foid))
 					{
-						xsita = op;
+						algoName = op;
 					}
 				}
 			}
 			// Example: "SHA256WITHRSA" splits into "SHA256", matched case-insensitively to a hash
 			// enum, and "RSA", matched by substring to an asymmetric enum.
-			String[] hash_asy = xsita.split("WITH");
+			String[] hash_asy = algoName.split("WITH");
 			for(HashAlgo.hashAlgo x : HashAlgo.getHashAlgo().values())
 			{
 				if( x.name().equalsIgnoreCase(hash_asy[0]) )
@@ -830,18 +830,18 @@ public class util
 			case 8://for int
 			{
 				int tmp;
-				String[] intint = str.split("\\.");
+				String[] parts = str.split("\\.");
 				// Case 8 takes "a.b" and packs b above a. A value with no dot reaches
 				// Integer.parseInt("") and throws NumberFormatException.
-				if( intint.length>1 )
+				if( parts.length>1 )
 				{
-					tmp = Integer.parseInt(intint[1])+0;
-					String hex = Integer.toHexString(Integer.parseInt(intint[0]));
+					tmp = Integer.parseInt(parts[1])+0;
+					String hex = Integer.toHexString(Integer.parseInt(parts[0]));
 					System.out.println(hex.length());
 					// The shift is (hex digits of a + 3) * 4 bits. Example: "5.1" gives 1 << 16,
 					// plus 5, which is 65541.
 					tmp = tmp<<((hex.length()+3)*8/2);
-					tmp+=Integer.parseInt(intint[0]);
+					tmp+=Integer.parseInt(parts[0]);
 				}
 				else
 					tmp = Integer.parseInt("");
@@ -895,18 +895,18 @@ public class util
 		}
 
 		// Length fields are little-endian, as written by intToBytes.
-		byte[] dum = intToBytes(keylen);
-		System.arraycopy(dum, 0, obj, 4, dum.length);
-		dum = intToBytes(mod.length);
-		System.arraycopy(dum, 0, obj, 4+4, dum.length);
+		byte[] lenBytes = intToBytes(keylen);
+		System.arraycopy(lenBytes, 0, obj, 4, lenBytes.length);
+		lenBytes = intToBytes(mod.length);
+		System.arraycopy(lenBytes, 0, obj, 4+4, lenBytes.length);
 		System.arraycopy(mod, 0, obj, 4+4+4, mod.length);
 		for(int i=mod.length;i<1200;i++)
 			obj[4+4+4+i] = 0;
 		// With no exponent, its length field stays zero.
 		if( ex!=null )
 		{
-			dum = intToBytes(ex.length);
-			System.arraycopy(dum, 0, obj, 1212, dum.length);
+			lenBytes = intToBytes(ex.length);
+			System.arraycopy(lenBytes, 0, obj, 1212, lenBytes.length);
 			System.arraycopy(ex, 0, obj, 1216, ex.length);
 			for(int i=ex.length;i<256;i++)
 				obj[1216+i] = 0;
@@ -1190,18 +1190,18 @@ public class util
 					// Format "require&inhibit". A negative number omits that field, so "0&-1"
 					// yields only [0] 0. Both tokens are required.
 					String[] val = exts[i].getExtValue().split("&");
-					ASN1EncodableVector vtor = new ASN1EncodableVector();
+					ASN1EncodableVector constraints = new ASN1EncodableVector();
 					int requireExplicitPolicyMapping = Integer.parseInt(val[0]), inhibitPolicyMapping = Integer.parseInt(val[1]);
 					// Implicit tags [0] requireExplicitPolicy and [1] inhibitPolicyMapping.
 					if(requireExplicitPolicyMapping >= 0 ){
-						vtor.add(new DERTaggedObject(false, 0, new DERInteger(
+						constraints.add(new DERTaggedObject(false, 0, new DERInteger(
 								requireExplicitPolicyMapping)));
 					}
 					if(inhibitPolicyMapping >= 0 ) {
-						vtor.add(new DERTaggedObject(false, 1, new DERInteger(
+						constraints.add(new DERTaggedObject(false, 1, new DERInteger(
 								inhibitPolicyMapping)));
 					}
-					extgen.addExtension(X509Extension.policyConstraints, isCritical,new DERSequence(vtor));
+					extgen.addExtension(X509Extension.policyConstraints, isCritical,new DERSequence(constraints));
 				}
 				else if(oid.equalsIgnoreCase(Extension.InhibitAnyPolicy))
 				{

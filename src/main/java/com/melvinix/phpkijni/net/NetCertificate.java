@@ -229,8 +229,8 @@ public class NetCertificate {
 			subjectv.add(subject.getObjectAt(size));
 			size--;
 		}
-		DERSequence sss = new DERSequence(subjectv);
-		return new X509Principal(sss.getEncoded());
+		DERSequence subjectSeq = new DERSequence(subjectv);
+		return new X509Principal(subjectSeq.getEncoded());
 	}
 	
 	private X509Principal getIssuerDN()  throws Exception {

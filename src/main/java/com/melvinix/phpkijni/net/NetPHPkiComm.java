@@ -1157,14 +1157,14 @@ public class NetPHPkiComm implements SPKIInterface {
 		
 
 		//SM2证书用SM3摘要，其他用SHA1
-		 int hasgAlgo = HashAlgo.hashAlgo.sha1.getValue();
+		 int hashAlgoValue = HashAlgo.hashAlgo.sha1.getValue();
 		 if(_phCert.getCertInfo().getKeyAlgo().equals(AsymmAlgo.asymmAlgo.SM2))
 		 {
-			 hasgAlgo = HashAlgo.hashAlgo.sm3.getValue();
+			 hashAlgoValue = HashAlgo.hashAlgo.sm3.getValue();
 		 } 
 		 
 		PKI_DATA cert = new PKI_DATA(pk);
-		return jniInterface.pkiVerifySignatureEx(hasgAlgo,_phCert.getCertInfo().getKeyAlgo().getValue(),cert,new PKI_DATA(data),new PKI_DATA(bSignature));
+		return jniInterface.pkiVerifySignatureEx(hashAlgoValue,_phCert.getCertInfo().getKeyAlgo().getValue(),cert,new PKI_DATA(data),new PKI_DATA(bSignature));
 	}
 	
 	public boolean verifySign(String b64SignCert,byte[] data,byte[] bSignature,HashAlgo.hashAlgo hashAlgo) throws PKIException

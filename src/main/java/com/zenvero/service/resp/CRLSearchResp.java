@@ -46,13 +46,13 @@ public class CRLSearchResp {
 			return resp;
 		}
 
-		DERSequence dd = (DERSequence) seq.getObjectAt(0);
+		DERSequence statusSeq = (DERSequence) seq.getObjectAt(0);
 
-		DERSequence ddd = (DERSequence) seq.getObjectAt(1);
+		DERSequence listSeq = (DERSequence) seq.getObjectAt(1);
 
-		resp.setResponseStatus(ResponseStatus.getInstance(dd.getDEREncoded()));
+		resp.setResponseStatus(ResponseStatus.getInstance(statusSeq.getDEREncoded()));
 		List<CrlInfo> list = new ArrayList<CrlInfo>();
-		Enumeration en = ddd.getObjects();
+		Enumeration en = listSeq.getObjects();
 		while (en.hasMoreElements()) {
 			list.add(CrlInfo.getInstance(((DERSequence) en.nextElement())
 					.getDEREncoded()));

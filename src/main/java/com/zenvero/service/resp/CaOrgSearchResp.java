@@ -45,13 +45,13 @@ public class CaOrgSearchResp {
 		if (seq == null || seq.size() != 2) {
 			return resp;
 		}
-		DERSequence dd = (DERSequence) seq.getObjectAt(0);
+		DERSequence statusSeq = (DERSequence) seq.getObjectAt(0);
 		
-		DERSequence ddd = (DERSequence) seq.getObjectAt(1);
+		DERSequence listSeq = (DERSequence) seq.getObjectAt(1);
 
-		ResponseStatus rst =ResponseStatus.getInstance(dd.getDEREncoded()); 
+		ResponseStatus rst =ResponseStatus.getInstance(statusSeq.getDEREncoded()); 
 		List<CaOrg> list = new ArrayList<CaOrg>();
-		Enumeration en = ddd.getObjects();
+		Enumeration en = listSeq.getObjects();
 		while (en.hasMoreElements()) {
 			list.add(CaOrg.getInstance(((DERSequence) en.nextElement())
 					.getDEREncoded()));

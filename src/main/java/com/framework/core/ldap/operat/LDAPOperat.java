@@ -142,13 +142,12 @@ public class LDAPOperat {
 	}
 	
 	/**
-	 * baseDN here is the attribute value, and type is one of the MOD_ constants. The modification
-	 * carries a single value.
+	 * type is one of the MOD_ constants. The modification carries a single value.
 	 */
-	public boolean modifyObject(String dn, String attr, String baseDN, int type) {
+	public boolean modifyObject(String dn, String attr, String value, int type) {
 		try {
 			if (connection != null) {
-				LDAPAttribute attribute = new LDAPAttribute(attr, baseDN);
+				LDAPAttribute attribute = new LDAPAttribute(attr, value);
 				LDAPModification modification = new LDAPModification(type, attribute);
 				connection.modify(dn, modification);
 			}
@@ -162,10 +161,10 @@ public class LDAPOperat {
 	/**
 	 * Same as above, for binary attribute values.
 	 */
-	public boolean modifyObject(String dn, String attr, byte[] baseDN, int type) {
+	public boolean modifyObject(String dn, String attr, byte[] value, int type) {
 		try {
 			if (connection != null) {
-				LDAPAttribute attribute = new LDAPAttribute(attr, baseDN);
+				LDAPAttribute attribute = new LDAPAttribute(attr, value);
 				LDAPModification modification = new LDAPModification(type, attribute);
 				connection.modify(dn, modification);
 			}
