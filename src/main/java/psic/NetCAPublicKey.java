@@ -45,16 +45,16 @@ public class NetCAPublicKey {
             System.arraycopy(rawKey, 16, tempJ, 0, 4);
             BigInteger keyBitsBI = new BigInteger(tempJ);
             int keyBits = keyBitsBI.intValue();
-            this.modulus = new byte[256];
+            this.modulus = new byte[RSAref_MAX_BITS];
             this.setKeyLength(keyBits * 8);
-            for (int i = 0; i < 256; i++) {
+            for (int i = 0; i < RSAref_MAX_BITS; i++) {
                 this.modulus[i] = 0;
             }
             // keyBits is a byte count. The modulus is right-aligned in 256 bytes, so more than 256
             // bytes throws.
-            System.arraycopy(rawKey, 20, this.modulus, 256 - keyBits, keyBits);
-            this.publicExponent = new byte[256];
-            for (int i = 0; i < 256; i++) {
+            System.arraycopy(rawKey, 20, this.modulus, RSAref_MAX_BITS - keyBits, keyBits);
+            this.publicExponent = new byte[RSAref_MAX_BITS];
+            for (int i = 0; i < RSAref_MAX_BITS; i++) {
                 this.publicExponent[i] = 0;
             }
             int location = 20 + keyBits;
@@ -62,7 +62,7 @@ public class NetCAPublicKey {
             BigInteger execL = new BigInteger(tempJ);
             int execLen = execL.intValue();
             // The exponent length follows the modulus. An exponent over 256 bytes throws.
-            System.arraycopy(rawKey, location + 4, this.publicExponent, 256 - execLen, execLen);
+            System.arraycopy(rawKey, location + 4, this.publicExponent, RSAref_MAX_BITS - execLen, execLen);
         } else {
 
             this.asymmAlgo = 131328;
@@ -109,7 +109,7 @@ public class NetCAPublicKey {
                 rawData[16 + i] = 0;
             }
             System.arraycopy(tempJ, 0, rawData, 20 - tempJ.length, tempJ.length);
-            System.arraycopy(getModulus(), 256 - getKeyLength() / 8, rawData, 20, getKeyLength() / 8);
+            System.arraycopy(getModulus(), RSAref_MAX_BITS - getKeyLength() / 8, rawData, 20, getKeyLength() / 8);
 
             for (int i = 0; i < 4; i++) {
                 rawData[20 + getKeyLength() / 8 + i] = 0;
@@ -119,7 +119,7 @@ public class NetCAPublicKey {
             System.arraycopy(tempJ, 0, rawData, 24 - tempJ.length + getKeyLength() / 8, tempJ.length);
             // Only the last 3 bytes of the exponent buffer are written, so higher bytes are
             // dropped.
-            System.arraycopy(getPublicExponent(), 256 - RSAref_MAX_EXPONENT + 1, rawData, 24 + getKeyLength() / 8, RSAref_MAX_EXPONENT - 1);
+            System.arraycopy(getPublicExponent(), RSAref_MAX_BITS - RSAref_MAX_EXPONENT + 1, rawData, 24 + getKeyLength() / 8, RSAref_MAX_EXPONENT - 1);
         } else {
 
             // The size is 21 + 2K, with 2K + 5 in the length field, the value parsePublicKey
@@ -166,16 +166,16 @@ public class NetCAPublicKey {
             keyBits[1] = (byte) ((this.keyLength) / 256);
             keyBits[2] = 0;
             keyBits[3] = 0;
-            System.arraycopy(getModulus(), 0, keyBits, 4, 256);
-            System.arraycopy(getPublicExponent(), 0, keyBits, 260, 256);
+            System.arraycopy(getModulus(), 0, keyBits, 4, RSAref_MAX_BITS);
+            System.arraycopy(getPublicExponent(), 0, keyBits, 260, RSAref_MAX_BITS);
         } else {
             keyBits = new byte[68];
             keyBits[0] = 0;
             keyBits[1] = 1;
             keyBits[2] = 0;
             keyBits[3] = 0;
-            System.arraycopy(getxCoordinate(), 0, keyBits, 4, 32);
-            System.arraycopy(getyCoordinate(), 0, keyBits, 4 + 32, 32);
+            System.arraycopy(getxCoordinate(), 0, keyBits, 4, ECCref_MAX_LEN);
+            System.arraycopy(getyCoordinate(), 0, keyBits, 4 + ECCref_MAX_LEN, ECCref_MAX_LEN);
         }
         return keyBits;
     }
