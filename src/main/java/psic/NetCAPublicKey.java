@@ -159,25 +159,25 @@ public class NetCAPublicKey {
      * be at least that long.
      */
     public byte[] getGMPubKey() {
-        byte[] keyBits;
+        byte[] gmKey;
         if (this.asymmAlgo == 65536) {
-            keyBits = new byte[516];
-            keyBits[0] = 0;
-            keyBits[1] = (byte) ((this.keyLength) / 256);
-            keyBits[2] = 0;
-            keyBits[3] = 0;
-            System.arraycopy(getModulus(), 0, keyBits, 4, RSAref_MAX_BITS);
-            System.arraycopy(getPublicExponent(), 0, keyBits, 260, RSAref_MAX_BITS);
+            gmKey = new byte[516];
+            gmKey[0] = 0;
+            gmKey[1] = (byte) ((this.keyLength) / 256);
+            gmKey[2] = 0;
+            gmKey[3] = 0;
+            System.arraycopy(getModulus(), 0, gmKey, 4, RSAref_MAX_BITS);
+            System.arraycopy(getPublicExponent(), 0, gmKey, 260, RSAref_MAX_BITS);
         } else {
-            keyBits = new byte[68];
-            keyBits[0] = 0;
-            keyBits[1] = 1;
-            keyBits[2] = 0;
-            keyBits[3] = 0;
-            System.arraycopy(getxCoordinate(), 0, keyBits, 4, ECCref_MAX_LEN);
-            System.arraycopy(getyCoordinate(), 0, keyBits, 4 + ECCref_MAX_LEN, ECCref_MAX_LEN);
+            gmKey = new byte[68];
+            gmKey[0] = 0;
+            gmKey[1] = 1;
+            gmKey[2] = 0;
+            gmKey[3] = 0;
+            System.arraycopy(getxCoordinate(), 0, gmKey, 4, ECCref_MAX_LEN);
+            System.arraycopy(getyCoordinate(), 0, gmKey, 4 + ECCref_MAX_LEN, ECCref_MAX_LEN);
         }
-        return keyBits;
+        return gmKey;
     }
 
 

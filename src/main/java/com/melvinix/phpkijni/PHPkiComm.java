@@ -1090,15 +1090,15 @@ public class PHPkiComm implements SPKIInterface {
 
 	@Override
 	public String sealEnvelope(EnvelopeObject envelopeObject) throws PKIException {
-		String[] certificat = envelopeObject.getB64Cert();
-		PKI_DATA[] pkiEnvelope = new PKI_DATA[certificat.length];
+		String[] b64Certs = envelopeObject.getB64Cert();
+		PKI_DATA[] pkiEnvelope = new PKI_DATA[b64Certs.length];
 		BASE64Encoder base64Encoder = new BASE64Encoder();
 		BASE64Decoder base64Decoder = new BASE64Decoder();
 
 		PKI_DATA pkiData = null;
 		try {
-			for(int i = 0 ;i<certificat.length;i++){
-				byte[] enCert =base64Decoder.decodeBuffer(certificat[i]);  
+			for(int i = 0 ;i<b64Certs.length;i++){
+				byte[] enCert =base64Decoder.decodeBuffer(b64Certs[i]);  
 				pkiEnvelope[i] = new PKI_DATA(enCert);
 			}
 
@@ -1109,7 +1109,7 @@ public class PHPkiComm implements SPKIInterface {
 		pkiData = new PKI_DATA(envelopeObject.getPlainData());
 		byte[] plain;
 		try {
-			plain = jniInterface.pkiSealEnvelopeEx( pkiEnvelope,certificat.length,envelopeObject.getSymmAlgo().getValue(), pkiData);
+			plain = jniInterface.pkiSealEnvelopeEx( pkiEnvelope,b64Certs.length,envelopeObject.getSymmAlgo().getValue(), pkiData);
 		}catch (Exception e){
 			e.printStackTrace();
 			throw new PKIException(ret, "pkiSealEnvelopeEx err ret=" + ret);

@@ -35,7 +35,7 @@ import com.framework.core.util.Base64Codec.BASE64Decoder;
  */
 public class NetCertificate {
 
-	private AlgorithmIdentifier signatrure;
+	private AlgorithmIdentifier signatureAlgorithm;
 	private String CACert = null;
 	private String pkcs10 = null;
 	static char[] numberBase = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
@@ -57,7 +57,7 @@ public class NetCertificate {
 	public NetCertificate(String pkcs10, String CACert, AlgorithmIdentifier signature) {
 		this.CACert = CACert;
 		this.pkcs10 = pkcs10;
-		this.signatrure = signature;
+		this.signatureAlgorithm = signature;
 	}
 		
 	/**
@@ -65,10 +65,10 @@ public class NetCertificate {
 	 * signature BIT STRING. X.509 expects this algorithm to equal the one inside the TBS, which
 	 * comes from the constructor argument. This method does not compare them.
 	 */
-	public byte[] getCertEntity(TBSCertificateStructure tbsCertificate, byte[] signature, AlgorithmIdentifier signatrure) throws Exception {
+	public byte[] getCertEntity(TBSCertificateStructure tbsCertificate, byte[] signature, AlgorithmIdentifier signatureAlgorithm) throws Exception {
 		ASN1EncodableVector v = new ASN1EncodableVector();
 		v.add(tbsCertificate);
-		v.add(signatrure);
+		v.add(signatureAlgorithm);
 		v.add(new DERBitString(signature));
 		
 		ASN1Sequence asn1Sequence = new DERSequence(v);
@@ -109,7 +109,7 @@ public class NetCertificate {
 		BigInteger serialNumberBig = getSerialNumber16(cm);
 		v3TbsCertificate.setSerialNumber(new DERInteger(serialNumberBig));
 		v3TbsCertificate.setExtensions(exts);
-        v3TbsCertificate.setSignature(signatrure);
+        v3TbsCertificate.setSignature(signatureAlgorithm);
 
 		return v3TbsCertificate.generateTBSCertificate();
 	}
@@ -137,7 +137,7 @@ public class NetCertificate {
 		BigInteger serialNumberBig = getSerialNumber16(cm);
 		v3TbsCertificate.setSerialNumber(new DERInteger(serialNumberBig));
 		v3TbsCertificate.setExtensions(exts);
-        v3TbsCertificate.setSignature(signatrure);
+        v3TbsCertificate.setSignature(signatureAlgorithm);
 
 		return v3TbsCertificate.generateTBSCertificate();
 	}

@@ -589,9 +589,9 @@ public class NetPHPkiComm implements SPKIInterface {
 			throw new PKIException(-1,"getCertBody err");
 		}//证书主体
 		
-		byte[] signatrure = null;
+		byte[] signature = null;
 		try {
-			signatrure = jniInterface.pkiGetSignature(serverCertKey.getKeyLable(),serverCertKey.getKeyPasswd(),algoInfoObject.getHashAlgo().getValue(),
+			signature = jniInterface.pkiGetSignature(serverCertKey.getKeyLable(),serverCertKey.getKeyPasswd(),algoInfoObject.getHashAlgo().getValue(),
 					algoInfoObject.getAsymmAlgo().getValue(),new PKI_DATA(signCertBytes));
 		} catch (Exception e) {
 			System.out.println("=getKeyLable="+serverCertKey.getKeyLable());
@@ -601,13 +601,13 @@ public class NetPHPkiComm implements SPKIInterface {
 			throw new PKIException(-1,"pkiGetSignature err");
 		}
 
-		certObject.setBodySignValue(signatrure);
+		certObject.setBodySignValue(signature);
 		certObject.setBodyValue(signCertBytes);
 		certObject.setHashAlgo(algoInfoObject.getHashAlgo());
 
 		byte[] signCert = null;
 		try {
-			signCert = netCertificate.getCertEntity(signTBS, signatrure, sigAlgoId);
+			signCert = netCertificate.getCertEntity(signTBS, signature, sigAlgoId);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PKIException(-1,"getCertEntity err");
@@ -1249,9 +1249,9 @@ public class NetPHPkiComm implements SPKIInterface {
 	public String symmEncrypt(int algo,byte[] bkey,byte[] data) throws PKIException
 	{
 		new PKI_DATA();
-		byte[] encrepted = null;
+		byte[] encrypted = null;
 		try {
-			encrepted = jniInterface.pkiSymmCryptData(1,algo,new PKI_DATA(bkey), new PKI_DATA(data));
+			encrypted = jniInterface.pkiSymmCryptData(1,algo,new PKI_DATA(bkey), new PKI_DATA(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PKIException(ret,"pkiSymmCryptData err ret"+ ret);
@@ -1260,7 +1260,7 @@ public class NetPHPkiComm implements SPKIInterface {
 		BASE64Encoder encoder = new BASE64Encoder();
 		BASE64Decoder decoder = new BASE64Decoder();
 		try {
-			return encoder.encode(encrepted).replaceAll("\\\r", "").replaceAll("\\\n", "");
+			return encoder.encode(encrypted).replaceAll("\\\r", "").replaceAll("\\\n", "");
 		} catch (Exception e) {
 			throw new PKIException(-1,"encode err");
 		}
@@ -1268,19 +1268,19 @@ public class NetPHPkiComm implements SPKIInterface {
 	}
 	
 	@Override
-	public byte[] symmDecrypt(int algo,byte[] bkey,String encrepted) throws PKIException
+	public byte[] symmDecrypt(int algo,byte[] bkey,String encrypted) throws PKIException
 	{
 		BASE64Encoder encoder = new BASE64Encoder();
 		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] bEncrepted = null;
+		byte[] bEncrypted = null;
 		try {
-			bEncrepted = decoder.decodeBuffer(encrepted);
+			bEncrypted = decoder.decodeBuffer(encrypted);
 		} catch (IOException e) {
 			throw new PKIException(-1,"decodeBuffer err");
 		}
 
 		try {
-			return jniInterface.pkiSymmCryptData(0,algo,new PKI_DATA(bkey), new PKI_DATA(bEncrepted));
+			return jniInterface.pkiSymmCryptData(0,algo,new PKI_DATA(bkey), new PKI_DATA(bEncrypted));
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new PKIException(ret,"pkiSymmCryptData err ret"+ ret);
