@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,5 +61,17 @@ public class IdCardTest {
         ViewPager pager = Acc.next(mine, ImagePagerActivity_.class).findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** 选择签名方式 opens 更换证件 with no behavior type (its card lacks an expiry date). */
+    @Test
+    public void replacesTheCardWhenNoBehaviorTypeIsGiven() {
+        Acc.session(Acc.api(), Acc.mobile(), "吴十", Acc.idNumber());
+        ChangeCard1stActivity_ photos = Acc.start(ChangeCard1stActivity_.class, new Intent());
+        Acc.photo(photos, R.id.iv_front);
+        Acc.photo(photos, R.id.iv_back);
+        Acc.click(photos, R.id.next_layout);
+        ChangeCard2ndActivity_ card = Acc.next(photos, ChangeCard2ndActivity_.class);
+        assertEquals("更换证件", ((TextView) card.findViewById(R.id.tx_title_center)).getText().toString());
     }
 }

@@ -33,7 +33,7 @@ public class ChangeCard1stActivity extends BaseActivity {
     @ViewById
     ImageView ivBack;
     @Extra("behavior_type")
-    String behaviorType;
+    String behaviorType = "CHANGE_CARD";
 
     @AfterViews
     void afterCreateView() {
