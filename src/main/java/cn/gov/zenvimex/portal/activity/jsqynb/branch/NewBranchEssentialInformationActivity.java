@@ -63,12 +63,15 @@ public class NewBranchEssentialInformationActivity extends BaseActivity {
             layout1.setVisibility(View.GONE);
             layout3.setVisibility(View.GONE);
         }
-        // detail is set only when the report already carries a Corporation. The sub-screens and
-        // getReportValue work on this same object.
+        // detail is the report's Corporation when it carries one, else a new one that
+        // sendNotification puts on the report. The sub-screens and getReportValue work on this
+        // same object.
         if (annualReportInfo != null && annualReportInfo.getCorporation() != null) {
             detail = annualReportInfo.getCorporation();
             initVale();
             initPublish();
+        } else {
+            detail = new Corporation();
         }
         // Each field gets its own cap: 2000 for main business, 30 for the parent identifier, 200
         // for the parent name.
