@@ -98,8 +98,12 @@ public class NewCooperaEssential3rdActivity extends BaseActivity {
         initVale();
 
         initPublish();
+
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
         // The listeners are attached after initPublish, so its setChecked calls do not fire them.
-        // Toggling needs a non-null getEmployeeStats().
+        // Toggling needs the non-null getEmployeeStats() made just above.
         openTotal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -251,7 +255,7 @@ public class NewCooperaEssential3rdActivity extends BaseActivity {
     }
 
      void getReportValue() {
-        // Needs a non-null getEmployeeStats().
+        // getEmployeeStats() is non-null, as createview made sure.
         detail.getEmployeeStats().setTotal(pracPersonNum.getText().toString());
         detail.getEmployeeStats().setFarmers(farmerNum.getText().toString());
         detail.getEmployeeStats().setAdditions(addNum.getText().toString());
