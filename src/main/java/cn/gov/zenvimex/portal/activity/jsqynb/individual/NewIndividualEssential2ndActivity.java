@@ -232,8 +232,10 @@ public class NewIndividualEssential2ndActivity extends BaseActivity {
      * 将输入写回本地数据
      */
     void getReportValue() {
-        // Needs detail.getEmployeeStats() to be non-null, unlike initVale, which allows it to be
-        // null.
+        // Creates the employee stats first when detail has none.
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
         detail.getEmployeeStats().setTotal(total.getText().toString());//总人数
         detail.getEmployeeStats().setUniversityOperators(universityOperators.getText().toString());
         detail.getEmployeeStats().setUniversityEmployees(universityEmployees.getText().toString());
