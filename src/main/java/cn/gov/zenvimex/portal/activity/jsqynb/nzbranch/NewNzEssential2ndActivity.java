@@ -108,13 +108,16 @@ public class NewNzEssential2ndActivity extends BaseActivity {
             tip(R.string.annual_email_waring);
             return false;
         }
-        // Values are written into detail only after every check passes; this requires detail's
-        // Contact to be non-null.
+        // Values are written into detail only after every check passes; getReportValue creates
+        // detail's Contact first when it has none.
         getReportValue();
         return true;
     }
 
     void getReportValue() {
+        if (detail.getContact() == null) {
+            detail.setContact(new Contact());
+        }
         detail.getContact().setEmail(email.getText().toString().trim());
         detail.getContact().setPhoneNumber(phoneNumber.getText().toString());
     }
