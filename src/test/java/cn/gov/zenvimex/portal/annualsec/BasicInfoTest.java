@@ -3,8 +3,10 @@ package cn.gov.zenvimex.portal.annualsec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,11 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.jsqynb.UpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.branch.BranchUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.branch.NewBranchEssentialInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.CooperativeUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.NewCooperaEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.IndividualUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.individual.NewIndividualEssential2ndActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NonBranchUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonprivate.NonPrivateUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.nzbranch.NewNzEssential2ndActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nzbranch.NzUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.mode.jsqynb.Corporation;
 
 /** The basic information pages (基本信息, contact, employees) of each type of enterprise. */
 @RunWith(RobolectricTestRunner.class)
@@ -232,5 +239,36 @@ public class BasicInfoTest {
         assertEquals("新名称分社", held.getString("actualCorpName"));
         assertEquals("南京市六合区", held.getJSONObject("contact").getString("address"));
         assertEquals("8", held.getJSONObject("employeeStats").getString("total"));
+    }
+
+    /** Completes the page opened for a corporation that holds nothing yet and returns the corporation it hands back. */
+    private static Corporation blank(Class<? extends Activity> page, Object... idValues) {
+        Activity p = Report.start(page, new Intent().putExtra("Corporation", new Corporation()));
+        for (int i = 0; i < idValues.length; i += 2) {
+            Report.set(p, (Integer) idValues[i], (String) idValues[i + 1]);
+        }
+        Report.complete(p);
+        Report.waitFor(p::isFinishing);
+        return (Corporation) shadowOf(p).getResultIntent().getSerializableExtra("Corporation");
+    }
+
+    @Test
+    public void pagesOfACorporationThatHoldsNothingYetKeepWhatIsTyped() {
+        new Report(BranchUpdateFillInformationActivity_.class, "私营分支机构", "09", "10");
+        assertEquals("3", blank(NewCooperaEssential3rdActivity_.class, R.id.PRAC_PERSON_NUM, "3", R.id.FARMER_NUM, "2",
+                R.id.ADD_NUM, "1", R.id.EXIT_NUM, "0", R.id.WOM_EMP_NUM, "1", R.id.NZ_EMP_NUM, "3").getEmployeeStats().getTotal());
+        assertEquals("4", blank(NewIndividualEssential2ndActivity_.class, R.id.total, "4", R.id.universityOperators, "1",
+                R.id.universityEmployees, "1", R.id.retiredSoldierOperators, "0", R.id.retiredSoldierEmployees, "0",
+                R.id.disabledOperators, "0", R.id.disabledEmployees, "0", R.id.rehiredOperators, "0",
+                R.id.rehiredEmployees, "0").getEmployeeStats().getTotal());
+        assertEquals("nz@example.cn", blank(NewNzEssential2ndActivity_.class, R.id.phoneNumber, "13800000006",
+                R.id.email, "nz@example.cn").getContact().getEmail());
+
+        Report.withoutCorporation();
+        Activity basic = Report.start(NewBranchEssentialInformationActivity_.class, new Intent());
+        Report.pick(basic, R.id.status, 1);
+        assertEquals("清算", Report.text(basic, R.id.status));
+        page(basic, R.id.contact, CONTACT);
+        assertEquals("已填写", Report.text(basic, R.id.contact));
     }
 }

@@ -75,6 +75,21 @@ final class Report {
         return (AnnualReportInfo) SharedPredUtil.get(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
+    /** Keeps, as the app keeps it, a report of YEAR that holds no corporation yet. */
+    static void withoutCorporation() {
+        AnnualReportInfo bare = new AnnualReportInfo();
+        bare.setYear(YEAR);
+        SharedPredUtil.save(org.robolectric.RuntimeEnvironment.getApplication(), bare);
+    }
+
+    /** Opens the screen on its own, with the year of the report and the extras given. */
+    static Activity start(Class<? extends Activity> c, Intent extras) {
+        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c).putExtra("year", YEAR).putExtras(extras);
+        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        idle();
+        return a;
+    }
+
     /** the corporation of the report as the stand-in holds it (what /corps/report/details answers) */
     JSONObject held() {
         return AnnualApi.start().report(info().getIdentifier()).getJSONObject("corporation");
