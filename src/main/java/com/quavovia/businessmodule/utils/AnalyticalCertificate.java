@@ -10,7 +10,7 @@ import com.framework.core.util.Base64Codec.BASE64Decoder;
 public class AnalyticalCertificate {
 	
 	public Map<String, String> BusinessLicenceGetLicenceInfo(String httpresult){
-		 System.out.println(httpresult);
+		 System.out.println("reading certificate DN");
 		String subinfo = null;
 		 BASE64Decoder base = new BASE64Decoder();
 

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.EditText;
 
 import com.quavovia.businessmodule.LicTest;
@@ -18,6 +19,7 @@ import com.quavovia.businessmodule.R;
 import com.quavovia.businessmodule.login.enterpriselogin.EnterpriseLoginActivity;
 import com.quavovia.businessmodule.login.personlogin.PersonLoginActivity;
 import com.quavovia.businessmodule.main.electronicsignature.AuthorizeSignActivity;
+import com.quavovia.businessmodule.utils.CommConstant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** The enterprise and person login screens sign with the licence and the certificate the app downloaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +65,22 @@ public class LoginScreensTest extends LicTest {
         Class<? extends Activity> wait = com.quavovia.businessmodule.login.personlogin.safecore.SafeVerifyLogin.class;
         String refused = logIn(screen, "654321", wait).getString("info");
         assertTrue(refused, refused.contains("PIN码错误"));
-        Bundle ok = logIn(screen, "123456", wait);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        ShadowLog.clear();
+        Bundle ok;
+        try {
+            ok = logIn(screen, "123456", wait);
+        } finally {
+            System.setOut(out);
+        }
         assertEquals(ok.getString("info"), "0", ok.getString("code"));
         assertEquals("320102199404041111", ok.getString("userIDCard"));
+        StringBuilder logged = new StringBuilder(printed.toString());
+        // HttpClient's wire trace is debug-level, which a device does not keep by default.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.type >= Log.INFO) logged.append(item.msg).append('\n');
+        assertFalse(logged.toString(), logged.indexOf("320102199404041111") >= 0 || logged.indexOf(CommConstant.cert) >= 0);
     }
 
     /** Downloads the licence, logs the company in and pushes a signing request; returns its random. */

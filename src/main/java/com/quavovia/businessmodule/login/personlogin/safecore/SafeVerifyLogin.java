@@ -142,7 +142,7 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 					// starts its own worker.
 					new Thread() {
 						public void run() {
-							Log.i("cert", ">>>>cert: " + CommConstant.cert);
+							Log.i("cert", ">>>>cert");
 
 							CertSafeServer certServer = new CertSafeServer();
 							Map<String, String> map = certServer.exportCert(con, idCard);
@@ -199,7 +199,7 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 								jsonObject.put("message_header", message_header);
 								jsonObject.put("message_content", message_content);
 								String reqJson = jsonObject.toString();
-								System.out.println("reqJson====>>>" + reqJson);
+								System.out.println("reqJson====>>>digitalCertVertify");
 								HttpPost httpPost = new HttpPost();
 								httpPost.addHeader("Content-Type", "text/json");
 								httpPost.addHeader("charset", "UTF-8");
