@@ -1,10 +1,16 @@
 package com.framework.core.ldap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
+import com.framework.core.ldap.entity.CaCertificateEntry;
+import com.framework.core.ldap.operat.LDAPOperat;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
@@ -30,10 +36,38 @@ public class LdapDriverTest {
 			SearchResultEntry node = ds.getEntry("cn=test,dc=com");
 			assertNotNull(node);
 			assertEquals("test", node.getAttributeValue("l"));
-			SearchResultEntry cert = ds.getEntry("sn=,cn=test,dc=com");
+			SearchResultEntry cert = ds.getEntry("cn=null,cn=test,dc=com");
 			assertNotNull(cert);
 			assertEquals("pkiUser", cert.getAttributeValues("objectClass")[1]);
 			assertEquals(3, ds.countEntries());
+		} finally {
+			ds.shutDown(true);
+		}
+	}
+
+	@Test
+	public void eachCertificateEntryGetsItsOwnCn() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+		config.setSchema(null);
+		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
+		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
+		ds.startListening();
+		try {
+			LDAPOperat ldap = new LDAPOperat("127.0.0.1", ds.getListenPort(), "cn=Directory Manager", "CHANGE_ME");
+			List<CaCertificateEntry> list = new ArrayList<CaCertificateEntry>();
+			for (String cn : new String[] { "user1", "user2" }) {
+				CaCertificateEntry e = new CaCertificateEntry();
+				e.setCn(cn);
+				e.setUserCertificate(cn.getBytes());
+				list.add(e);
+			}
+			ldap.addCaCertEntry("cn=certs,dc=com", list);
+			ldap.ldapConnClose();
+
+			assertArrayEquals("user1".getBytes(), ds.getEntry("cn=user1,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
+			assertArrayEquals("user2".getBytes(), ds.getEntry("cn=user2,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
 		} finally {
 			ds.shutDown(true);
 		}

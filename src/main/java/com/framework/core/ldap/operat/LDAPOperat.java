@@ -199,7 +199,8 @@ public class LDAPOperat {
 	}
 	
 	/**
-	 * A null list fails before anything is sent. The base node is created first if it is missing.
+	 * Adds each certificate under its cn, as addCRLEntry does. A null list fails before anything is
+	 * sent. The base node is created first if it is missing.
 	 * Individual add failures are only printed, and the method returns true.
 	 */
 	public boolean addCaCertEntry(String baseDN,List<CaCertificateEntry> caCaCertEntryList) {
@@ -207,7 +208,7 @@ public class LDAPOperat {
 		checkBaseDN(baseDN);
 		System.out.println(baseDN);
 		for(int i = 0;i < size;i++){
-			String dn = "sn=" + "," + baseDN;
+			String dn = "cn=" + caCaCertEntryList.get(i).getCn() + "," + baseDN;
 			System.out.println("==dn==" + dn);
 			System.out.println("==caCaCertEntryList.get(i)==" + caCaCertEntryList.get(i));
 			caCaCertEntryList.get(i);
