@@ -30,6 +30,7 @@ import org.junit.Test;
 
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;
+import com.framework.core.pki.util.CertificateUtil;
 import com.framework.core.pki.util.ExtentionObject;
 import com.framework.core.pki.util.RequestData;
 import com.framework.core.pki.util.Subject;
@@ -171,5 +172,11 @@ public class AppCallsTest {
 		assertArrayEquals(s, name.getSubString(1));
 		assertArrayEquals(si, name.getSubObj(1));
 		assertFalse(name.getSubStringCount() > 2);
+	}
+
+	@Test
+	public void domainComponentsAreSplitAtTheDots() {
+		assertArrayEquals(new String[] { "www", "example", "com" },
+				CertificateUtil.selpDC("0.9.2342.19200300.100.1.25", "www.example.com"));
 	}
 }

@@ -129,9 +129,9 @@ public abstract class CertificateUtil {
     }
 
     /**
-     * Returns a one-element array holding pdn as given, for any oid. With the domain-component OID
-     * the string is scanned first, so a null pdn then throws NullPointerException; with any other
-     * oid a null pdn comes back inside the array.
+     * With the domain-component OID, returns pdn split on '.' in written order, empty segments
+     * dropped, so "a.b.c" gives [a, b, c]; a null pdn then throws NullPointerException. With any
+     * other oid, returns a one-element array holding pdn as given, null included.
      */
     public static String[] selpDC(String oid, String pdn) {
         if("0.9.2342.19200300.100.1.25".equalsIgnoreCase(oid)){
@@ -155,6 +155,7 @@ public abstract class CertificateUtil {
             for (int i = 0; i < pdns.size(); i++) {
                 dn[i] = pdns.get(i);
             }
+            return dn;
         }
         String[] dn = {pdn};
         return dn;
