@@ -19,8 +19,7 @@ import com.unboundid.ldap.sdk.SearchResultEntry;
 /** The LDAP driver (ldap.operat.Test) against an in-memory directory on this machine. */
 public class LdapDriverTest {
 
-	@Test
-	public void driverPublishesTheCertificateEntryUnderItsNode() throws Exception {
+	private static InMemoryDirectoryServer startDirectory() throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
 		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
@@ -28,6 +27,12 @@ public class LdapDriverTest {
 		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
 		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
 		ds.startListening();
+		return ds;
+	}
+
+	@Test
+	public void driverPublishesTheCertificateEntryUnderItsNode() throws Exception {
+		InMemoryDirectoryServer ds = startDirectory();
 		try {
 			System.setProperty("ldap.host", "127.0.0.1");
 			System.setProperty("ldap.port", String.valueOf(ds.getListenPort()));
@@ -47,13 +52,7 @@ public class LdapDriverTest {
 
 	@Test
 	public void eachCertificateEntryGetsItsOwnCn() throws Exception {
-		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
-		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
-		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
-		config.setSchema(null);
-		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
-		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
-		ds.startListening();
+		InMemoryDirectoryServer ds = startDirectory();
 		try {
 			LDAPOperat ldap = new LDAPOperat("127.0.0.1", ds.getListenPort(), "cn=Directory Manager", "CHANGE_ME");
 			List<CaCertificateEntry> list = new ArrayList<CaCertificateEntry>();
