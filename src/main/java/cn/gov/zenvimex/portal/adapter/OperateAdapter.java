@@ -98,6 +98,8 @@ public class OperateAdapter extends BaseAdapter {
                     mRemoveListener.onRemoveItem(position);
             }
         });
+        holder.doWork.setText(msg.getType());
+        holder.coName.setText(msg.getName());
         return convertView;
     }
 }
