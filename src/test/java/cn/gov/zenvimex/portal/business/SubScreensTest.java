@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -31,11 +32,13 @@ import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpAddMemberActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.OnlineStoreActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.RangeBussinessActivity_;
 import cn.gov.zenvimex.portal.activity.startBusiness.SelfEmpOpenedSndActivity_;
+import cn.gov.zenvimex.portal.adapter.OperateAdapter;
 import cn.gov.zenvimex.portal.mode.BusinessOnline;
 import cn.gov.zenvimex.portal.mode.BusinessScope;
 import cn.gov.zenvimex.portal.mode.GthRegisterInfo;
 import cn.gov.zenvimex.portal.mode.NameCheckInfo;
 import cn.gov.zenvimex.portal.mode.NameDuplicate;
+import cn.gov.zenvimex.portal.model.IndividualBizParticipant;
 import cn.gov.zenvimex.portal.net.OkHttpClientManager;
 
 /** The opening's sub-screens: online stores, business scope, audit notes, name-check results. */
@@ -140,5 +143,17 @@ public class SubScreensTest {
         family.onBackPressed();
         assertEquals("李四", shadowOf(family).getResultIntent().getStringArrayListExtra("names").get(0));
         assertEquals("320102199202021234", shadowOf(family).getResultIntent().getStringArrayListExtra("idNos").get(0));
+    }
+
+    @Test
+    public void participantRowsShowTypeAndName() {
+        IndividualBizParticipant p = new IndividualBizParticipant();
+        p.setType("家庭成员");
+        p.setName("李四");
+        List<IndividualBizParticipant> ps = new ArrayList<>();
+        ps.add(p);
+        android.view.View row = new OperateAdapter(RuntimeEnvironment.getApplication(), ps).getView(0, null, null);
+        assertEquals("家庭成员", ((TextView) row.findViewById(R.id.do_work)).getText().toString());
+        assertEquals("李四", ((TextView) row.findViewById(R.id.company_name)).getText().toString());
     }
 }
