@@ -199,8 +199,12 @@ public class ShareholderContributioInformationActivity extends BaseActivity{
         jumpNewActivityForResult(AddShareholderContributionActivity_.class, 7001, bundle);
     }
 
-    // Converts a millisecond timestamp to yyyy-MM-dd; values already in that form are returned unchanged
+    // Converts a millisecond timestamp to yyyy-MM-dd; values already in that form, and empty or
+    // missing dates, are returned unchanged
     public String stampToDate(String time){
+        if (time == null || time.isEmpty()) {
+            return time;
+        }
         String[] s = time.split("-");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         if (s.length<3){
