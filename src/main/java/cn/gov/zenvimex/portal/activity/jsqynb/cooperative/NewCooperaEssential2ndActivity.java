@@ -141,7 +141,9 @@ public class NewCooperaEssential2ndActivity extends BaseActivity {
 
     //将输入写回联系方式
     void getReportValue() {
-
+        if (detail.getContact() == null) {
+            detail.setContact(new Contact());
+        }
         // The email is stored trimmed, as it was checked; the other values as typed.
         detail.getContact().setEmail(email.getText().toString().trim());
         // Before 2016 the address row is hidden, so the contact's existing address is left
