@@ -83,12 +83,14 @@ public class NewNonBranchEssentialInformationActivity extends BaseActivity {
             layout1.setVisibility(View.GONE);
             layout3.setVisibility(View.GONE);
         }
-        // detail is taken from annualReportInfo here. Without a corporation it stays null and the
-        // fields are left empty.
+        // detail is taken from annualReportInfo here. Without a corporation it is a new one that
+        // sendNotification puts on the report, and the fields are left empty.
         if(annualReportInfo!=null&&annualReportInfo.getCorporation()!=null) {
             detail = annualReportInfo.getCorporation();
             initVale();
             initPublish();
+        } else {
+            detail = new Corporation();
         }
         // setFilters replaces the whole filter array, so any length limit declared in the layout
         // no longer applies. The limits passed are 30, 2000 and 200.
