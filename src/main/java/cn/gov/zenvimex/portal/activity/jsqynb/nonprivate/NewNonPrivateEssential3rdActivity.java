@@ -75,6 +75,10 @@ public class NewNonPrivateEssential3rdActivity extends BaseActivity {
         // back into detail. The labels are set by hand instead.
         initPublish();
 
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
+        // Toggling and getReportValue need the non-null getEmployeeStats() made just above.
         openTotal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
