@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.base.BaseActivity;
 import cn.gov.zenvimex.portal.mode.jsqynb.Corporation;
+import cn.gov.zenvimex.portal.mode.jsqynb.EmployeeStats;
 import cn.gov.zenvimex.portal.view.CustomEditText;
 
 /**
@@ -157,6 +158,9 @@ public class NewNzBranchEssential3rdActivity extends BaseActivity {
     }
 
     void getReportValue() {
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
         detail.getEmployeeStats().setTotal(pracPersonNum.getText().toString());  //从业人数
         detail.getEmployeeStats().setAdditions(addNum.getText().toString());  //新增人数
         detail.getEmployeeStats().setQuits(exitNum.getText().toString());  //退出人数
