@@ -20,11 +20,15 @@ import cn.gov.zenvimex.portal.activity.jsqynb.UpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.branch.BranchUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.branch.NewBranchEssentialInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.CooperativeUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.NewCooperaEssential2ndActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.NewCooperaEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.IndividualUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.NewIndividualEssential2ndActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NewNonBranchEssentialInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NonBranchUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.nonprivate.NewNonPrivateEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonprivate.NonPrivateUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.nzbranch.NewNzBranchEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nzbranch.NewNzEssential2ndActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nzbranch.NzUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.mode.jsqynb.Corporation;
@@ -263,6 +267,12 @@ public class BasicInfoTest {
                 R.id.rehiredEmployees, "0").getEmployeeStats().getTotal());
         assertEquals("nz@example.cn", blank(NewNzEssential2ndActivity_.class, R.id.phoneNumber, "13800000006",
                 R.id.email, "nz@example.cn").getContact().getEmail());
+        assertEquals("coop@example.cn", blank(NewCooperaEssential2ndActivity_.class, R.id.phoneNumber, "13800000007",
+                R.id.email, "coop@example.cn", R.id.address, "南京市江宁区").getContact().getEmail());
+        assertEquals("5", blank(NewNonPrivateEssential3rdActivity_.class, R.id.total, "5", R.id.female, "2")
+                .getEmployeeStats().getTotal());
+        assertEquals("8", blank(NewNzBranchEssential3rdActivity_.class, R.id.PRAC_PERSON_NUM, "8", R.id.ADD_NUM, "2",
+                R.id.EXIT_NUM, "0").getEmployeeStats().getTotal());
 
         Report.withoutCorporation();
         Activity basic = Report.start(NewBranchEssentialInformationActivity_.class, new Intent());
@@ -270,5 +280,10 @@ public class BasicInfoTest {
         assertEquals("清算", Report.text(basic, R.id.status));
         page(basic, R.id.contact, CONTACT);
         assertEquals("已填写", Report.text(basic, R.id.contact));
+
+        Report.withoutCorporation();
+        Activity nonBranch = Report.start(NewNonBranchEssentialInformationActivity_.class, new Intent());
+        page(nonBranch, R.id.ll_contact, CONTACT);
+        assertEquals("已填写", Report.text(nonBranch, R.id.contact));
     }
 }
