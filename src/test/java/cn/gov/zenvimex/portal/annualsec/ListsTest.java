@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -16,11 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.gov.zenvimex.portal.R;
 import cn.gov.zenvimex.portal.activity.jsqynb.UpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.CooperativeUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.IndividualUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonprivate.NonPrivateUpdateFillInformationActivity_;
+import cn.gov.zenvimex.portal.mode.jsqynb.AnnualReportInfo;
+import cn.gov.zenvimex.portal.mode.jsqynb.Shareholder;
+import cn.gov.zenvimex.portal.util.SharedPredUtil;
 
 /** The list sections: each item added, edited and deleted through its list and form screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +221,20 @@ public class ListsTest {
         delete(list, 0);
         Report.waitFor(() -> r.held().getJSONArray("shareholders").isEmpty());
         assertTrue(Report.info().getCorporation().getShareholders().isEmpty());
+    }
+
+    @Test
+    public void aShareholderWithNoActualContributionDateYetIsListed() {
+        Report r = new Report(UpdateFillInformationActivity_.class, "私营公司", "08", "10");
+        Shareholder held = new Shareholder();
+        held.setName("王五");
+        held.setPromisedCoC("100");
+        held.setPromisedCoCDate("2024-01-05");
+        AnnualReportInfo info = Report.info();
+        info.getCorporation().setShareholders(new ArrayList<>(List.of(held)));
+        SharedPredUtil.save(r.hub, info);
+        Activity list = Report.open(r.hub, R.id.layout2);
+        assertEquals("认缴: 100万 , 2024年01月05日", ((TextView) row(list, 0).findViewById(R.id.renjiao)).getText().toString());
     }
 
     @Test
