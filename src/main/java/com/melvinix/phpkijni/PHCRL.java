@@ -2,6 +2,7 @@ package com.melvinix.phpkijni;
 
 import com.framework.core.pki.exception.PKIException;
 import com.framework.core.pki.util.CRLList;
+import com.framework.core.pki.util.KPIUtil;
 
 /**
  * Builds a DER X.509 CRL from crlInfo (makeCRLBody, then makeCRL once signature is set), or parses
@@ -277,6 +278,9 @@ public class PHCRL {
                 if (n.getType() != 0x0a)
                     throw new PKIException(1, "");
                 byte b = n.getSubString(0)[0];
+                for (KPIUtil.revokeCause c : KPIUtil.revokeCause.values())
+                    if (c.getValue() == b)
+                        list.setCause(new KPIUtil.revokeCause[]{c});
                 System.out.println(n.getSubStringCount());
             }
             return list;
