@@ -181,7 +181,7 @@ public class SM2PrivateKey extends SM2PublicKey {
         asn1Maker.add(getPrivateKey());
         byte[] bPriKey = asn1Maker.merge(0x04);
         asn1Maker.clear();
-        asn1Maker.add(util.OID2BIN(GMUtil.ECDSA_P256));
+        asn1Maker.add(util.OID2BIN(GMUtil.sm2));
         byte[] objID = asn1Maker.merge(0x06);
         asn1Maker.clear();
         asn1Maker.add(objID);
