@@ -164,15 +164,15 @@ public class Extension {
 	}
 
 	private static boolean checkValue(String orgString) {
-		String resultString = orgString.replaceAll("[a-z]*[A-Z]*[0-9]*-*@*.", "");
+		String resultString = orgString.replaceAll("[a-z]*[A-Z]*[0-9]*-*@*\\.*", "");
 		System.out.println(resultString);
 		return resultString.length() <= 0;
 	}
 
 	/**
 	 * valueType 2 encodes a one-byte INTEGER, and byteValue keeps only the low 8 bits, so "300"
-	 * gives 44. When checkValue passes, the raw string bytes are returned with no tag. A number or
-	 * charset failure returns null.
+	 * gives 44. When checkValue passes (the value holds only letters, digits, -, @ and .), the raw
+	 * string bytes are returned with no tag. A number or charset failure returns null.
 	 */
 	public static byte[] Encode_ExtValue(int valueType, String extValue)
 	{
