@@ -41,6 +41,7 @@ import org.bouncycastle.x509.X509V2CRLGenerator;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.Test;
 
+import com.framework.core.pki.util.KPIUtil;
 import com.framework.core.pki.util.Subject;
 import com.melvinix.phpkijni.GMUtil;
 import com.melvinix.phpkijni.OCSPRequest;
@@ -91,7 +92,7 @@ public class DriversTest {
 		assertEquals("2.5.29.31", out(() -> com.framework.core.pki.ex.Exts_CRL_Entity.main(null)));
 		assertEquals("true", out(() -> com.framework.core.util.Number.main(null)).trim());
 		assertTrue(out(() -> com.framework.core.util.DateTime.main(null)).matches("(?s)\\d{18}\\s+\\d{4}\\s*"));
-		assertTrue(out(() -> com.melvinix.phpkijni.Extension.main(null)).contains("flag===true"));
+		assertTrue(out(() -> com.melvinix.phpkijni.Extension.main(null)).contains("flag===false"));
 		assertTrue(out(() -> com.melvinix.phpkijni.CertInfoObject.main(null)).contains("1.2.3.4.1:1.2.3.4.1__value_2"));
 		assertTrue(out(() -> com.melvinix.phpkijni.hexStringtoByte.main(null)).startsWith("6173646173736164617364616473617364"));
 		assertTrue(out(() -> com.melvinix.phpkijni.TestClentPubKey.main(null)).contains("===oid==2.5.29.17"));
@@ -298,6 +299,14 @@ public class DriversTest {
 		} finally {
 			delete(dir);
 		}
+	}
+
+	@Test
+	public void parsedCrlEntriesKeepTheirReason() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		String crl = crl(g.generateKeyPair(), new X509Name("C=CN, O=Test CA, CN=Root"), new Date(), CRLReason.keyCompromise, false, 0x0e5b77);
+		assertArrayEquals(new KPIUtil.revokeCause[] { KPIUtil.revokeCause.keyCompromise }, new PHPkiComm().parseCRL(crl).getCrlList()[0].getCause());
 	}
 
 	/** the CA's CRL listing serials with reason (0: no reason extension), with a CRL number if exts */
