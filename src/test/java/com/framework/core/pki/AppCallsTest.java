@@ -15,9 +15,11 @@ import java.util.Map;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERInteger;
 import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
@@ -37,9 +39,11 @@ import com.framework.core.pki.util.Subject;
 import com.melvinix.phpkijni.ASN1Maker;
 import com.melvinix.phpkijni.ASN1Name;
 import com.melvinix.phpkijni.ASN1Util;
+import com.melvinix.phpkijni.Extension;
 import com.melvinix.phpkijni.GMUtil;
 import com.melvinix.phpkijni.PKCS10Object;
 import com.melvinix.phpkijni.PKCS10Request;
+import com.melvinix.phpkijni.SM2PrivateKey;
 import com.melvinix.phpkijni.util;
 import com.zenvero.service.utils.RelateUtils;
 
@@ -172,6 +176,17 @@ public class AppCallsTest {
 		assertArrayEquals(s, name.getSubString(1));
 		assertArrayEquals(si, name.getSubObj(1));
 		assertFalse(name.getSubStringCount() > 2);
+	}
+
+	@Test
+	public void sm2PrivateKeyNamesTheSm2Curve() throws Exception {
+		ASN1Sequence key = (ASN1Sequence) ASN1Object.fromByteArray(new SM2PrivateKey(new byte[36], 0, new byte[68], 0).getAsnBPrivateKey());
+		assertEquals(GMUtil.sm2, ((DERObjectIdentifier) ((ASN1TaggedObject) key.getObjectAt(2)).getObject()).getId());
+	}
+
+	@Test
+	public void extensionTextValueIsTaggedUtf8() throws Exception {
+		assertArrayEquals(new DERUTF8String("张三").getDEREncoded(), Extension.Encode_ExtValue(12, "张三"));
 	}
 
 	@Test
