@@ -141,7 +141,7 @@ public class AdminsReq {
 		return adminReq;
 	}
 
-	public int getAdminID() {
+	public Integer getAdminID() {
 		return adminID;
 	}
 
