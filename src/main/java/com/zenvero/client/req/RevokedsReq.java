@@ -77,8 +77,8 @@ public class RevokedsReq {
 	
 	/**
 	 * Expects the two-element content (body, signature bit string), not the full ContentInfo,
-	 * because element 1 is cast to DERBitString. The re-encoded body is kept as operData so
-	 * signData can be checked against it.
+	 * or the untagged eight-field body. In the two-element form the re-encoded body is kept as
+	 * operData so signData can be checked against it.
 	 */
 	public static RevokedsReq getInstance(byte[] input)throws IOException{
 		RevokedsReq rr=new RevokedsReq();
@@ -88,18 +88,22 @@ public class RevokedsReq {
 		
 		//原文
 		DERObject dere=null;
-		dere=seqencs.getObjectAt(0).getDERObject();
-		byte[] operData=dere.getDEREncoded();
-		rr.setOperData(operData);
-		//签名
-		dere=seqencs.getObjectAt(1).getDERObject();
-		DERBitString signdata=(DERBitString) dere;
-		byte[] signs=signdata.getBytes();
-		rr.setSignData(signs);
-		
-		ByteArrayInputStream bais1=new ByteArrayInputStream(operData);
-		ASN1InputStream ai1=new ASN1InputStream(bais1);
-		ASN1Sequence seqence1=(ASN1Sequence) ai1.readObject();
+		ASN1Sequence seqence1=null;
+		// the signed two-element form; the untagged eight-field form below has no signature
+		if(seqencs.size()!=8){
+			dere=seqencs.getObjectAt(0).getDERObject();
+			byte[] operData=dere.getDEREncoded();
+			rr.setOperData(operData);
+			//签名
+			dere=seqencs.getObjectAt(1).getDERObject();
+			DERBitString signdata=(DERBitString) dere;
+			byte[] signs=signdata.getBytes();
+			rr.setSignData(signs);
+			
+			ByteArrayInputStream bais1=new ByteArrayInputStream(operData);
+			ASN1InputStream ai1=new ASN1InputStream(bais1);
+			seqence1=(ASN1Sequence) ai1.readObject();
+		}
 		
 		if(seqence1!=null){			
 			Enumeration e1=seqence1.getObjects();
@@ -153,8 +157,8 @@ public class RevokedsReq {
 			
 		// untagged eight-field form read from the outer sequence
 		if(seqencs!=null && seqencs.size()==8){
-			// Positions 0 to 7 follow the same field order as tags 0 to 7. This block runs after
-			// the tagged loop, so any value set here replaces the one read from a tag.
+			// Positions 0 to 7 follow the same field order as tags 0 to 7. This form has no
+			// signature, so operData and signData stay null.
 			DERPrintableString transid=(DERPrintableString)           seqencs.getObjectAt(0);
 			DERInteger type=(DERInteger)                              seqencs.getObjectAt(1);
 			DERPrintableString caOrgCode=(DERPrintableString)         seqencs.getObjectAt(2);
