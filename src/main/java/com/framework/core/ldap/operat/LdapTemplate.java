@@ -28,7 +28,7 @@ public class LdapTemplate {
 			exec.executeCert(dn,entry,this.connection);
 		}finally{
 			if (connection != null){
-				connection.clone();
+				connection.disconnect();
 			}
 		}
 	}
@@ -37,7 +37,7 @@ public class LdapTemplate {
 			exec.executeCert(dn,entry,this.connection);
 		}finally{
 			if (connection != null){
-				connection.clone();
+				connection.disconnect();
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public class LdapTemplate {
 			exec.executeCRL(dn,entry,this.connection);
 		}finally{
 			if (connection != null){
-				connection.clone();
+				connection.disconnect();
 			}
 		}
 	}
@@ -56,7 +56,7 @@ public class LdapTemplate {
 			exec.executeCRL(dn,entry,this.connection);
 		}finally{
 			if (connection != null){
-				connection.clone();
+				connection.disconnect();
 			}
 		}
 	}
