@@ -34,7 +34,7 @@ public class ScepServiceImpl implements ScepService {
         try {
             rr.setTransactionID(CertSearchReq.getInstance(cmsed).getTransactionID());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new OperException(1, "unreadable certificate search request", e);
         }
         return rr.toASN1ContentInfoDEREncoded();
     }
@@ -48,7 +48,7 @@ public class ScepServiceImpl implements ScepService {
     	try {
 			req = RegisterReq.getInstance(cmsed);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new OperException(1, "unreadable register request", e);
 		}
         RegisterResp rr = new RegisterResp();
         rr.setTransactionID(req.getTransactionID());
@@ -80,7 +80,7 @@ public class ScepServiceImpl implements ScepService {
         try {
             rr.setTransactionID(RevokedsReq.getInstance(cmsed).getTransactionID());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new OperException(1, "unreadable revocation request", e);
         }
         return rr.toASN1ContentInfoDEREncoded();
     }
