@@ -1,16 +1,22 @@
 package com.zenvero.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERPrintableString;
+import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -23,9 +29,14 @@ import com.zenvero.client.MultiThread;
 import com.zenvero.client.TestCertSearch;
 import com.zenvero.client.TestRegister;
 import com.zenvero.client.TestRevoke;
+import com.zenvero.client.req.AdminsReq;
+import com.zenvero.client.req.RevokedsReq;
 import com.zenvero.client.req.UpdateReq;
+import com.zenvero.client.vo.OperatorInfo;
 import com.zenvero.client.vo.RelatedInfos;
 import com.zenvero.client.vo.test.TestUserASNObject;
+import com.zenvero.exception.OperException;
+import com.zenvero.service.ScepServiceImpl;
 import com.zenvero.service.utils.RelateUtils;
 
 /**
@@ -159,5 +170,32 @@ public class RAScepServiceTest {
 		} finally {
 			away.renameTo(files);
 		}
+	}
+
+	@Test
+	public void adminRequestWithoutAnAdminIdReadsNone() {
+		assertNull(new AdminsReq().getAdminID());
+	}
+
+	@Test
+	public void revocationInTheUntaggedEightFieldFormIsRead() throws Exception {
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(new DERPrintableString("201707326999827097084400"));
+		v.add(new DERInteger(1));
+		v.add(new DERPrintableString("CA01"));
+		v.add(new DERPrintableString("C01"));
+		v.add(new DERInteger(new BigInteger("2013072500001340")));
+		v.add(new DERInteger(4));
+		v.add(new OperatorInfo("op1", "sig".getBytes()).toASN1DERObject());
+		v.add(new DERPrintableString("OA0001"));
+		RevokedsReq r = RevokedsReq.getInstance(new DERSequence(v).getDEREncoded());
+		assertEquals("201707326999827097084400", r.getTransactionID());
+		assertEquals("op1", r.getOperatorInfo().getOperatorID());
+		assertEquals("OA0001", r.getSystemCode());
+	}
+
+	@Test(expected = OperException.class)
+	public void unreadableRegistrationIsAnOperError() {
+		new ScepServiceImpl().register(new byte[] { 0x30, 0x05 });
 	}
 }
