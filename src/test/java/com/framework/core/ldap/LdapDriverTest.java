@@ -2,6 +2,7 @@ package com.framework.core.ldap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.ArrayList;
@@ -11,9 +12,11 @@ import org.junit.Test;
 
 import com.framework.core.ldap.entity.CaCertificateEntry;
 import com.framework.core.ldap.operat.LDAPOperat;
+import com.framework.core.ldap.operat.LdapTemplate;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
 import com.unboundid.ldap.listener.InMemoryListenerConfig;
+import com.novell.ldap.LDAPConnection;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 
 /** The LDAP driver (ldap.operat.Test) against an in-memory directory on this machine. */
@@ -67,6 +70,20 @@ public class LdapDriverTest {
 
 			assertArrayEquals("user1".getBytes(), ds.getEntry("cn=user1,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
 			assertArrayEquals("user2".getBytes(), ds.getEntry("cn=user2,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
+		} finally {
+			ds.shutDown(true);
+		}
+	}
+
+	@Test
+	public void templateDisconnectsAfterItsCall() throws Exception {
+		InMemoryDirectoryServer ds = startDirectory();
+		try {
+			LDAPConnection conn = new LDAPConnection();
+			conn.connect("127.0.0.1", ds.getListenPort());
+			new LdapTemplate(conn).modify("dc=com", new CaCertificateEntry[0], (dn, entry, c) -> {
+			});
+			assertFalse(conn.isConnected());
 		} finally {
 			ds.shutDown(true);
 		}
