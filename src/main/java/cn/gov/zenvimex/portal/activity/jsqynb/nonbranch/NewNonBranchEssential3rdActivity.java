@@ -68,10 +68,13 @@ public class NewNonBranchEssential3rdActivity extends BaseActivity{
         // initPublish does not run them.
         initVale();
         initPublish();
+        if (detail.getEmployeeStats() == null) {
+            detail.setEmployeeStats(new EmployeeStats());
+        }
         openTotal.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Both listeners assume detail has a non-null EmployeeStats.
+                // Both listeners use the EmployeeStats made just above when detail had none.
                 if (b) {
                     openTotal.setText("公示");
                     detail.getEmployeeStats().setOpenTotal(true);
