@@ -24,6 +24,7 @@ import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.NewCooperaEssential2nd
 import cn.gov.zenvimex.portal.activity.jsqynb.cooperative.NewCooperaEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.IndividualUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.individual.NewIndividualEssential2ndActivity_;
+import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NewNonBranchEssential3rdActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NewNonBranchEssentialInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonbranch.NonBranchUpdateFillInformationActivity_;
 import cn.gov.zenvimex.portal.activity.jsqynb.nonprivate.NewNonPrivateEssential3rdActivity_;
@@ -270,6 +271,8 @@ public class BasicInfoTest {
         assertEquals("coop@example.cn", blank(NewCooperaEssential2ndActivity_.class, R.id.phoneNumber, "13800000007",
                 R.id.email, "coop@example.cn", R.id.address, "南京市江宁区").getContact().getEmail());
         assertEquals("5", blank(NewNonPrivateEssential3rdActivity_.class, R.id.total, "5", R.id.female, "2")
+                .getEmployeeStats().getTotal());
+        assertEquals("6", blank(NewNonBranchEssential3rdActivity_.class, R.id.total, "6", R.id.female, "3")
                 .getEmployeeStats().getTotal());
         assertEquals("8", blank(NewNzBranchEssential3rdActivity_.class, R.id.PRAC_PERSON_NUM, "8", R.id.ADD_NUM, "2",
                 R.id.EXIT_NUM, "0").getEmployeeStats().getTotal());
