@@ -18,6 +18,8 @@ import java.util.UUID;
 
 public class Permission {
     public static  ArrayList array;
+    // Set once the request has been issued, so the dialog below waits for the user's answer.
+    private static boolean asked = false;
 
 
     static {
@@ -54,20 +56,22 @@ public class Permission {
             String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ,Manifest.permission.READ_PHONE_STATE
             };
+            boolean requested = false;
             //验证是否许可权限
             for (String str : permissions) {
-                // requestPermissions is asynchronous. It is issued once, with the full list
-                // and request code 101, when any permission is missing.
-                if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                // requestPermissions is asynchronous. It is issued once in the process, with the
+                // full list and request code 101, when any permission is missing.
+                if (!asked && activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     //申请权限
                     activity.requestPermissions(permissions, 100+1);
+                    asked = requested = true;
                     break;
                 }
             }
-            // This check runs before the user can answer the request. On a first launch any
-            // ungranted permission brings up the dialog, whose button finishes the activity.
+            // Skipped while the request just issued awaits the user's answer. On a later call any
+            // permission still not granted brings up the dialog, whose button finishes the activity.
             for (String str : permissions) {
-                if (activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                if (!requested && activity.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                     new AlertDialog.Builder(activity).setCancelable(false).setTitle("应用授权").setMessage("未获取到系统相关权限，请到手机设置中打开。").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
