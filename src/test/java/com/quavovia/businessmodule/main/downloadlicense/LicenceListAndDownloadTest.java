@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import com.quavovia.businessmodule.main.downloadlicense.bearerVerify.BearerVerif
 import com.quavovia.businessmodule.main.downloadlicense.downloadInit.DownloadLicenseListActivity;
 import com.quavovia.businessmodule.main.downloadlicense.liaisonVerify.LiaisonVerifyDownLicenseActivity;
 import com.quavovia.businessmodule.main.electronicsignature.AuthorizeSignActivity;
+import com.quavovia.businessmodule.utils.CommConstant;
 import com.quavovia.businessmodule.utils.FileHelper;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
@@ -86,6 +88,17 @@ public class LicenceListAndDownloadTest extends LicTest {
         assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
         CheckLicenseActivity check = Robolectric.buildActivity(CheckLicenseActivity.class).setup().get();
         assertNotNull(((ImageView) check.findViewById(R.id.pdf_zz)).getDrawable());
+    }
+
+    @Test
+    public void firstScreenWithoutPermissionsAsksAndWaitsForTheAnswer() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        CommConstant.phone_id = "";
+        DownloadLicenseListActivity list = Robolectric.buildActivity(DownloadLicenseListActivity.class,
+                with(DownloadLicenseListActivity.class, bundle("returnPath", RETURN))).setup().get();
+        assertNotNull(shadowOf(list).getLastRequestedPermission());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("a1b2c3d4e5f60718", phoneId());
     }
 
     @Test
