@@ -209,7 +209,7 @@ public class PersonActivity extends BaseTitleActivity implements View.OnClickLis
                                                                 handler.sendEmptyMessage(3);
                                                             }
                                                         }
-                                                    } catch (JSONException e) {
+                                                    } catch (JSONException | ClassCastException e) {
                                                         e.printStackTrace();
                                                         handler.sendEmptyMessage(3);
                                                     }

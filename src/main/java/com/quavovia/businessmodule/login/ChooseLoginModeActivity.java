@@ -90,7 +90,8 @@ public class ChooseLoginModeActivity extends BaseActivity implements View.OnClic
                         String resJson = inter.queryDownCert(path, CommConstant.phone_id);
                         Log.i("resJson", ">>>>resJson : " + resJson);
                         // queryDownCert returns "" on failure, and parsing "" throws
-                        // JSONException, which is caught below and leaves the screen unchanged.
+                        // JSONException; that and a reply that is no JSON object are caught
+                        // below and leave the screen unchanged.
                         JSONTokener jsonParser = new JSONTokener(resJson);
                         try {
                             JSONObject jObject = (JSONObject) jsonParser.nextValue();
@@ -135,7 +136,7 @@ public class ChooseLoginModeActivity extends BaseActivity implements View.OnClic
                                 //二维码解析失败
                                 com.quavovia.businessmodule.utils.Log.d("二维码解析", "---------------二维码解析失败----------------");
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | ClassCastException e) {
                             e.printStackTrace();
                         }
                     }
