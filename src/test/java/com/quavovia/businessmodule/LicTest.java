@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
 import standin.server.LicenceServer;
+import standin.server.StubServer;
 
 /** What the licence tests share: the phone, the server, a licence downloaded through the download page. */
 public abstract class LicTest {
@@ -52,6 +53,26 @@ public abstract class LicTest {
         server = LicenceServer.start();
         server.registerCompany(ORG, NAME, "张三", "13800000000");
         BasePath.returnPath = "";
+    }
+
+    /**
+     * Runs act while the licence server's address answers every post with an error page, as a failing gateway does;
+     * returns what killed a thread meanwhile, or null.
+     */
+    public static Throwable behindAnErrorPage(Runnable act) {
+        StubServer.on(LicenceServer.PORT, false).route("/errorpage/", r -> "<html><body>502 Bad Gateway</body></html>");
+        String fuWu = BasePath.mobileFuWu;
+        Throwable[] died = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+        BasePath.mobileFuWu = fuWu + "/errorpage";
+        try {
+            act.run();
+        } finally {
+            BasePath.mobileFuWu = fuWu;
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+        return died[0];
     }
 
     public static void idle(BooleanSupplier done) {

@@ -1,6 +1,8 @@
 package com.quavovia.businessmodule.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +105,20 @@ public class ChooseLoginModeTest extends LicTest {
         ChooseCertActivity list = Robolectric.buildActivity(ChooseCertActivity.class, i).setup().get();
         assertEquals("allowed", pickAndLogIn(list, "赵六"));
         assertTrue(mode.isFinishing());
+    }
+
+    @Test
+    public void personLoginBehindAnErrorPageLeavesTheScreenOpen() throws Exception {
+        ChooseLoginModeActivity mode = scanned();
+        assertNull(behindAnErrorPage(() -> {
+            mode.findViewById(R.id.btn_person_log).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getName().startsWith(ChooseLoginModeActivity.class.getName())) {
+                    try { t.join(10000); } catch (InterruptedException e) { return; }
+                }
+            }
+        }));
+        assertFalse(mode.isFinishing());
     }
 }

@@ -149,6 +149,20 @@ public class PersonalCertTest extends LicTest {
     }
 
     @Test
+    public void cancelBehindAnErrorPageEndsInAFailure() {
+        downloadCert();
+        PersonActivity person = Robolectric.buildActivity(PersonActivity.class, with(PersonActivity.class,
+                bundle("userName", USER, "idCard", ID, "phoneNum", TEL, "token", record().optString("token"), "returnPath", RETURN))).setup().get();
+        person.findViewById(R.id.certFind).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, behindAnErrorPage(() -> {
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(() -> "注销失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        }));
+        assertEquals("注销失败", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+    }
+
+    @Test
     public void reApplyingIssuesForTheRequestsKey() throws Exception {
         // the key and request IDVerification makes in the first safe module, which a re-apply row (status 1) carries
         Map<String, String> k = new CertSafeServer().issueCert(app, "123456", ID);
