@@ -543,6 +543,8 @@ public class AuthorizeLogin extends BaseTitleActivity {
                     handler.sendEmptyMessage(1);
                 } else{
                     Log.i("initForLogin","登录失败");
+                    errorCode = "10012";
+                    errorInfo = "IM登录失败，错误码：" + data;
                     handler.sendEmptyMessage(4);
                 }
             }

@@ -370,6 +370,8 @@ public class SafeVerifyLogin extends BaseTitleActivity {
 			// 登录失败
 			if ((int) arg != 0) {
 				Log.i("initForLogin", "登录失败");
+				errorCode = "10012";
+				errorInfo = "IM登录失败，错误码：" + arg;
 				handler.sendEmptyMessage(3);
 			}
 			// 登录成功
