@@ -23,6 +23,7 @@ import com.quavovia.businessmodule.base.BasePath;
 import com.quavovia.businessmodule.main.downloadcert.DownloadCertActivity;
 import com.quavovia.businessmodule.main.downloadcert.DownloadCertInfoActivity;
 import com.quavovia.businessmodule.main.downloadlicense.DownloadLicenseActivity;
+import com.quavovia.businessmodule.mobilesdk.event.IMClientManager;
 import com.quavovia.businessmodule.utils.CommConstant;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import melvinix.com.github.lzyzsd.jsbridge.BridgeWebView;
+import net.openmob.mobileimsdk.android.ClientCoreSDK;
 import standin.server.LicenceServer;
 import standin.server.StubServer;
 
@@ -73,6 +75,17 @@ public abstract class LicTest {
             Thread.setDefaultUncaughtExceptionHandler(was);
         }
         return died[0];
+    }
+
+    /** Runs act while the IM server takes no login (the IM stand-in refuses one while the SDK is released). */
+    public static void imRefusesLogins(Runnable act) {
+        IMClientManager.getInstance(RuntimeEnvironment.getApplication());
+        ClientCoreSDK.getInstance().release();
+        try {
+            act.run();
+        } finally {
+            ClientCoreSDK.getInstance().init(RuntimeEnvironment.getApplication());
+        }
     }
 
     public static void idle(BooleanSupplier done) {

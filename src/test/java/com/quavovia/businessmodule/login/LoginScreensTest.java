@@ -54,14 +54,20 @@ public class LoginScreensTest extends LicTest {
         assertEquals(ORG, ok.getString("societyCode"));
     }
 
-    @Test
-    public void personLoginWithTheDownloadedCertificate() {
-        downloadCert("赵六", "320102199404041111", "13500000000");
+    /** Downloads the certificate of 赵六 with ID card id and fills in the person login screen with his name, ID card and phone. */
+    private PersonLoginActivity personLogin(String id) {
+        downloadCert("赵六", id, "13500000000");
         PersonLoginActivity screen = Robolectric.buildActivity(PersonLoginActivity.class,
                 with(PersonLoginActivity.class, bundle("returnPath", RETURN))).setup().get();
         ((EditText) screen.findViewById(R.id.loginName)).setText("赵六");
-        ((EditText) screen.findViewById(R.id.loginIDCard)).setText("320102199404041111");
+        ((EditText) screen.findViewById(R.id.loginIDCard)).setText(id);
         ((EditText) screen.findViewById(R.id.loginPhoneNum)).setText("13500000000");
+        return screen;
+    }
+
+    @Test
+    public void personLoginWithTheDownloadedCertificate() {
+        PersonLoginActivity screen = personLogin("320102199404041111");
         Class<? extends Activity> wait = com.quavovia.businessmodule.login.personlogin.safecore.SafeVerifyLogin.class;
         String refused = logIn(screen, "654321", wait).getString("info");
         assertTrue(refused, refused.contains("PIN码错误"));
@@ -81,6 +87,15 @@ public class LoginScreensTest extends LicTest {
         // HttpClient's wire trace is debug-level, which a device does not keep by default.
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.type >= Log.INFO) logged.append(item.msg).append('\n');
         assertFalse(logged.toString(), logged.indexOf("320102199404041111") >= 0 || logged.indexOf(CommConstant.cert) >= 0);
+    }
+
+    @Test
+    public void personLoginThatTheImServerRefusesIsAFailure() {
+        PersonLoginActivity screen = personLogin("320102199505052222");
+        imRefusesLogins(() -> {
+            Bundle r = logIn(screen, "123456", com.quavovia.businessmodule.login.personlogin.safecore.SafeVerifyLogin.class);
+            assertEquals(r.getString("info"), "10012", r.getString("code"));
+        });
     }
 
     /** Downloads the licence, logs the company in and pushes a signing request; returns its random. */

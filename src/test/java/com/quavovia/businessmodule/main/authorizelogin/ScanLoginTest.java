@@ -73,4 +73,14 @@ public class ScanLoginTest extends LicTest {
         assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().contains("PIN码错误"));
         assertEquals("wait", server.qrLogins.get(random(qr)).optString("status"));
     }
+
+    @Test
+    public void loginThatTheImServerRefusesSaysWhy() {
+        AuthorizeLogin login = scanFromCompanyMenu(server.newLoginQr("全程电子化登记系统"));
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        imRefusesLogins(() -> {
+            AlertDialog d = dialogAfter(() -> login.findViewById(R.id.confirmBtn).performClick());
+            assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().startsWith("错误代码：10012\nIM登录失败"));
+        });
+    }
 }
