@@ -99,9 +99,10 @@ public class FileHelper {
     public void writeSDImg(InputStream stream, String filename) {
         FileOutputStream fos = null;
         try {
-            // Overwrites any existing file; every failure is swallowed, so a partial file can
-            // remain.
+            // Overwrites any existing file; on a failure the partial file is removed, so a
+            // reader finds no image rather than a broken one.
             File file = new File(SDPATH + "//module//" + filename);
+            file.getParentFile().mkdirs();
             fos = new FileOutputStream(file);
             byte[] temp_array = new byte[2048];
             int len;
@@ -111,6 +112,8 @@ public class FileHelper {
             stream.close();
             fos.close();
         } catch (Exception e) {
+            e.printStackTrace();
+            new File(SDPATH + "//module//" + filename).delete();
         } finally {
             if (stream != null) {
                 try {
