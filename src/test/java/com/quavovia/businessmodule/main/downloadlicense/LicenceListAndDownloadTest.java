@@ -41,6 +41,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class LicenceListAndDownloadTest extends LicTest {
 
@@ -88,6 +90,13 @@ public class LicenceListAndDownloadTest extends LicTest {
         assertEquals("0", download(ORG, NAME, "123456").getString("errorCode"));
         CheckLicenseActivity check = Robolectric.buildActivity(CheckLicenseActivity.class).setup().get();
         assertNotNull(((ImageView) check.findViewById(R.id.pdf_zz)).getDrawable());
+    }
+
+    @Test
+    public void licenceImageIsWrittenBeforeTheModuleFolderExists() {
+        FileHelper files = new FileHelper(app);
+        files.writeSDImg(new ByteArrayInputStream(new byte[] {(byte) 0x89, 'P', 'N', 'G'}), "licence.png");
+        assertTrue(files.existsFile("licence.png"));
     }
 
     @Test
