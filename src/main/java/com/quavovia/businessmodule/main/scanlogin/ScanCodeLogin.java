@@ -26,18 +26,20 @@ public class ScanCodeLogin extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        boolean requested = false;
 
         // 6.0以上权限判断
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 要申请的权限
             String[] permissions = {android.Manifest.permission.CAMERA};
             // The whole array is requested, so with one permission there is at most one request.
-            // The result is not awaited, and the scanner opens right away.
+            // The scanner then opens in onRequestPermissionsResult, once the answer is in.
             for (int i = 0; i < permissions.length; i++) {
                 int chechPermission = checkSelfPermission(permissions[i]);
                 // 判断是否还有权限没有允许
                 if (chechPermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissions, 101);
+                    requested = true;
                 }
             }
         }
@@ -50,9 +52,20 @@ public class ScanCodeLogin extends Activity {
         if(bb != null) {
             returnPath = bb.getString("returnPath");
             // 打开扫描界面扫描条形码或二维码
-            Intent openCameraIntent = new Intent(this, CaptureActivity.class);
-            // 10001 is the request code matched in onActivityResult.
-            startActivityForResult(openCameraIntent, 10001);
+            if (!requested) {
+                Intent openCameraIntent = new Intent(this, CaptureActivity.class);
+                // 10001 is the request code matched in onActivityResult.
+                startActivityForResult(openCameraIntent, 10001);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The scanner that onCreate held back opens now, whatever the answer.
+        if (requestCode == 101 && getIntent().getBundleExtra("bundle") != null) {
+            startActivityForResult(new Intent(this, CaptureActivity.class), 10001);
         }
     }
 
