@@ -1,17 +1,21 @@
 package com.quavovia.businessmodule.main.authorizelogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.quavovia.businessmodule.CompanyActivity;
 import com.quavovia.businessmodule.LicTest;
 import com.quavovia.businessmodule.R;
+import com.quavovia.businessmodule.main.scanlogin.ScanCodeLogin;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -82,5 +86,16 @@ public class ScanLoginTest extends LicTest {
             AlertDialog d = dialogAfter(() -> login.findViewById(R.id.confirmBtn).performClick());
             assertTrue(shadowOf(d).getMessage().toString(), shadowOf(d).getMessage().toString().startsWith("错误代码：10012\nIM登录失败"));
         });
+    }
+
+    @Test
+    public void scannerWaitsForTheCameraPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ScanCodeLogin scan = Robolectric.buildActivity(ScanCodeLogin.class, with(ScanCodeLogin.class, bundle("returnPath", RETURN))).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(scan).getAction());
+        assertNull(next(scan));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        scan.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CaptureActivity.class.getName(), next(scan).getComponent().getClassName());
     }
 }
