@@ -335,15 +335,16 @@ public class OCSPRequest {
     }
 
     /**
-     * Failures are only printed; nothing is thrown.
+     * A failed write is printed and thrown.
      */
-    public static void writeFile(byte[] cert, String fileName) {
+    public static void writeFile(byte[] cert, String fileName) throws IOException {
         FileOutputStream output = null;
         try {
             output = new FileOutputStream(fileName);
             output.write(cert, 0, cert.length);
         } catch (Exception ex) {
             System.out.println("writeFile ex:" + ex.toString());
+            throw ex;
         } finally {
             if (output != null) {
                 try {

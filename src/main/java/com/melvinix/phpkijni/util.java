@@ -251,10 +251,10 @@ public class util
 	}
 
 	/**
-	 * Writes the first getSize() bytes of the value. Every failure is printed and swallowed, so
-	 * callers cannot detect a failed write.
+	 * Writes the first getSize() bytes of the value. A failed write is printed and thrown as a
+	 * PKIException.
 	 */
-	public static void writeFile(PKI_DATA pd, String filename)
+	public static void writeFile(PKI_DATA pd, String filename) throws PKIException
 	{
 		FileOutputStream fos = null;
 		try
@@ -265,6 +265,7 @@ public class util
 		catch (Exception ex)
 		{
 			System.out.println("writeFile ex:"+ex.toString());
+			throw new PKIException(1,ex.toString(),ex);
 		}
 		finally
 		{
