@@ -252,6 +252,11 @@ public class DriversTest {
 		}
 	}
 
+	@Test(expected = java.io.IOException.class)
+	public void ocspWriteFileIntoAMissingFolderThrows() throws Exception {
+		OCSPRequest.writeFile(new byte[] { 1, 2, 3 }, new File(Files.createTempDirectory("ocsp").toFile(), "missing/ocspReq.der").getPath());
+	}
+
 	/** checkCertEx of each certificate after the CA certificate and the CRL in args, on the device */
 	public static class CheckCertEx {
 		public static void main(String[] args) throws Exception {

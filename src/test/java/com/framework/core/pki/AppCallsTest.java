@@ -32,6 +32,7 @@ import org.junit.Test;
 
 import com.framework.core.pki.algo.AsymmAlgo;
 import com.framework.core.pki.algo.HashAlgo;
+import com.framework.core.pki.exception.PKIException;
 import com.framework.core.pki.util.CertificateUtil;
 import com.framework.core.pki.util.ExtentionObject;
 import com.framework.core.pki.util.RequestData;
@@ -47,6 +48,7 @@ import com.melvinix.phpkijni.SM2PrivateKey;
 import com.melvinix.phpkijni.util;
 import com.zenvero.service.utils.RelateUtils;
 
+import psic.PKI_DATA;
 import standin.gm.Gm;
 
 /** The PKI calls the licence module makes (GetRequest/GenReqFunc, Common, AnalyticalCertificate). */
@@ -193,5 +195,10 @@ public class AppCallsTest {
 	public void domainComponentsAreSplitAtTheDots() {
 		assertArrayEquals(new String[] { "www", "example", "com" },
 				CertificateUtil.selpDC("0.9.2342.19200300.100.1.25", "www.example.com"));
+	}
+
+	@Test(expected = PKIException.class)
+	public void writeFileIntoAMissingFolderThrows() throws Exception {
+		util.writeFile(new PKI_DATA(new byte[] { 1, 2, 3 }), new java.io.File(System.getProperty("java.io.tmpdir"), "no-such-folder-" + System.nanoTime() + "/out.der").getPath());
 	}
 }
