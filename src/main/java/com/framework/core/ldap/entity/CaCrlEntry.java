@@ -7,7 +7,7 @@ package com.framework.core.ldap.entity;
 public class CaCrlEntry {
 	private String[] objectClass = { "top", "cRLDistributionPoint" };
 	private String cn;
-	private byte[] caUserCertificate;
+	private byte[] certificateRevocationList;
 
 	public String getCn() {
 		return cn;
@@ -18,10 +18,10 @@ public class CaCrlEntry {
 	}
 
 	public byte[] getCaUserCertificate() {
-		return caUserCertificate;
+		return certificateRevocationList;
 	}
 
 	public void setCaUserCertificate(byte[] caUserCertificate) {
-		this.caUserCertificate = caUserCertificate;
+		this.certificateRevocationList = caUserCertificate;
 	}
 }

@@ -220,7 +220,7 @@ public class LDAPOperat {
 
 	/**
 	 * Adds each CRL under its cn, for example cn "crl1" under "ou=crl,dc=com" gives
-	 * "cn=crl1,ou=crl,dc=com". An existing entry gets cn and caUserCertificate replaced instead.
+	 * "cn=crl1,ou=crl,dc=com". An existing entry gets cn and certificateRevocationList replaced instead.
 	 * Failures are only printed, and true is returned.
 	 */
 	public boolean addCRLEntry(String baseDN, List<CaCrlEntry> crlList) {
@@ -232,7 +232,7 @@ public class LDAPOperat {
 				addObject(dn, crlList.get(i));
 			} else {
 				modifyObject(dn, "cn", crlList.get(i).getCn(), LDAPOperat.MOD_REPLACE);
-				modifyObject(dn, "caUserCertificate", crlList.get(i).getCaUserCertificate(), LDAPOperat.MOD_REPLACE);
+				modifyObject(dn, "certificateRevocationList", crlList.get(i).getCaUserCertificate(), LDAPOperat.MOD_REPLACE);
 			}
 		}
 		return true;
