@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 
 import com.framework.core.ldap.entity.CaCertificateEntry;
+import com.framework.core.ldap.entity.CaCrlEntry;
 import com.framework.core.ldap.operat.LDAPOperat;
 import com.framework.core.ldap.operat.LdapTemplate;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
@@ -70,6 +72,30 @@ public class LdapDriverTest {
 
 			assertArrayEquals("user1".getBytes(), ds.getEntry("cn=user1,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
 			assertArrayEquals("user2".getBytes(), ds.getEntry("cn=user2,cn=certs,dc=com").getAttributeValueBytes("userCertificate"));
+		} finally {
+			ds.shutDown(true);
+		}
+	}
+
+	@Test
+	public void crlIsPublishedAsTheRevocationListOfItsDistributionPoint() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
+		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
+		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
+		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
+		ds.add("dn: ou=crl,dc=com", "objectClass: top", "objectClass: organizationalUnit", "ou: crl");
+		ds.startListening();
+		try {
+			CaCrlEntry crl = new CaCrlEntry();
+			crl.setCn("crl1");
+			crl.setCaUserCertificate("first".getBytes());
+			new LDAPOperat("127.0.0.1", ds.getListenPort(), "cn=Directory Manager", "CHANGE_ME").addCRLEntry("ou=crl,dc=com", Collections.singletonList(crl));
+			assertArrayEquals("first".getBytes(), ds.getEntry("cn=crl1,ou=crl,dc=com").getAttributeValueBytes("certificateRevocationList"));
+
+			crl.setCaUserCertificate("second".getBytes());
+			new LDAPOperat("127.0.0.1", ds.getListenPort(), "cn=Directory Manager", "CHANGE_ME").addCRLEntry("ou=crl,dc=com", Collections.singletonList(crl));
+			assertArrayEquals("second".getBytes(), ds.getEntry("cn=crl1,ou=crl,dc=com").getAttributeValueBytes("certificateRevocationList"));
 		} finally {
 			ds.shutDown(true);
 		}
