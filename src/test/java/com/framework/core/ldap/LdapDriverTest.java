@@ -24,11 +24,11 @@ import com.unboundid.ldap.sdk.SearchResultEntry;
 /** The LDAP driver (ldap.operat.Test) against an in-memory directory on this machine. */
 public class LdapDriverTest {
 
-	private static InMemoryDirectoryServer startDirectory() throws Exception {
+	private static InMemoryDirectoryServer startDirectory(boolean standardSchema) throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
 		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
-		config.setSchema(null);
+		if (!standardSchema) config.setSchema(null);
 		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
 		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
 		ds.startListening();
@@ -37,7 +37,7 @@ public class LdapDriverTest {
 
 	@Test
 	public void driverPublishesTheCertificateEntryUnderItsNode() throws Exception {
-		InMemoryDirectoryServer ds = startDirectory();
+		InMemoryDirectoryServer ds = startDirectory(false);
 		try {
 			System.setProperty("ldap.host", "127.0.0.1");
 			System.setProperty("ldap.port", String.valueOf(ds.getListenPort()));
@@ -57,7 +57,7 @@ public class LdapDriverTest {
 
 	@Test
 	public void eachCertificateEntryGetsItsOwnCn() throws Exception {
-		InMemoryDirectoryServer ds = startDirectory();
+		InMemoryDirectoryServer ds = startDirectory(false);
 		try {
 			LDAPOperat ldap = new LDAPOperat("127.0.0.1", ds.getListenPort(), "cn=Directory Manager", "CHANGE_ME");
 			List<CaCertificateEntry> list = new ArrayList<CaCertificateEntry>();
@@ -79,13 +79,8 @@ public class LdapDriverTest {
 
 	@Test
 	public void crlIsPublishedAsTheRevocationListOfItsDistributionPoint() throws Exception {
-		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=com");
-		config.addAdditionalBindCredentials("cn=Directory Manager", "CHANGE_ME");
-		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 0));
-		InMemoryDirectoryServer ds = new InMemoryDirectoryServer(config);
-		ds.add("dn: dc=com", "objectClass: top", "objectClass: domain", "dc: com");
+		InMemoryDirectoryServer ds = startDirectory(true);
 		ds.add("dn: ou=crl,dc=com", "objectClass: top", "objectClass: organizationalUnit", "ou: crl");
-		ds.startListening();
 		try {
 			CaCrlEntry crl = new CaCrlEntry();
 			crl.setCn("crl1");
@@ -103,7 +98,7 @@ public class LdapDriverTest {
 
 	@Test
 	public void templateDisconnectsAfterItsCall() throws Exception {
-		InMemoryDirectoryServer ds = startDirectory();
+		InMemoryDirectoryServer ds = startDirectory(false);
 		try {
 			LDAPConnection conn = new LDAPConnection();
 			conn.connect("127.0.0.1", ds.getListenPort());
